@@ -1,0 +1,20 @@
+package com.dratatix.heb.zhidabus.model.json;
+
+import java.util.List;
+
+public class JsonTourLineDetailResult extends JsonBaseModel {
+
+	public ResponseBody responseBody;
+
+	public class ResponseBody {
+		public Data data;
+	}
+	
+	/**
+	 * The list field is named news even though it holds JsonTourLineDetailData.
+	 */
+	public class Data {
+		public String result;
+		public List<JsonTourLineDetailData> news;
+	}
+}

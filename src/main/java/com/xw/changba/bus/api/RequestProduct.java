@@ -1,0 +1,6 @@
+package com.xw.changba.bus.api;
+
+public class RequestProduct extends RequestPageList {
+
+
+}

@@ -1,0 +1,4 @@
+package com.xw.changba.bus.api;
+
+public class RequestRefund {
+}

@@ -1,0 +1,13 @@
+package com.xw.changba.bus.api;
+
+import com.google.gson.annotations.SerializedName;
+
+public class RequestUpdatePwd {
+
+    @SerializedName("mobile")
+    public String mobile;
+    @SerializedName("password")
+    public String password;
+    @SerializedName("vcode")
+    public String vcCode;
+}

@@ -1,0 +1,7 @@
+package com.xw.changba.bus.api;
+
+public class ResponseCreateOrder {
+
+    public String orderId;
+    public String serialId;
+}

@@ -1,0 +1,8 @@
+package com.xw.changba.bus.api;
+
+public class ResponsePublicKey {
+
+    public String id;
+    public String secret;
+
+}

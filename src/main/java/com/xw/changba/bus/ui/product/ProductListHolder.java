@@ -1,0 +1,139 @@
+package com.xw.changba.bus.ui.product;
+
+import android.support.v7.widget.DividerItemDecoration;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xw.changba.bus.R;
+import com.xw.changba.bus.bean.OrderLine;
+import com.xw.vehicle.mgr.common.util.TextViewUtils;
+import com.xw.vehicle.mgr.common.util.Texts;
+
+import java.util.List;
+
+/**
+ * shows one order line: start and end stations, time, distance, the stations passed, and a nested
+ * list of its products that is visible only while lay_main has focus
+ */
+class ProductListHolder extends RecyclerView.ViewHolder {
+
+    private RecyclerView recycler;
+    private ProductChildAdapter childAdapter;
+
+    private TextView tv_startStation;
+    private TextView tv_endStation;
+    private TextView tv_spendTime;
+    private TextView tv_milies;
+    private TextView tv_stations;
+
+    OnOrderProductClickListener onOrderProductClickListener;
+
+
+    /**
+     * adds this row's position in front of the product and shift indexes, so the outer listener
+     * gets all three levels
+     */
+    private final ProductChildHolder.OnProductShiftClickListener onProductShiftClickListener =
+            new ProductChildHolder.OnProductShiftClickListener() {
+                @Override
+                public void onProductShiftClick(int productIndex, int shiftIndex) {
+                    if (onOrderProductClickListener != null) {
+                        onOrderProductClickListener.onOrderProductClick(getAdapterPosition(),
+                                productIndex, shiftIndex);
+                    }
+                }
+            };
+
+
+    public ProductListHolder(View itemView, OnOrderProductClickListener onOrderProductClickListener) {
+        super(itemView);
+        this.onOrderProductClickListener = onOrderProductClickListener;
+
+        recycler = (RecyclerView) itemView.findViewById(R.id.recycler);
+        recycler.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false));
+        recycler.addItemDecoration(
+                new DividerItemDecoration(itemView.getContext(), DividerItemDecoration.VERTICAL));
+        childAdapter = new ProductChildAdapter(onProductShiftClickListener);
+        recycler.setAdapter(childAdapter);
+        // products start hidden and are shown by the focus listener below
+        hideChilds();
+
+
+        lay_main = (ViewGroup) itemView.findViewById(R.id.lay_main);
+        // the product list opens when lay_main gains focus and closes again when it loses it
+        lay_main.setOnFocusChangeListener(onFocusChangeListener);
+
+        tv_startStation = (TextView) itemView.findViewById(R.id.item_routes_start_station);
+        tv_endStation = (TextView) itemView.findViewById(R.id.item_routes_end_station);
+
+        tv_spendTime = (TextView) itemView.findViewById(R.id.tv_spend_time);
+        tv_milies = (TextView) itemView.findViewById(R.id.tv_miles);
+        tv_stations = (TextView) itemView.findViewById(R.id.tv_stations);
+
+    }
+
+    private void hideChilds() {
+        recycler.setVisibility(View.GONE);
+    }
+
+    private void showChilds() {
+        recycler.setVisibility(View.VISIBLE);
+    }
+
+    private ViewGroup lay_main;
+
+    /**
+     * each focus change sets visibility, so showing or hiding twice has no extra effect
+     */
+    View.OnFocusChangeListener onFocusChangeListener = new View.OnFocusChangeListener() {
+        @Override
+        public void onFocusChange(View v, boolean hasFocus) {
+            if (hasFocus) {
+                showChilds();
+            } else {
+                hideChilds();
+            }
+        }
+    };
+
+
+    public void setData(OrderLine orderLine) {
+        if (orderLine.products != null) {
+            childAdapter.datas.clear();
+            // the order line is set together with its products, so the child adapter sees both
+            // from the same line
+            childAdapter.orderLine = orderLine;
+            childAdapter.datas.addAll(orderLine.products);
+            childAdapter.notifyDataSetChanged();
+        }
+
+        // putime is shown as minutes, e.g. 35 gives "约35分钟"
+        tv_spendTime.setText("约" + orderLine.putime + "分钟");
+        // ralen is in metres and divided as a float, e.g. 12500 gives "约12.5公里"
+        tv_milies.setText("约" + orderLine.ralen / 1000f + "公里");
+
+        // with a single station, the start and end fields show the same name; with none, all three
+        // fields keep their old text
+        if (orderLine.stations != null && orderLine.stations.size() > 0) {
+            TextViewUtils.setTextOrEmpty(tv_startStation, "" + orderLine.stations.get(0));
+            TextViewUtils.setTextOrEmpty(tv_endStation, "" + orderLine.stations.get(orderLine.stations.size() - 1));
+            TextViewUtils.setTextOrEmpty(tv_stations, getStationsString(orderLine.stations));
+        }
+    }
+
+
+    private CharSequence getStationsString(List<String> datas) {
+        return "途径: " + Texts.coupledStrings(datas, " - ");
+    }
+
+    /**
+     * indexes run from the outside in: order line, then product, then shift
+     */
+    public interface OnOrderProductClickListener {
+        void onOrderProductClick(int orderLineIndex, int productIndex, int shiftIndex);
+    }
+
+}
