@@ -1,0 +1,7 @@
+package com.xw.changba.bus.bean;
+
+/**
+ * One row of the evaluation history list.
+ */
+public class EvaluationInfo {
+}

@@ -1,0 +1,140 @@
+// Stand-in for the AMap search SDK (not runnable here: the vendor search needs AMap's servers).
+package com.amap.api.services.core;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The stand-in's small map of Harbin, which search, geocoding, route planning and the location
+ * client answer from: a few real places (rough GCJ-02 coordinates) and a few bus lines through
+ * their stops. Also the device's place: the system property {@code amap.location=lat,lon}, by
+ * default the Heilongjiang Provincial Museum in Nangang district, the city centre.
+ */
+public final class HarbinPlaces {
+    /** name|type|lat|lon|district|street|bus stop name (empty: no stop) */
+    private static final String[] PLACE_ROWS = {
+            "哈尔滨站|火车站|45.7612|126.6328|南岗区|铁路街1号|哈尔滨站",
+            "哈尔滨西站|火车站|45.7098|126.5797|南岗区|哈尔滨大街501号|哈尔滨西站",
+            "哈尔滨东站|火车站|45.7808|126.6878|道外区|东直路|哈尔滨东站",
+            "哈尔滨太平国际机场|机场|45.6234|126.2503|道里区|迎宾路|太平机场站",
+            "中央大街|景点|45.7733|126.6178|道里区|中央大街|中央大街站",
+            "圣索菲亚大教堂|景点|45.7700|126.6286|道里区|透笼街88号|索菲亚教堂站",
+            "防洪纪念塔|景点|45.7795|126.6193|道里区|友谊路|防洪纪念塔站",
+            "太阳岛风景区|景点|45.7930|126.5850|松北区|太阳岛|太阳岛站",
+            "哈尔滨冰雪大世界|景点|45.7846|126.5635|松北区|太阳大道|冰雪大世界站",
+            "黑龙江省博物馆|景点|45.7583|126.6438|南岗区|红军街64号|博物馆站",
+            "中华巴洛克历史文化街区|景点|45.7855|126.6458|道外区|靖宇街|靖宇街站",
+            "马迭尔冰棍(中央大街店)|美食|45.7745|126.6175|道里区|中央大街89号|",
+            "华梅西餐厅|美食|45.7722|126.6181|道里区|中央大街112号|",
+            "秋林里道斯红肠|美食|45.7563|126.6497|南岗区|东大直街319号|秋林站",
+            "哈尔滨工业大学|学校|45.7464|126.6330|南岗区|西大直街92号|工大站",
+    };
+    /** name|first bus|last bus|stops (one direction; the other direction runs them backwards) */
+    private static final String[] LINE_ROWS = {
+            "101路|05:30|21:30|哈尔滨西站,工大站,博物馆站,哈尔滨站,索菲亚教堂站,中央大街站,防洪纪念塔站",
+            "14路|05:20|21:00|哈尔滨东站,靖宇街站,秋林站,博物馆站,工大站",
+            "旅游1路|08:00|17:30|防洪纪念塔站,太阳岛站,冰雪大世界站",
+            "机场巴士1号线|05:00|21:00|哈尔滨站,太平机场站",
+    };
+    public static final double CENTRE_LAT = 45.7567, CENTRE_LON = 126.6424;
+    public static final String PROVINCE = "黑龙江省", CITY = "哈尔滨市", COMPANY = "哈尔滨交通集团";
+    public static final List<Place> PLACES = new ArrayList<Place>();
+    public static final List<Line> LINES = new ArrayList<Line>();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
+
+    static {
+        for (String row : PLACE_ROWS) {
+            String[] f = row.split("\\|", -1);
+            PLACES.add(new Place("B0" + (1000 + PLACES.size()), f[0], f[1], Double.parseDouble(f[2]),
+                    Double.parseDouble(f[3]), f[4], f[5], f[6]));
+        }
+        for (int i = 0; i < LINE_ROWS.length; i++) {
+            String[] f = LINE_ROWS[i].split("\\|");
+            List<Place> stops = new ArrayList<Place>();
+            for (String stop : f[3].split(",")) {
+                for (Place p : PLACES) if (p.stop.equals(stop)) stops.add(p);
+            }
+            for (int dir = 0; dir < 2; dir++) {
+                List<Place> s = new ArrayList<Place>(stops);
+                if (dir == 1) Collections.reverse(s);
+                LINES.add(new Line(String.format("0451%03d%d", i + 1, dir), f[0] + "(" + s.get(0).stop + "--"
+                        + s.get(s.size() - 1).stop + ")", f[1], f[2], s));
+            }
+        }
+    }
+
+    private HarbinPlaces() { }
+
+    public static final class Place {
+        public final String id, name, type, district, street, stop;
+        public final double lat, lon;
+
+        Place(String id, String name, String type, double lat, double lon, String district, String street, String stop) {
+            this.id = id; this.name = name; this.type = type; this.lat = lat; this.lon = lon;
+            this.district = district; this.street = street; this.stop = stop;
+        }
+
+        public LatLonPoint point() { return new LatLonPoint(lat, lon); }
+
+        public String address() { return PROVINCE + CITY + district + street; }
+    }
+
+    public static final class Line {
+        public final String id, name, firstBus, lastBus;
+        public final List<Place> stops;
+
+        Line(String id, String name, String firstBus, String lastBus, List<Place> stops) {
+            this.id = id; this.name = name; this.firstBus = firstBus; this.lastBus = lastBus; this.stops = stops;
+        }
+    }
+
+    /** Great-circle distance in metres (haversine, earth radius 6371 km). */
+    public static double distance(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
+                * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 2 * 6371000 * Math.asin(Math.min(1, Math.sqrt(a)));
+    }
+
+    public static double distance(LatLonPoint a, LatLonPoint b) {
+        return distance(a.getLatitude(), a.getLongitude(), b.getLatitude(), b.getLongitude());
+    }
+
+    public static Place nearest(double lat, double lon) {
+        Place best = null;
+        for (Place p : PLACES) {
+            if (best == null || distance(lat, lon, p.lat, p.lon) < distance(lat, lon, best.lat, best.lon)) best = p;
+        }
+        return best;
+    }
+
+    /** Within 60 km of the centre counts as Harbin; the stand-in knows no other city. */
+    public static boolean inHarbin(double lat, double lon) {
+        return distance(lat, lon, CENTRE_LAT, CENTRE_LON) <= 60000;
+    }
+
+    /** The address of a point: the nearest place's street when within radius, else "near" it. */
+    public static String address(double lat, double lon, double radius) {
+        if (!inHarbin(lat, lon)) return "";
+        Place p = nearest(lat, lon);
+        return distance(lat, lon, p.lat, p.lon) <= radius ? p.address() + p.name
+                : PROVINCE + CITY + p.district + p.name + "附近";
+    }
+
+    /** The device's place from the setting amap.location=lat,lon (default: the city centre). */
+    public static double[] devicePlace() {
+        String[] s = System.getProperty("amap.location", "").split(",");
+        try {
+            return new double[]{Double.parseDouble(s[0].trim()), Double.parseDouble(s[1].trim())};
+        } catch (RuntimeException e) {
+            return new double[]{CENTRE_LAT, CENTRE_LON};
+        }
+    }
+
+    /** Answers arrive later on the main thread, as the SDK's network answers do. */
+    public static void post(Runnable r) { MAIN.post(r); }
+}
