@@ -6,6 +6,10 @@ import android.content.Intent;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 /**
  * The picture "in front of the camera" is the image file named by the Intent extra {@link #EXTRA_IMAGE_PATH}
  * or else the system property {@link #PROPERTY_IMAGE_PATH}. Result as the scanner gives it: RESULT_OK with
@@ -24,7 +28,12 @@ public class CaptureActivity extends Activity {
         if (path == null || path.isEmpty()) {
             setResult(RESULT_CANCELED);
         } else {
-            String text = CodeUtils.decode(BitmapFactory.decodeFile(path));
+            String text = null;
+            try (InputStream in = new FileInputStream(path)) {
+                text = CodeUtils.decode(BitmapFactory.decodeStream(in));
+            } catch (IOException e) {
+                // no readable picture: nothing decoded
+            }
             Bundle bundle = new Bundle();
             bundle.putInt(CodeUtils.RESULT_TYPE, text != null ? CodeUtils.RESULT_SUCCESS : CodeUtils.RESULT_FAILED);
             bundle.putString(CodeUtils.RESULT_STRING, text != null ? text : "");

@@ -25,7 +25,7 @@ public class CommonPickerView<T> extends BasePickerView implements View.OnClickL
 	private OnCancelListener cancelListener;
 	private TextView tvTitle;
 
-	public CommonPickerView(Context context, ArrayList<T> mDataItems) {
+	public CommonPickerView(Context context, List<T> mDataItems) {
 		super(context);
 		this.mDataItems = mDataItems;
 		mContext = context;

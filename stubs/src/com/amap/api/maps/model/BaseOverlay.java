@@ -6,7 +6,7 @@ import android.view.View;
 import java.util.List;
 
 /** Common type of what the map returns for added options (Marker, Polyline). */
-public abstract class BaseOverlay extends MultiPointOverlay {
+public abstract class BaseOverlay {
     private final List<? super BaseOverlay> shownIn;
     private final View mapView;
 
@@ -16,7 +16,7 @@ public abstract class BaseOverlay extends MultiPointOverlay {
         this.mapView = mapView;
     }
 
-    @Override public void remove() {
+    public void remove() {
         shownIn.remove(this);
         mapView.invalidate();
     }

@@ -16,6 +16,4 @@ public final class LatLng {
     }
 
     @Override public int hashCode() { return Double.valueOf(latitude).hashCode() * 31 + Double.valueOf(longitude).hashCode(); }
-
-    @Override public String toString() { return "lat/lng: (" + latitude + "," + longitude + ")"; }
 }

@@ -15,23 +15,23 @@ import java.util.List;
  * default the Heilongjiang Provincial Museum in Nangang district, the city centre.
  */
 public final class HarbinPlaces {
-    /** name|type|lat|lon|district|street|bus stop name (empty: no stop) */
+    /** name|category;kind|lat|lon|district|street|bus stop name (empty: no stop) */
     private static final String[] PLACE_ROWS = {
-            "哈尔滨站|火车站|45.7612|126.6328|南岗区|铁路街1号|哈尔滨站",
-            "哈尔滨西站|火车站|45.7098|126.5797|南岗区|哈尔滨大街501号|哈尔滨西站",
-            "哈尔滨东站|火车站|45.7808|126.6878|道外区|东直路|哈尔滨东站",
-            "哈尔滨太平国际机场|机场|45.6234|126.2503|道里区|迎宾路|太平机场站",
-            "中央大街|景点|45.7733|126.6178|道里区|中央大街|中央大街站",
-            "圣索菲亚大教堂|景点|45.7700|126.6286|道里区|透笼街88号|索菲亚教堂站",
-            "防洪纪念塔|景点|45.7795|126.6193|道里区|友谊路|防洪纪念塔站",
-            "太阳岛风景区|景点|45.7930|126.5850|松北区|太阳岛|太阳岛站",
-            "哈尔滨冰雪大世界|景点|45.7846|126.5635|松北区|太阳大道|冰雪大世界站",
-            "黑龙江省博物馆|景点|45.7583|126.6438|南岗区|红军街64号|博物馆站",
-            "中华巴洛克历史文化街区|景点|45.7855|126.6458|道外区|靖宇街|靖宇街站",
-            "马迭尔冰棍(中央大街店)|美食|45.7745|126.6175|道里区|中央大街89号|",
-            "华梅西餐厅|美食|45.7722|126.6181|道里区|中央大街112号|",
-            "秋林里道斯红肠|美食|45.7563|126.6497|南岗区|东大直街319号|秋林站",
-            "哈尔滨工业大学|学校|45.7464|126.6330|南岗区|西大直街92号|工大站",
+            "哈尔滨站|交通设施服务;火车站|45.7612|126.6328|南岗区|铁路街1号|哈尔滨站",
+            "哈尔滨西站|交通设施服务;火车站|45.7098|126.5797|南岗区|哈尔滨大街501号|哈尔滨西站",
+            "哈尔滨东站|交通设施服务;火车站|45.7808|126.6878|道外区|东直路|哈尔滨东站",
+            "哈尔滨太平国际机场|交通设施服务;机场|45.6234|126.2503|道里区|迎宾路|太平机场站",
+            "中央大街|风景名胜;景点|45.7733|126.6178|道里区|中央大街|中央大街站",
+            "圣索菲亚大教堂|风景名胜;景点|45.7700|126.6286|道里区|透笼街88号|索菲亚教堂站",
+            "防洪纪念塔|风景名胜;景点|45.7795|126.6193|道里区|友谊路|防洪纪念塔站",
+            "太阳岛风景区|风景名胜;景点|45.7930|126.5850|松北区|太阳岛|太阳岛站",
+            "哈尔滨冰雪大世界|风景名胜;景点|45.7846|126.5635|松北区|太阳大道|冰雪大世界站",
+            "黑龙江省博物馆|风景名胜;景点|45.7583|126.6438|南岗区|红军街64号|博物馆站",
+            "中华巴洛克历史文化街区|风景名胜;景点|45.7855|126.6458|道外区|靖宇街|靖宇街站",
+            "马迭尔冰棍(中央大街店)|餐饮服务;美食|45.7745|126.6175|道里区|中央大街89号|",
+            "华梅西餐厅|餐饮服务;美食|45.7722|126.6181|道里区|中央大街112号|",
+            "秋林里道斯红肠|餐饮服务;美食|45.7563|126.6497|南岗区|东大直街319号|秋林站",
+            "哈尔滨工业大学|科教文化服务;学校|45.7464|126.6330|南岗区|西大直街92号|工大站",
     };
     /** name|first bus|last bus|stops (one direction; the other direction runs them backwards) */
     private static final String[] LINE_ROWS = {
@@ -44,7 +44,6 @@ public final class HarbinPlaces {
     public static final String PROVINCE = "黑龙江省", CITY = "哈尔滨市", COMPANY = "哈尔滨交通集团";
     public static final List<Place> PLACES = new ArrayList<Place>();
     public static final List<Line> LINES = new ArrayList<Line>();
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     static {
         for (String row : PLACE_ROWS) {
@@ -136,5 +135,5 @@ public final class HarbinPlaces {
     }
 
     /** Answers arrive later on the main thread, as the SDK's network answers do. */
-    public static void post(Runnable r) { MAIN.post(r); }
+    public static void post(Runnable r) { new Handler(Looper.getMainLooper()).post(r); }
 }

@@ -13,6 +13,4 @@ public final class LatLonPoint {
     public double getLatitude() { return latitude; }
 
     public double getLongitude() { return longitude; }
-
-    @Override public String toString() { return latitude + "," + longitude; }
 }

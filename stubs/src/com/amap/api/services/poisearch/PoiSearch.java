@@ -14,9 +14,10 @@ import java.util.Comparator;
 import java.util.List;
 
 /**
- * Searches the stand-in's Harbin places: the keyword matches a place's name, type or address, the
- * type (when given) its type; a bound keeps places within its radius. Pages hold 20 places,
- * page 1 first (0 counts as 1). The answer comes on the main looper.
+ * Searches the stand-in's Harbin places: the keyword matches a place's name, type (e.g.
+ * 餐饮服务;美食) or address; the types (when given, '|'-separated) must match its type; a bound
+ * keeps places within its radius. Pages hold 20 places, page 1 first (0 counts as 1). The answer
+ * comes on the main looper.
  */
 public final class PoiSearch {
     private static final int PAGE_SIZE = 20;
@@ -92,7 +93,8 @@ public final class PoiSearch {
         for (HarbinPlaces.Place p : HarbinPlaces.PLACES) {
             boolean word = q.keyword.length() == 0 || p.name.contains(q.keyword) || q.keyword.contains(p.name)
                     || p.type.contains(q.keyword) || p.address().contains(q.keyword);
-            boolean type = q.type.length() == 0 || q.type.contains(p.type) || p.type.contains(q.type);
+            boolean type = q.type.length() == 0;
+            for (String t : q.type.split("\\|")) type |= t.length() > 0 && p.type.contains(t);
             if (word && type && (b == null || HarbinPlaces.distance(b.center, p.point()) <= b.radius)) found.add(p);
         }
         final LatLonPoint from = q.location != null ? q.location : b != null ? b.center : null;

@@ -9,8 +9,16 @@ public class NavInfo {
 	private int icon;
 	private NavLinkEnum jumpLink;
 
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public int getIcon() {
+		return icon;
 	}
 
 	public void setIcon(int icon) {

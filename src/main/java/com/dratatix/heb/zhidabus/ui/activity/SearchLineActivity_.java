@@ -77,7 +77,7 @@ public final class SearchLineActivity_
         prefs = new Prefs_(this);
         OnViewChangedNotifier.registerOnViewChangedListener(this);
         lineDao = LineDaoImpl_.getInstance_(this, null);
-        fc = FinderController_.getInstance_(this);
+        finderController = FinderController_.getInstance_(this);
         historyDao = LineHistoryDaoImpl_.getInstance_(this, null);
         // Window features must be requested before content is added to the window, or the platform
         // throws. That is why this sits in init_ and not after setContentView.

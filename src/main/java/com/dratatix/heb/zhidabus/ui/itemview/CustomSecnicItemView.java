@@ -73,7 +73,7 @@ public class CustomSecnicItemView extends FrameLayout {
         String secnicName = tempJson.getName();
 
         this.secnicName.setText(secnicName);
-        String secnicDis = tempJson.getDistance();
+        int secnicDis = tempJson.getDistance();
         secnicDistance.setText("\u7ea6" + StringUtil.convertRice(secnicDis));
         secnicTime.setText("\u5f00\u653e\u65f6\u95f4\uff1a" + tempJson.getOpen());
         secnicPrice.setText("\u95e8\u7968\uff1a" + tempJson.getTicket());

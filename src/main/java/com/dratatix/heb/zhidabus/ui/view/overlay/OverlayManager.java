@@ -7,7 +7,6 @@ import com.amap.api.maps.model.BaseOverlay;
 import com.amap.api.maps.model.LatLngBounds;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
-import com.amap.api.maps.model.MultiPointOverlay;
 import com.amap.api.maps.model.PolylineOptions;
 
 import java.util.ArrayList;
@@ -79,7 +78,7 @@ public abstract class OverlayManager implements AMap.OnMarkerClickListener {
         if (mAMap == null) {
             return;
         }
-        for (MultiPointOverlay marker : (List<MultiPointOverlay>) (List) mOverlayList) {
+        for (BaseOverlay marker : mOverlayList) {
             marker.remove();
         }
         // Both lists are cleared only after each overlay has been removed from the map, since the
