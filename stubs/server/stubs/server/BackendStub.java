@@ -7,14 +7,22 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
@@ -24,10 +32,18 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocket;
+
 /**
  * Stand-in for the app's backend servers: a JDK HTTP server on 127.0.0.1 that the app reaches as
  * its HTTP proxy (http.proxyHost/http.proxyPort), so requests arrive with their original absolute
  * URL. It dispatches on the path and computes every answer from {@link State} and the request.
+ * For https (https.proxyHost/https.proxyPort) a second listener answers the client's CONNECT, ends
+ * the tunnel's TLS with the stand-in's own certificate (backend.p12 beside this class, self-signed
+ * for the app's https host) and serves the requests inside the same way; the run trusts that
+ * certificate through javax.net.ssl.trustStore, as a device trusts an installed certificate.
  */
 public class BackendStub {
     static final String BQ = "/busQInterfaceHEB/v1.0/";
@@ -44,7 +60,10 @@ public class BackendStub {
         @Override public String toString() { return method + " " + host + path + " " + params; }
     }
 
+    private static final char[] STORE_PASSWORD = "changeit".toCharArray();
     private final HttpServer server;
+    private final ServerSocket tunnels;
+    private final SSLContext tls;
     private final ExecutorService pool;
     private final State state = new State();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
@@ -58,7 +77,89 @@ public class BackendStub {
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });
+        tls = tls();
+        tunnels = new ServerSocket(Integer.getInteger("backend.httpsPort", 0), 50, InetAddress.getByName("127.0.0.1"));
         server.start();
+        pool.execute(() -> {
+            while (!tunnels.isClosed()) {
+                try {
+                    Socket s = tunnels.accept();
+                    pool.execute(() -> tunnel(s));
+                } catch (IOException | RuntimeException e) {
+                    // closed by stop()
+                }
+            }
+        });
+    }
+
+    /** TLS with the stand-in's key; the run trusts its certificate through a trust store named by the standard properties. */
+    private static SSLContext tls() throws IOException {
+        try (InputStream in = BackendStub.class.getResourceAsStream("backend.p12")) {
+            KeyStore keys = KeyStore.getInstance("PKCS12");
+            keys.load(in, STORE_PASSWORD);
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("backend", keys.getCertificate("backend"));
+            File file = File.createTempFile("backend-trust", ".p12");
+            file.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(file)) {
+                trusted.store(out, STORE_PASSWORD);
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", new String(STORE_PASSWORD));
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+            // after the properties: the first TLS context made fixes the default trust for the run
+            KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+            kmf.init(keys, STORE_PASSWORD);
+            SSLContext tls = SSLContext.getInstance("TLS");
+            tls.init(kmf.getKeyManagers(), null, null);
+            return tls;
+        } catch (Exception e) {
+            throw new IOException("cannot set up TLS from stubs/server/backend.p12", e);
+        }
+    }
+
+    /** One https connection through the proxy: CONNECT, then TLS as the named host, then HTTP/1.1 requests with Content-Length bodies. */
+    private void tunnel(Socket raw) {
+        try (Socket s = raw) {
+            s.setSoTimeout(30000);
+            InputStream in = s.getInputStream();
+            String[] connect = line(in).split(" ");
+            while (!line(in).isEmpty()) { /* proxy headers */ }
+            if (!"CONNECT".equals(connect[0]) || connect.length < 2) {
+                s.getOutputStream().write("HTTP/1.1 405 Method Not Allowed\r\nContent-Length: 0\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            s.getOutputStream().write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            SSLSocket ssl = (SSLSocket) tls.getSocketFactory().createSocket(s, connect[1].split(":")[0], s.getPort(), true);
+            ssl.setUseClientMode(false);
+            InputStream sin = new BufferedInputStream(ssl.getInputStream());
+            OutputStream sout = ssl.getOutputStream();
+            for (String[] start; (start = line(sin).split(" ")).length >= 2; ) {
+                Map<String, String> headers = new LinkedHashMap<String, String>();
+                for (String h; !(h = line(sin)).isEmpty(); )
+                    if (h.indexOf(':') > 0) headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
+                byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
+                new DataInputStream(sin).readFully(body);
+                String[] answer = answer(start[0], URI.create(start[1]), headers.get("host"), headers.get("content-type"),
+                        new String(body, StandardCharsets.UTF_8));
+                byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
+                sout.write(("HTTP/1.1 " + answer[0] + (answer[0].equals("200") ? " OK" : " Error")
+                        + "\r\nContent-Type: application/json;charset=UTF-8\r\nContent-Length: " + bytes.length + "\r\n\r\n")
+                        .getBytes(StandardCharsets.US_ASCII));
+                sout.write(bytes);
+                sout.flush();
+            }
+        } catch (IOException | RuntimeException e) {
+            // the client closed or dropped the connection
+        }
+    }
+
+    /** One header line without its CR LF; "" at the end of the stream. */
+    private static String line(InputStream in) throws IOException {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        for (int c; (c = in.read()) >= 0 && c != '\n'; ) if (c != '\r') b.write(c);
+        return new String(b.toByteArray(), StandardCharsets.UTF_8);
     }
 
     /** Starts on the port in system property backend.port (0 = any) and makes it the HTTP(S) proxy. */
@@ -71,7 +172,7 @@ public class BackendStub {
             System.setProperty("http.proxyHost", "127.0.0.1");
             System.setProperty("http.proxyPort", p);
             System.setProperty("https.proxyHost", "127.0.0.1");
-            System.setProperty("https.proxyPort", p);
+            System.setProperty("https.proxyPort", String.valueOf(stub.httpsPort()));
             return stub;
         } catch (IOException e) {
             throw new IllegalStateException("backend stand-in cannot listen on port " + port, e);
@@ -80,16 +181,19 @@ public class BackendStub {
 
     public int port() { return server.getAddress().getPort(); }
 
+    /** The port of the https proxy listener (CONNECT tunnels). */
+    public int httpsPort() { return tunnels.getLocalPort(); }
+
     /** Stops the server and clears the proxy properties that still point at it. */
     public void stop() {
-        String p = String.valueOf(port());
         for (String k : new String[] {"http", "https"}) {
-            if (p.equals(System.getProperty(k + ".proxyPort"))) {
+            if (String.valueOf(k.equals("http") ? port() : httpsPort()).equals(System.getProperty(k + ".proxyPort"))) {
                 System.clearProperty(k + ".proxyHost");
                 System.clearProperty(k + ".proxyPort");
             }
         }
         server.stop(0);
+        try { tunnels.close(); } catch (IOException e) { /* already closed */ }
         pool.shutdownNow();
     }
 
@@ -112,22 +216,31 @@ public class BackendStub {
     public String captchaCode() { synchronized (state) { return state.captchaCode(state.lastCaptchaUuid()); } }
 
     private void serve(HttpExchange ex) throws IOException {
+        String[] answer = answer(ex.getRequestMethod(), ex.getRequestURI(), ex.getRequestHeaders().getFirst("Host"),
+                ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()));
+        byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
+        ex.sendResponseHeaders(Integer.parseInt(answer[0]), bytes.length);
+        OutputStream os = ex.getResponseBody();
+        os.write(bytes);
+        os.close();
+    }
+
+    /** Reads one request's query and form/JSON fields, records it and dispatches it: {status, JSON answer}. */
+    private String[] answer(String method, URI uri, String hostHeader, String type, String body) {
         int status = 200;
         String out;
         try {
-            URI uri = ex.getRequestURI();
-            String body = read(ex.getRequestBody());
             Map<String, String> params = new LinkedHashMap<String, String>();
             parseForm(uri.getRawQuery(), params);
-            String type = ex.getRequestHeaders().getFirst("Content-Type");
             if (body.trim().startsWith("{") && (type == null || type.contains("json"))) {
                 for (Map.Entry<String, JsonElement> e : JsonParser.parseString(body).getAsJsonObject().entrySet())
                     params.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
             } else if (type == null || type.startsWith("application/x-www-form-urlencoded")) {
                 parseForm(body, params);
             }
-            String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
-            Request r = new Request(ex.getRequestMethod(), host, uri.getPath(), body, params);
+            String host = uri.getHost() != null ? uri.getHost() : hostHeader;
+            Request r = new Request(method, host, uri.getPath(), body, params);
             requests.add(r);
             int at = r.path.indexOf(BQ);
             synchronized (state) {
@@ -138,12 +251,7 @@ public class BackendStub {
             status = 500;
             out = "{\"error\":" + GSON.toJson(String.valueOf(e)) + "}";
         }
-        byte[] bytes = out.getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(status, bytes.length);
-        OutputStream os = ex.getResponseBody();
-        os.write(bytes);
-        os.close();
+        return new String[] {String.valueOf(status), out};
     }
 
     private String dispatch(String endpoint, Request r) throws Exception {
@@ -415,7 +523,7 @@ public class BackendStub {
     /** Runs the stand-in alone: java stubs.server.BackendStub [port]. */
     public static void main(String[] args) throws Exception {
         BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("backend stand-in listening on 127.0.0.1:" + stub.port());
+        System.out.println("backend stand-in listening on 127.0.0.1:" + stub.port() + " (https proxy :" + stub.httpsPort() + ")");
         Thread.currentThread().join();
     }
 }
