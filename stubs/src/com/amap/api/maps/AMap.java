@@ -23,7 +23,7 @@ import java.util.List;
  * The map behind a MapView: keeps the markers, lines and camera in memory (web-mercator, 256-dp
  * tiles, zoom 3-19) and calls the listeners when the matching thing happens. Camera listeners are
  * called on the main looper after the camera really changed; map clicks and marker clicks come
- * from taps on the MapView, or from {@link #clickMap} and {@link #clickMarker}.
+ * from taps on the MapView.
  */
 public final class AMap {
     public static final int MAP_TYPE_NORMAL = 1;
@@ -84,20 +84,6 @@ public final class AMap {
         view.invalidate();
     }
 
-    /** The markers on the map, bottom first (for tests and callers that look at the map). */
-    public List<Marker> getMapScreenMarkers() {
-        List<Marker> list = new ArrayList<Marker>();
-        for (BaseOverlay o : overlays) if (o instanceof Marker) list.add((Marker) o);
-        return list;
-    }
-
-    /** The lines on the map (for tests and callers that look at the map). */
-    public List<Polyline> getPolylines() {
-        List<Polyline> list = new ArrayList<Polyline>();
-        for (BaseOverlay o : overlays) if (o instanceof Polyline) list.add((Polyline) o);
-        return list;
-    }
-
     public UiSettings getUiSettings() { return uiSettings; }
 
     public CameraPosition getCameraPosition() { return camera; }
@@ -145,12 +131,12 @@ public final class AMap {
     public void setOnMarkerClickListener(OnMarkerClickListener l) { markerClickListener = l; }
 
     /** A tap on the marker: the listener, or when it doesn't take the click, the marker's info window. */
-    public void clickMarker(Marker marker) {
+    void clickMarker(Marker marker) {
         if (markerClickListener == null || !markerClickListener.onMarkerClick(marker)) marker.showInfoWindow();
     }
 
     /** A tap on the map away from markers. */
-    public void clickMap(LatLng point) {
+    void clickMap(LatLng point) {
         if (mapClickListener != null) mapClickListener.onMapClick(point);
     }
 
