@@ -60,6 +60,23 @@ public class BackendStub {
         @Override public String toString() { return method + " " + host + path + " " + params; }
     }
 
+    /** One server behind the stand-in, in a file of its own: answers the requests it knows, null for the rest. */
+    interface Server {
+        /**
+         * endpoint: the path after the city server's prefix /busQInterfaceHEB/v1.0/, or the whole path for other
+         * hosts. Answers JSON text, or a {@link Reply} for files.
+         */
+        Object answer(String endpoint, Request r) throws Exception;
+    }
+
+    /** An answer with its status and content type. */
+    public static final class Reply {
+        final int status;
+        final String type;
+        final byte[] bytes;
+        public Reply(int status, String type, byte[] bytes) { this.status = status; this.type = type; this.bytes = bytes; }
+    }
+
     private static final char[] STORE_PASSWORD = "changeit".toCharArray();
     private final HttpServer server;
     private final ServerSocket tunnels;
@@ -67,6 +84,8 @@ public class BackendStub {
     private final ExecutorService pool;
     private final State state = new State();
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
+    /** The servers of each area, asked in turn after the account endpoints below. */
+    private final List<Server> servers = new ArrayList<Server>();
 
     private BackendStub(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -74,6 +93,7 @@ public class BackendStub {
             public Thread newThread(Runnable r) { Thread t = new Thread(r, "backend-stub"); t.setDaemon(true); return t; }
         });
         server.setExecutor(pool);
+        // each area's server registers here
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });
@@ -141,13 +161,11 @@ public class BackendStub {
                     if (h.indexOf(':') > 0) headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
                 byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
                 new DataInputStream(sin).readFully(body);
-                String[] answer = answer(start[0], URI.create(start[1]), headers.get("host"), headers.get("content-type"),
-                        new String(body, StandardCharsets.UTF_8));
-                byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
-                sout.write(("HTTP/1.1 " + answer[0] + (answer[0].equals("200") ? " OK" : " Error")
-                        + "\r\nContent-Type: application/json;charset=UTF-8\r\nContent-Length: " + bytes.length + "\r\n\r\n")
+                Reply answer = answer(start[0], URI.create(start[1]), headers.get("host"), headers.get("content-type"), body);
+                sout.write(("HTTP/1.1 " + answer.status + (answer.status == 200 ? " OK" : " Error")
+                        + "\r\nContent-Type: " + answer.type + "\r\nContent-Length: " + answer.bytes.length + "\r\n\r\n")
                         .getBytes(StandardCharsets.US_ASCII));
-                sout.write(bytes);
+                sout.write(answer.bytes);
                 sout.flush();
             }
         } catch (IOException | RuntimeException e) {
@@ -216,21 +234,21 @@ public class BackendStub {
     public String captchaCode() { synchronized (state) { return state.captchaCode(state.lastCaptchaUuid()); } }
 
     private void serve(HttpExchange ex) throws IOException {
-        String[] answer = answer(ex.getRequestMethod(), ex.getRequestURI(), ex.getRequestHeaders().getFirst("Host"),
+        Reply answer = answer(ex.getRequestMethod(), ex.getRequestURI(), ex.getRequestHeaders().getFirst("Host"),
                 ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()));
-        byte[] bytes = answer[1].getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=UTF-8");
-        ex.sendResponseHeaders(Integer.parseInt(answer[0]), bytes.length);
+        ex.getResponseHeaders().set("Content-Type", answer.type);
+        ex.sendResponseHeaders(answer.status, answer.bytes.length);
         OutputStream os = ex.getResponseBody();
-        os.write(bytes);
+        os.write(answer.bytes);
         os.close();
     }
 
-    /** Reads one request's query and form/JSON fields, records it and dispatches it: {status, JSON answer}. */
-    private String[] answer(String method, URI uri, String hostHeader, String type, String body) {
+    /** Reads one request's query and form/JSON fields, records it and dispatches it. */
+    private Reply answer(String method, URI uri, String hostHeader, String type, byte[] raw) {
         int status = 200;
-        String out;
+        Object out;
         try {
+            String body = new String(raw, StandardCharsets.UTF_8);
             Map<String, String> params = new LinkedHashMap<String, String>();
             parseForm(uri.getRawQuery(), params);
             if (body.trim().startsWith("{") && (type == null || type.contains("json"))) {
@@ -243,15 +261,18 @@ public class BackendStub {
             Request r = new Request(method, host, uri.getPath(), body, params);
             requests.add(r);
             int at = r.path.indexOf(BQ);
+            String endpoint = at < 0 ? r.path : r.path.substring(at + BQ.length());
             synchronized (state) {
-                out = dispatch(at < 0 ? r.path : r.path.substring(at + BQ.length()), r);
+                out = dispatch(endpoint, r);
+                for (int i = 0; out == null && i < servers.size(); i++) out = servers.get(i).answer(endpoint, r);
             }
+            if (out instanceof Reply) return (Reply) out;
             if (out == null) { status = 404; out = "{\"error\":\"no such path: " + r.path + "\"}"; }
         } catch (Exception e) {
             status = 500;
             out = "{\"error\":" + GSON.toJson(String.valueOf(e)) + "}";
         }
-        return new String[] {String.valueOf(status), out};
+        return new Reply(status, "application/json;charset=UTF-8", ((String) out).getBytes(StandardCharsets.UTF_8));
     }
 
     private String dispatch(String endpoint, Request r) throws Exception {
@@ -500,7 +521,7 @@ public class BackendStub {
 
     static boolean empty(String s) { return s == null || s.isEmpty(); }
 
-    private static int intParam(Request r, String name, int dflt) {
+    static int intParam(Request r, String name, int dflt) {
         try { return Integer.parseInt(r.param(name)); } catch (Exception e) { return dflt; }
     }
 
@@ -513,11 +534,11 @@ public class BackendStub {
         }
     }
 
-    private static String read(InputStream in) throws IOException {
+    private static byte[] read(InputStream in) throws IOException {
         ByteArrayOutputStream b = new ByteArrayOutputStream();
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
-        return new String(b.toByteArray(), StandardCharsets.UTF_8);
+        return b.toByteArray();
     }
 
     /** Runs the stand-in alone: java stubs.server.BackendStub [port]. */

@@ -63,12 +63,7 @@ public class State {
     private final SecureRandom random = new SecureRandom();
 
     State() {
-        Seed seed;
-        try (Reader in = new InputStreamReader(State.class.getResourceAsStream("seed.json"), StandardCharsets.UTF_8)) {
-            seed = new Gson().fromJson(in, Seed.class);
-        } catch (Exception e) {
-            throw new IllegalStateException("cannot read stubs/server/seed.json", e);
-        }
+        Seed seed = seed("seed.json", Seed.class);
         for (Station s : seed.stations) stations.put(s.name, s);
         lines = seed.lines;
         spots = seed.spots;
@@ -77,6 +72,15 @@ public class State {
         for (User u : seed.users) {
             users.put(u.user_account, u);
             nextUserId = Math.max(nextUserId, Integer.parseInt(u.user_id) + 1);
+        }
+    }
+
+    /** Reads a seed file that lies beside this class (each area's server keeps its own). */
+    static <T> T seed(String file, Class<T> type) {
+        try (Reader in = new InputStreamReader(State.class.getResourceAsStream(file), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(in, type);
+        } catch (Exception e) {
+            throw new IllegalStateException("cannot read stubs/server/" + file, e);
         }
     }
 
