@@ -13,6 +13,8 @@ import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.time.Clock;
+import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -58,6 +60,8 @@ public class State {
     final Map<String, String> captchas = new HashMap<String, String>(), smsCodes = new HashMap<String, String>(),
             alipayCodes = new HashMap<String, String>();
     final Map<String, Integer> accessCounts = new HashMap<String, Integer>(), menuClicks = new HashMap<String, Integer>();
+    /** The servers' clock (Harbin time); a run may set it to a fixed or shifted clock. */
+    public volatile Clock clock = Clock.system(ZoneId.of("Asia/Shanghai"));
     String lastCaptchaUuid;
     private int nextUserId = 10001;
     private final SecureRandom random = new SecureRandom();
