@@ -1,4 +1,4 @@
-// Stand-in for ChangeSkin's BaseSkinActivity (library not served): an AppCompatActivity that registers itself with SkinManager.
+// Stand-in for ChangeSkin's BaseSkinActivity (library not served): an AppCompatActivity that SkinManager skins while it is open.
 package com.zhy.changeskin.base;
 
 import android.os.Bundle;
@@ -11,5 +11,17 @@ public class BaseSkinActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         SkinManager.getInstance().register(this);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        SkinManager.getInstance().apply(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        SkinManager.getInstance().unregister(this);
+        super.onDestroy();
     }
 }

@@ -14,6 +14,9 @@ public class WXAPIFactory {
     /** Extras of a response Intent from WeChat (this stand-in's own names), read by handleIntent. */
     public static final String EXTRA_TYPE = "wxapi_command_type", EXTRA_ERR_CODE = "wxapi_errcode",
             EXTRA_ERR_STR = "wxapi_errstr";
+    /** The broadcast registerApp sends to the WeChat app, and its extras (this stand-in's own names). */
+    public static final String ACTION_REGISTER = "com.tencent.mm.plugin.openapi.Intent.ACTION_HANDLE_APP_REGISTER",
+            EXTRA_APP_ID = "wxapi_app_id", EXTRA_APP_PACKAGE = "wxapi_app_package";
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new Api(context.getApplicationContext());
@@ -26,10 +29,13 @@ public class WXAPIFactory {
             this.context = context;
         }
 
-        /** Registering goes to the WeChat app, so it succeeds only where that app is installed. */
+        /** Registering tells the WeChat app this app's id and package, so it succeeds only where that app is installed. */
         @Override
         public boolean registerApp(String appId) {
-            return isWXAppInstalled();
+            if (!isWXAppInstalled()) return false;
+            context.sendBroadcast(new Intent(ACTION_REGISTER).setPackage(WECHAT_PACKAGE)
+                    .putExtra(EXTRA_APP_ID, appId).putExtra(EXTRA_APP_PACKAGE, context.getPackageName()));
+            return true;
         }
 
         @Override

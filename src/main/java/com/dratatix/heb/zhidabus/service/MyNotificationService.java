@@ -13,13 +13,15 @@ import android.text.TextUtils;
 
 import com.dratatix.heb.zhidabus.R;
 import com.dratatix.heb.zhidabus.ui.activity.PushDialogActivity_;
+import com.dratatix.heb.zhidabus.ui.activity.SplashActivity_;
 
 import org.json.JSONObject;
 
 /**
  * Shows one push message, handed over by the Umeng services as the "UmengMsg" extra (the push
  * JSON, whose body holds title and text; plain text is shown as it is). With the app in front
- * the message opens at once in PushDialogActivity; otherwise a notification opens it on tap.
+ * the message opens at once in PushDialogActivity; otherwise a notification shows it, and a tap
+ * opens the app at its splash screen, as MyPushIntentService.sendNotification does.
  */
 public class MyNotificationService extends Service {
 
@@ -40,25 +42,24 @@ public class MyNotificationService extends Service {
             } catch (Exception e) {
                 // Not JSON: the message is the text itself.
             }
-            Intent dialog = new Intent(this, PushDialogActivity_.class)
-                    .putExtra("title", title).putExtra("text", text)
-                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             if (MyPushIntentService.isForeground(this)) {
-                startActivity(dialog);
+                startActivity(new Intent(this, PushDialogActivity_.class)
+                        .putExtra("title", title).putExtra("text", text)
+                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
             } else {
-                notify(title, text, dialog);
+                notify(title, text);
             }
         }
         stopSelf(startId);
         return START_NOT_STICKY;
     }
 
-    private void notify(String title, String text, Intent dialog) {
+    private void notify(String title, String text) {
         NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL, getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
         }
-        PendingIntent pending = PendingIntent.getActivity(this, 0, dialog,
+        PendingIntent pending = PendingIntent.getActivity(this, 0, new Intent(this, SplashActivity_.class),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, CHANNEL)
                 .setSmallIcon(R.mipmap.logo)
