@@ -1789,10 +1789,11 @@ public class ZhidaBusImpl implements ZhidaBusFinder{
     }
 
     /**
-     * Saves a custom bus booking on request code 74.
+     * Saves a custom bus booking on request code 74; also asks for a line's stops, answered on 76.
      */
     @Override
     public void saveCustomBusBook(String path, FinderCallBack findBack, Map<String, String> params) {
+        int code = path.endsWith("/getCustomBusSite") ? 76 : 74; // the stops of a line come back on 76
         try {
             String result = OkHttpClientManager.getInstance().formPost(path, params);
             if (null != result && !"".equals(result)) {
@@ -1805,13 +1806,13 @@ public class ZhidaBusImpl implements ZhidaBusFinder{
             JSONObject object1 = new JSONObject(responseBody);
             String s1 = object1.getString("result");
             if (s.equals("00")){
-                doUi(true,74,s1,findBack);
+                doUi(true,code,s1,findBack);
             }else {
-                doUi(false,74,rcontent,findBack);
+                doUi(false,code,rcontent,findBack);
             }
         } catch (Exception e) {
             String rcontent = "保存失败";
-            doUi(false,74,rcontent,findBack);
+            doUi(false,code,rcontent,findBack);
         }
     }
 
