@@ -96,6 +96,7 @@ public class BackendStub {
         // each area's server registers here
         servers.add(new CityServer(state));
         servers.add(new AppServer(state));
+        servers.add(new CustomBusServer(state));
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });
