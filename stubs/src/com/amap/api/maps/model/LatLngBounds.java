@@ -29,8 +29,9 @@ public final class LatLngBounds {
             return this;
         }
 
+        /** Null when no point was included (the vendor's builder logs "no included points" and answers null). */
         public LatLngBounds build() {
-            if (Double.isNaN(south)) throw new IllegalStateException("no included points");
+            if (Double.isNaN(south)) return null;
             return new LatLngBounds(new LatLng(south, west), new LatLng(north, east));
         }
     }

@@ -141,7 +141,7 @@ public class TaxiSecurityActivity extends BaseActivity implements InPutCompleted
             parms.put("passengerPhone", userPhone);
             parms.put("uuid", uuid);
             startProgressDialog("正在加载...");
-            fc.getZhidaBusFinder(61).getDemandList("http://203.0.113.10:18057/api/passenger/deletePassengerSecurity", this, parms);
+            fc.getZhidaBusFinder(61).didaRequest(61, "http://203.0.113.10:18057/api/passenger/deletePassengerSecurity", this, parms);
         }
     }
 
@@ -152,7 +152,7 @@ public class TaxiSecurityActivity extends BaseActivity implements InPutCompleted
             Map<String, String> parms = new HashMap<String, String>();
             parms.put("uuid", uuid);
             parms.put("passengerPhone", userPhone);
-            fc.getZhidaBusFinder(62).getDemandList("http://203.0.113.10:18057/api/passenger/updatePassengerSecurity", this, parms);
+            fc.getZhidaBusFinder(62).didaRequest(62, "http://203.0.113.10:18057/api/passenger/updatePassengerSecurity", this, parms);
         }
     }
 
