@@ -97,6 +97,7 @@ public class BackendStub {
         servers.add(new CityServer(state));
         servers.add(new AppServer(state));
         servers.add(new CustomBusServer(state));
+        servers.add(new TaxiServer(state));
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });
