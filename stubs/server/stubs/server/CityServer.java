@@ -1,10 +1,15 @@
 package stubs.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.time.LocalTime;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The city bus query server (/busQInterfaceHEB/v1.0/): lines, stations and the buses running on them, computed
@@ -24,8 +29,135 @@ final class CityServer implements BackendStub.Server {
 
     private Object lines(String endpoint, BackendStub.Request r) throws Exception {
         switch (endpoint) {
+            case "findRoute": return findRoute(r);
+            case "getRouteDirection": {
+                State.Line line = line(BackendStub.intParam(r, "routeId", 0));
+                if (line == null) return noLine();
+                return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", "1",
+                        "data", route(line, BackendStub.intParam(r, "direction", 0), r))));
+            }
+            case "getRouteDetail": {
+                State.Line line = line(BackendStub.intParam(r, "routeId", 0));
+                if (line == null) return noLine();
+                return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", "1",
+                        "data0", detail(line, 0, r), "data1", detail(line, 1, r))));
+            }
+            case "getBusRealTime": {
+                State.Line line = null;
+                for (State.Line l : state.lines) if (l.name.equals(r.param("routeName"))) line = l;
+                if (line == null) return noLine();
+                int direction = BackendStub.intParam(r, "direction", 0);
+                double[] d = along(stops(line, direction));
+                List<Bus> buses = buses(line, direction);
+                List<Object> data = new ArrayList<Object>();
+                for (Bus b : buses)
+                    data.add(BackendStub.map("stationNo", b.nextNo - 1, "distance", (int) Math.round(b.metres - d[b.nextNo - 2]),
+                            "congestion", String.valueOf(1 + traffic(buses, b.nextNo - 1)), "lat", b.lat, "lon", b.lon));
+                return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", "1", "data", data)));
+            }
+            case "getLineEta": {
+                State.Line line = line(BackendStub.intParam(r, "lineId", 0));
+                if (line == null) return noLine();
+                int direction = BackendStub.intParam(r, "direction", 0);
+                List<Bus> buses = buses(line, direction);
+                List<Object> data = new ArrayList<Object>();
+                for (int no = 1; no < line.stations.size(); no++) data.add(BackendStub.map("status", traffic(buses, no)));
+                return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", "1", "data", data)));
+            }
+            case "findStationRouteByName": {
+                List<Object> found = new ArrayList<Object>();
+                for (State.Line line : state.lines) if (line.stations.contains(r.param("stationName"))) found.add(route(line, 0, r));
+                return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", found.isEmpty() ? "0" : "1",
+                        "stationName", r.param("stationName"), "data", found)));
+            }
             default: return null;
         }
+    }
+
+    /** Lines whose name holds the keyword (any letter case; an empty one matches all), each in the direction already shown. */
+    private Object findRoute(BackendStub.Request r) {
+        String key = r.param("condition") == null ? "" : r.param("condition").trim().toUpperCase();
+        Map<Integer, Integer> shown = new HashMap<Integer, Integer>();
+        if (!BackendStub.empty(r.param("detail")))
+            for (JsonElement e : JsonParser.parseString(r.param("detail")).getAsJsonArray())
+                shown.put(e.getAsJsonObject().get("routeId").getAsInt(), e.getAsJsonObject().get("direction").getAsInt());
+        List<Object> found = new ArrayList<Object>();
+        for (State.Line line : state.lines)
+            if (line.name.toUpperCase().contains(key)) found.add(route(line, shown.getOrDefault(routeId(line), 0), r));
+        return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", found.isEmpty() ? "0" : "1",
+                "routeExist", found.isEmpty() ? "0" : "1", "data", found)));
+    }
+
+    private static String noLine() {
+        return BackendStub.a1("01", "线路不存在", BackendStub.map("data", BackendStub.map("result", "0")));
+    }
+
+    /** A line's id in the app's requests: its place in the seed, from 1. */
+    int routeId(State.Line line) { return state.lines.indexOf(line) + 1; }
+
+    State.Line line(int routeId) { return routeId < 1 || routeId > state.lines.size() ? null : state.lines.get(routeId - 1); }
+
+    /**
+     * A line in one direction as the lists show it (FindRouteData): the stop named in the request when the line has
+     * it, else the one nearest the request's lon/lat, with its distance, and the bus before it (previousBus: the
+     * number of the stop that bus reached last, -1 for none; previousBusDistance: metres it has left to go).
+     */
+    private Map<String, Object> route(State.Line line, int direction, BackendStub.Request r) {
+        List<State.Station> stops = stops(line, direction);
+        double[] d = along(stops);
+        double lat = number(r.param("lat")), lon = number(r.param("lon"));
+        int near = 0;
+        for (int i = 0; i < stops.size(); i++) {
+            if (stops.get(i).name.equals(r.param("stationName"))) { near = i; break; }
+            if (metres(lat, lon, stops.get(i).lat, stops.get(i).lon) < metres(lat, lon, stops.get(near).lat, stops.get(near).lon)) near = i;
+        }
+        State.Station stop = stops.get(near);
+        int previous = -1, previousDistance = 0;
+        for (Bus b : buses(line, direction)) {
+            if (b.metres <= d[near]) {
+                previous = b.nextNo - 1;
+                previousDistance = (int) Math.round(d[near] - b.metres);
+                break;
+            }
+        }
+        boolean afterLast = previous < 0 && LocalTime.now(state.clock).isAfter(LocalTime.parse(line.end));
+        return BackendStub.map("id", routeId(line), "name", line.name, "direction", direction,
+                "distance", (int) Math.round(metres(lat, lon, stop.lat, stop.lon)),
+                "startStationName", stops.get(0).name, "endStationName", stops.get(stops.size() - 1).name,
+                "nearestStationId", new ArrayList<String>(state.stations.keySet()).indexOf(stop.name) + 1,
+                "nearestStationName", stop.name, "nearestStationNo", near + 1, "previousBus", previous,
+                "previousBusDistance", previousDistance, "loopLine", "0", "open", "1", "afterLast", afterLast);
+    }
+
+    /** One direction of a line with its times, stations (distance to the next one, no alarm set) and track. */
+    private Map<String, Object> detail(State.Line line, int direction, BackendStub.Request r) {
+        Map<String, Object> m = route(line, direction, r);
+        List<State.Station> stops = stops(line, direction);
+        double[] d = along(stops);
+        List<Object> stations = new ArrayList<Object>(), tracks = new ArrayList<Object>();
+        for (int i = 0; i < stops.size(); i++) {
+            State.Station s = stops.get(i);
+            stations.add(BackendStub.map("no", i + 1, "name", s.name, "lat", s.lat, "lon", s.lon, "direction", direction,
+                    "disNext", i + 1 < d.length ? Math.round(d[i + 1] - d[i]) : 0, "alarm", 0));
+            tracks.add(BackendStub.map("lat", s.lat, "lon", s.lon));
+        }
+        m.put("distance", Math.round(d[d.length - 1]));
+        m.put("startTime", line.start);
+        m.put("endTime", line.end);
+        m.put("stations", stations);
+        m.put("tracks", tracks);
+        return m;
+    }
+
+    /** Traffic between stop no and the next (0 green, 1 yellow, 2 red): buses bunched there mean slow going. */
+    private static int traffic(List<Bus> buses, int no) {
+        int n = 0;
+        for (Bus b : buses) if (b.nextNo - 1 == no) n++;
+        return Math.max(0, Math.min(2, n - 1));
+    }
+
+    private static double number(String s) {
+        try { return Double.parseDouble(s); } catch (RuntimeException e) { return 0; }
     }
 
     // ---- stations ----

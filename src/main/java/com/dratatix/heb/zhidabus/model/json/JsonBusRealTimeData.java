@@ -1,8 +1,9 @@
 package com.dratatix.heb.zhidabus.model.json;
 
 /**
- * A live bus on a line (getBusRealTime: responseBody.data.data[]): the number of the station it is
- * heading to, its distance to it in metres, its crowding level and its position.
+ * A live bus on a line (getBusRealTime: responseBody.data.data[]): the number of the station it
+ * reached last, the metres it has run past it (0: standing there), its crowding level and its
+ * position.
  */
 public class JsonBusRealTimeData {
 	private int stationNo;

@@ -26,6 +26,7 @@ import com.dratatix.heb.zhidabus.ui.view.TransitStationView;
 import com.dratatix.heb.zhidabus.ui.view.TransitStationView_;
 import com.dratatix.heb.zhidabus.util.ChangeTxtSizeUtil;
 import com.dratatix.heb.zhidabus.util.Prefs_;
+import com.dratatix.heb.zhidabus.util.ShareUtil;
 import com.dratatix.heb.zhidabus.util.ToastUtil;
 
 import java.io.File;
@@ -177,8 +178,8 @@ public class CollectDetailActivity extends BaseActivity implements TransferPlanI
     }
 
     /**
-     * The first button only closes the dialog; "当前页面" renders the scroll view to an image file
-     * before closing.
+     * The first button shares the app's download address; "当前页面" renders the scroll view to an
+     * image file and shares it, before closing.
      */
     private void showShareDialog(){
         View view1 = LayoutInflater.from(this).inflate(R.layout.tixing_dialog, null,
@@ -196,6 +197,7 @@ public class CollectDetailActivity extends BaseActivity implements TransferPlanI
 
             @Override
             public void onClick(View v) {
+                ShareUtil.share(CollectDetailActivity.this, "url", null);
                 dialog.dismiss();
             }
         });
@@ -204,6 +206,7 @@ public class CollectDetailActivity extends BaseActivity implements TransferPlanI
             @Override
             public void onClick(View v) {
                 getBitmapByView(scrollview);
+                ShareUtil.share(CollectDetailActivity.this, "pic", Environment.getExternalStorageDirectory() + "/换乘方案.png");
                 dialog.dismiss();
             }
         });

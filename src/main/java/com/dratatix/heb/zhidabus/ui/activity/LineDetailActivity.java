@@ -64,6 +64,7 @@ import com.dratatix.heb.zhidabus.ui.view.swipemenulistview.SwipeMenuListView;
 import com.dratatix.heb.zhidabus.util.AndroidUtil;
 import com.dratatix.heb.zhidabus.util.ChangeTxtSizeUtil;
 import com.dratatix.heb.zhidabus.util.Prefs_;
+import com.dratatix.heb.zhidabus.util.ShareUtil;
 import com.dratatix.heb.zhidabus.util.ToastUtil;
 import com.dratatix.heb.zhidabus.util.logger.Logger;
 
@@ -1399,8 +1400,8 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
         map.setVisibility(View.GONE);
     }
 
-    // 暂不执行分享
     private void showShare(String type) {
+        ShareUtil.share(this, type, Environment.getExternalStorageDirectory() + "/线路详情.png");
     }
 
     @Override

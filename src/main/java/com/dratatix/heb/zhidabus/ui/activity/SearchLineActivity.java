@@ -40,6 +40,7 @@ import com.dratatix.heb.zhidabus.util.AndroidUtil;
 import com.dratatix.heb.zhidabus.util.DialogUtil;
 import com.dratatix.heb.zhidabus.util.FastDoubleClickUtil;
 import com.dratatix.heb.zhidabus.util.Prefs_;
+import com.dratatix.heb.zhidabus.util.ShareUtil;
 import com.dratatix.heb.zhidabus.util.ToastUtil;
 import com.dratatix.heb.zhidabus.util.logger.Logger;
 
@@ -700,7 +701,7 @@ public class SearchLineActivity extends BaseActivity implements FinderCallBack, 
     }
 
     private void showShare(String str) {
-
+        ShareUtil.share(this, str, Environment.getExternalStorageDirectory() + "/换乘方案.png");
     }
 
 
