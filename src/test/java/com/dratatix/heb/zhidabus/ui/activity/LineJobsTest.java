@@ -29,6 +29,7 @@ import android.widget.PopupWindow;
 
 import com.dratatix.heb.zhidabus.Launch;
 import com.dratatix.heb.zhidabus.R;
+import com.dratatix.heb.zhidabus.model.json.JsonRouteDetailData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -123,10 +124,11 @@ public class LineJobsTest {
         return detail;
     }
 
+    /** The station names the list holds, top to bottom (the list scrolls to the user's stop). */
     private static List<String> stations(LineDetailActivity_ detail) {
         List<String> names = new ArrayList<>();
         ListView list = detail.findViewById(R.id.listview);
-        for (int i = 0; i < list.getChildCount(); i++) names.add(texts(list.getChildAt(i).findViewById(R.id.name)).get(0));
+        for (int i = 0; i < list.getCount(); i++) names.add(((JsonRouteDetailData.StationsBean) list.getItemAtPosition(i)).getName());
         return names;
     }
 
@@ -172,6 +174,7 @@ public class LineJobsTest {
         EditText edit = screen.findViewById(R.id.edit);
         edit.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.historyLayout).getVisibility());
+        until(() -> !texts(screen.findViewById(R.id.historyList)).isEmpty());
         assertEquals(Arrays.asList("1"), texts(screen.findViewById(R.id.historyList)));
     }
 
@@ -189,7 +192,9 @@ public class LineJobsTest {
         assertEquals("1路", detail.titleName.getText().toString());
         assertEquals(Arrays.asList("哈尔滨西站", "哈工大", "博物馆", "秋林", "会展中心"), stations(detail));
         // at 08:00 three buses run between the first two stops, the next ones past 博物馆, the user's nearest stop
-        until(() -> texts(row(detail.findViewById(R.id.listview), "哈尔滨西站")).contains("3"));
+        ListView list = detail.findViewById(R.id.listview);
+        list.setSelection(0);
+        until(() -> texts(row(list, "哈尔滨西站")).contains("3"));
         until(() -> "2站".equals(detail.txtLvche.getText().toString()));
         assertEquals("2站", detail.txtHuangche.getText().toString());
         assertEquals("1", backend().last("getLineEta").param("lineId"));
@@ -198,6 +203,10 @@ public class LineJobsTest {
         until(() -> "哈工大".equals(stations(detail).get(3)));
         assertEquals(Arrays.asList("会展中心", "秋林", "博物馆", "哈工大", "哈尔滨西站"), stations(detail));
         until(() -> "1".equals(backend().last("getBusRealTime").param("direction")));
+
+        detail.findViewById(R.id.imgTwo).performClick();
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.chousileLlyt).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.listviewRl).getVisibility());
     }
 
     @Test
