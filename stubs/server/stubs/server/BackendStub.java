@@ -49,14 +49,18 @@ public class BackendStub {
     static final String BQ = "/busQInterfaceHEB/v1.0/";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
-    /** One received request: the original host and path, the raw body, and query + form/JSON fields. */
+    /** One received request: the original host and path, the raw body, query + form/JSON fields, and headers. */
     public static final class Request {
         public final String method, host, path, body;
         public final Map<String, String> params;
-        Request(String method, String host, String path, String body, Map<String, String> params) {
+        /** First value of each header, by lower-case name. */
+        final Map<String, String> headers;
+        Request(String method, String host, String path, String body, Map<String, String> params, Map<String, String> headers) {
             this.method = method; this.host = host; this.path = path; this.body = body; this.params = params;
+            this.headers = headers;
         }
         public String param(String name) { return params.get(name); }
+        public String header(String name) { return headers.get(name.toLowerCase()); }
         @Override public String toString() { return method + " " + host + path + " " + params; }
     }
 
@@ -95,6 +99,7 @@ public class BackendStub {
         server.setExecutor(pool);
         // each area's server registers here
         servers.add(new CityServer(state));
+        servers.add(new CommuterServer(state));
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });
@@ -162,7 +167,7 @@ public class BackendStub {
                     if (h.indexOf(':') > 0) headers.put(h.substring(0, h.indexOf(':')).trim().toLowerCase(), h.substring(h.indexOf(':') + 1).trim());
                 byte[] body = new byte[Integer.parseInt(headers.getOrDefault("content-length", "0"))];
                 new DataInputStream(sin).readFully(body);
-                Reply answer = answer(start[0], URI.create(start[1]), headers.get("host"), headers.get("content-type"), body);
+                Reply answer = answer(start[0], URI.create(start[1]), headers, body);
                 sout.write(("HTTP/1.1 " + answer.status + (answer.status == 200 ? " OK" : " Error")
                         + "\r\nContent-Type: " + answer.type + "\r\nContent-Length: " + answer.bytes.length + "\r\n\r\n")
                         .getBytes(StandardCharsets.US_ASCII));
@@ -235,8 +240,9 @@ public class BackendStub {
     public String captchaCode() { synchronized (state) { return state.captchaCode(state.lastCaptchaUuid()); } }
 
     private void serve(HttpExchange ex) throws IOException {
-        Reply answer = answer(ex.getRequestMethod(), ex.getRequestURI(), ex.getRequestHeaders().getFirst("Host"),
-                ex.getRequestHeaders().getFirst("Content-Type"), read(ex.getRequestBody()));
+        Map<String, String> headers = new LinkedHashMap<String, String>();
+        for (String h : ex.getRequestHeaders().keySet()) headers.put(h.toLowerCase(), ex.getRequestHeaders().getFirst(h));
+        Reply answer = answer(ex.getRequestMethod(), ex.getRequestURI(), headers, read(ex.getRequestBody()));
         ex.getResponseHeaders().set("Content-Type", answer.type);
         ex.sendResponseHeaders(answer.status, answer.bytes.length);
         OutputStream os = ex.getResponseBody();
@@ -245,7 +251,8 @@ public class BackendStub {
     }
 
     /** Reads one request's query and form/JSON fields, records it and dispatches it. */
-    private Reply answer(String method, URI uri, String hostHeader, String type, byte[] raw) {
+    private Reply answer(String method, URI uri, Map<String, String> headers, byte[] raw) {
+        String hostHeader = headers.get("host"), type = headers.get("content-type");
         int status = 200;
         Object out;
         try {
@@ -259,7 +266,7 @@ public class BackendStub {
                 parseForm(body, params);
             }
             String host = uri.getHost() != null ? uri.getHost() : hostHeader;
-            Request r = new Request(method, host, uri.getPath(), body, params);
+            Request r = new Request(method, host, uri.getPath(), body, params, headers);
             requests.add(r);
             int at = r.path.indexOf(BQ);
             String endpoint = at < 0 ? r.path : r.path.substring(at + BQ.length());

@@ -1,0 +1,134 @@
+package com.xw.changba.bus;
+
+import static com.dratatix.heb.zhidabus.Launch.app;
+import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.until;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.xw.changba.bus.ui.MainActivity;
+import com.xw.changba.bus.ui.WelcomeActivity;
+import com.xw.changba.bus.ui.misc.LoginActivity;
+import com.xw.vehicle.mgr.common.api.ApiRequestInterceptor;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+/**
+ * Enters the commuter-bus module as a user does: its launcher entry WelcomeActivity, its login screen, its home.
+ * The account is seeded in stubs/server/commuter.json.
+ */
+public final class Commuter {
+    public static final String PHONE = "13600000038", PASSWORD = "ride2024";
+
+    private Commuter() {
+    }
+
+    /**
+     * Starts WelcomeActivity from the module's MAIN/LAUNCHER entry (a new process: no session held from before,
+     * the backend stand-in running) and returns the screen it opens.
+     */
+    public static Activity welcome() {
+        backend();
+        ApiRequestInterceptor.getInstance().clear();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
+        boolean listed = false;
+        for (ResolveInfo info : app().getPackageManager().queryIntentActivities(launcher, 0))
+            listed |= WelcomeActivity.class.getName().equals(info.activityInfo.name);
+        assertTrue("WelcomeActivity is a launcher entry", listed);
+        Robolectric.buildActivity(WelcomeActivity.class, launcher.setClassName(app(), WelcomeActivity.class.getName())).setup();
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent next = shadowOf(app()).getNextStartedActivity();
+        Activity screen;
+        try {
+            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        // the login screen first tries the city app's hand-over, with no account given here: its answer shows as a toast
+        if (screen instanceof LoginActivity) until(() -> ShadowToast.shownToastCount() > 0);
+        return screen;
+    }
+
+    /** Waits for the screen started next, checks the manifest carries it, and brings it up as Android would. */
+    public static <T extends Activity> T next(Class<T> cls) {
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        assertNotNull("declared in the manifest", app().getPackageManager().resolveActivity(intent, 0));
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Types the account and password, ticks the terms box and taps 登录. */
+    public static void fillIn(LoginActivity login, String phone, String password) {
+        type(login, R.id.edUserName, phone);
+        type(login, R.id.edPassword, password);
+        login.findViewById(R.id.tos_scb).performClick();
+        login.findViewById(R.id.btn_login).performClick();
+    }
+
+    /** Logs in on the login screen; returns the module home it opens, its permission prompt answered "allow". */
+    public static MainActivity logIn(LoginActivity login, String phone, String password) {
+        fillIn(login, phone, password);
+        MainActivity home = next(MainActivity.class);
+        allowPermissions(home);
+        return home;
+    }
+
+    /** The module home of the seeded account, entered from WelcomeActivity through the login screen. */
+    public static MainActivity home() {
+        return logIn((LoginActivity) welcome(), PHONE, PASSWORD);
+    }
+
+    public static void type(Activity screen, int id, String text) {
+        ((TextView) screen.findViewById(id)).setText(text);
+    }
+
+    /** Waits until the latest toast says text. */
+    public static void toast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Taps the visible view whose text is exactly text (e.g. a banner button that has no id). */
+    public static void tap(Activity screen, String text) {
+        View view = find(screen.getWindow().getDecorView(), text);
+        assertNotNull("no visible " + text, view);
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) return null;
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** Answers the system's permission prompt, if the screen asked, with "allow" for every permission. */
+    public static void allowPermissions(Activity screen) {
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        if (asked == null) return;
+        Intent prompt = shadowOf(app()).peekNextStartedActivity(); // the system's prompt, now answered
+        if (prompt != null && prompt.getComponent() == null) shadowOf(app()).getNextStartedActivity();
+        shadowOf(app()).grantPermissions(asked.requestedPermissions);
+        int[] results = new int[asked.requestedPermissions.length];
+        Arrays.fill(results, PackageManager.PERMISSION_GRANTED);
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+    }
+}
