@@ -194,10 +194,10 @@ final class CommuterServer implements BackendStub.Server {
 
     private Account newAccount(String mobile, String passwordMd5) {
         Account a = new Account();
-        a.uid = String.valueOf(nextUid++);
         a.mobile = mobile;
         a.password = passwordMd5;
         a.nickName = "乘客" + mobile.substring(mobile.length() - 4);
+        a.uid = String.valueOf(nextUid++);
         return a;
     }
 

@@ -22,10 +22,13 @@ import com.xw.changba.bus.ui.misc.LoginActivity;
 import com.xw.vehicle.mgr.common.api.ApiRequestInterceptor;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * Enters the commuter-bus module as a user does: its launcher entry WelcomeActivity, its login screen, its home.
@@ -34,28 +37,28 @@ import java.util.Arrays;
 public final class Commuter {
     public static final String PHONE = "13600000038", PASSWORD = "ride2024";
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<ActivityController<?>>();
+
     private Commuter() {
     }
 
     /**
-     * Starts WelcomeActivity from the module's MAIN/LAUNCHER entry (a new process: no session held from before,
-     * the backend stand-in running) and returns the screen it opens.
+     * Starts WelcomeActivity from the module's MAIN/LAUNCHER entry and returns the screen it opens. Each start is
+     * a new process: the screens of an earlier start are closed and no session is held (the backend stand-in runs on).
      */
     public static Activity welcome() {
-        backend();
-        ApiRequestInterceptor.getInstance().clear();
+        newProcess();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app().getPackageName());
         boolean listed = false;
         for (ResolveInfo info : app().getPackageManager().queryIntentActivities(launcher, 0))
             listed |= WelcomeActivity.class.getName().equals(info.activityInfo.name);
         assertTrue("WelcomeActivity is a launcher entry", listed);
-        Robolectric.buildActivity(WelcomeActivity.class, launcher.setClassName(app(), WelcomeActivity.class.getName())).setup();
+        open(WelcomeActivity.class, launcher.setClassName(app(), WelcomeActivity.class.getName()));
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent next = shadowOf(app()).getNextStartedActivity();
         Activity screen;
         try {
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
+            screen = open(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -64,13 +67,34 @@ public final class Commuter {
         return screen;
     }
 
-    /** Waits for the screen started next, checks the manifest carries it, and brings it up as Android would. */
+    /** Closes the screens of an earlier start (their fragments leave the event bus) and forgets the session. */
+    public static void newProcess() {
+        backend();
+        for (ActivityController<?> screen : OPEN) {
+            try {
+                screen.pause().stop().destroy();
+            } catch (RuntimeException alreadyClosed) {
+                // finished by the app itself
+            }
+        }
+        OPEN.clear();
+        ApiRequestInterceptor.getInstance().clear();
+    }
+
+    /** Brings up a screen as Android does for the intent. */
+    public static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, intent).setup();
+        OPEN.add(screen);
+        return screen.get();
+    }
+
+    /** Waits for the screen started next, checks the manifest carries it, and brings it up. */
     public static <T extends Activity> T next(Class<T> cls) {
         until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(app()).getNextStartedActivity();
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         assertNotNull("declared in the manifest", app().getPackageManager().resolveActivity(intent, 0));
-        return Robolectric.buildActivity(cls, intent).setup().get();
+        return open(cls, intent);
     }
 
     /** Types the account and password, ticks the terms box and taps 登录. */

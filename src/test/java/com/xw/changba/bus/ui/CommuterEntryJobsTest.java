@@ -45,7 +45,6 @@ import com.xw.vehicle.mgr.common.prefs.UserInfoPrefs;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -197,11 +196,10 @@ public class CommuterEntryJobsTest {
 
     @Test
     public void job37_cityAccountHandOverRegistersAutomatically() {
-        backend();
-        ApiRequestInterceptor.getInstance().clear();
+        Commuter.newProcess();
         // as TransferFragment's CUSTOMBUS case sends them: the city account's phone, no module user id yet
         Intent handOver = new Intent(app(), LoginActivity.class).putExtra("busUserid", "").putExtra("userAccount", "13800000001");
-        Robolectric.buildActivity(LoginActivity.class, handOver).setup();
+        Commuter.open(LoginActivity.class, handOver);
         MainActivity home = next(MainActivity.class);
         allowPermissions(home);
         assertEquals("13800000001", backend().last("/User/autoReg").param("mobile"));
@@ -230,7 +228,7 @@ public class CommuterEntryJobsTest {
         MainActivity home = Commuter.home();
         String old = ApiRequestInterceptor.getInstance().getTokenId();
         threeHoursLater();
-        home.findViewById(R.id.rb_product).performClick();
+        home.findViewById(R.id.rb_personal).performClick();
         home.findViewById(R.id.rb_ride).performClick(); // back on the ride tab its list reloads
         until(() -> !old.equals(ApiRequestInterceptor.getInstance().getTokenId()));
         assertEquals(old, backend().last("/User/tokenRenewal").header("TokenId"));
