@@ -86,8 +86,10 @@ final class CommuterServer implements BackendStub.Server {
             if (s == null) return fail(TOKEN_EXPIRED, "登录已过期，请重新登录");
             me = s.user;
         }
-        // each section of the module's API answers its calls (null when not its own), with the signed-in account
-        return users(name, r, me);
+        // each section of the module's API answers its own calls (null for the rest), given the signed-in account
+        Object out = users(name, r, me);
+        // the module's further sections follow here in turn: if (out == null) out = section(name, r, me);
+        return out;
     }
 
     /** The call's name: the path without ia.bus.api/ and leading slashes; null for paths of other servers. */
