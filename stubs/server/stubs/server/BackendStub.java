@@ -96,6 +96,8 @@ public class BackendStub {
         // each area's server registers here
         servers.add(new CityServer(state));
         servers.add(new AppServer(state));
+        servers.add(new FerryServer());
+        servers.add(new ShelterServer());
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });
