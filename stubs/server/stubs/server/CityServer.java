@@ -1,10 +1,17 @@
 package stubs.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
 import java.time.LocalTime;
 import java.time.ZonedDateTime;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The city bus query server (/busQInterfaceHEB/v1.0/): lines, stations and the buses running on them, computed
@@ -32,9 +39,102 @@ final class CityServer implements BackendStub.Server {
 
     private Object stations(String endpoint, BackendStub.Request r) throws Exception {
         switch (endpoint) {
+            case "findStation": return findStation(r);
+            case "findStationRoute": return findStationRoute(r);
+            case "h5/scanZpbh": return scanZpbh(r);
             default: return null;
         }
     }
+
+    /** How near a station must be to count as nearby (findStation with an empty keyword). */
+    static final double NEARBY_METRES = 2000;
+
+    /** A stop sign: the code printed on it (its QR code holds {zpbh, type}) and the station it stands at. */
+    static final class Sign { String zpbh, station; }
+
+    private final List<Sign> signs = Arrays.asList(State.seed("signs.json", Sign[].class));
+
+    /** Stations whose name holds the keyword, or with none those within NEARBY_METRES; nearest first, with their lines. */
+    private String findStation(BackendStub.Request r) {
+        String keyword = r.param("condition") == null ? "" : r.param("condition").trim();
+        double lat = coordinate(r, "lat"), lon = coordinate(r, "lon");
+        List<State.Station> hits = new ArrayList<State.Station>();
+        for (State.Station s : state.stations.values())
+            if (keyword.isEmpty() ? metres(lat, lon, s.lat, s.lon) <= NEARBY_METRES : s.name.contains(keyword)) hits.add(s);
+        hits.sort(Comparator.comparingDouble(s -> metres(lat, lon, s.lat, s.lon)));
+        List<Object> found = new ArrayList<Object>();
+        for (State.Station s : hits) {
+            List<Object> busList = new ArrayList<Object>();
+            for (State.Line line : state.lines)
+                if (line.stations.contains(s.name))
+                    busList.add(BackendStub.map("id", routeId(line), "name", line.name, "distance", Math.round(metres(lat, lon, s.lat, s.lon))));
+            found.add(BackendStub.map("name", s.name, "lat", s.lat, "lon", s.lon, "busList", busList));
+        }
+        return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", found.isEmpty() ? "0" : "1", "data", found)));
+    }
+
+    /** The asked lines at the named station, each in the direction the app last showed (detail[]) or else 0. */
+    private String findStationRoute(BackendStub.Request r) {
+        State.Station at = state.stations.get(r.param("stationName"));
+        if (at == null) return BackendStub.a1("01", "站点不存在", BackendStub.map("data", BackendStub.map("result", "0")));
+        Map<Integer, Integer> directions = new HashMap<Integer, Integer>();
+        if (!BackendStub.empty(r.param("detail")))
+            for (JsonElement e : JsonParser.parseString(r.param("detail")).getAsJsonArray())
+                directions.put(e.getAsJsonObject().get("routeId").getAsInt(), e.getAsJsonObject().get("direction").getAsInt());
+        List<Object> rows = new ArrayList<Object>();
+        if (!BackendStub.empty(r.param("routeIds")))
+            for (JsonElement e : JsonParser.parseString(r.param("routeIds")).getAsJsonArray()) {
+                State.Line line = line(e.getAsString());
+                if (line != null && line.stations.contains(at.name))
+                    rows.add(routeAt(line, directions.getOrDefault(routeId(line), 0), at, coordinate(r, "lat"), coordinate(r, "lon")));
+            }
+        return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", rows.isEmpty() ? "0" : "1", "stationName", at.name, "data", rows)));
+    }
+
+    /** The lines at the station whose stop sign carries the scanned code (direction 0); none for an unknown code. */
+    private String scanZpbh(BackendStub.Request r) {
+        State.Station at = null;
+        for (Sign sign : signs) if (sign.zpbh.equals(r.param("zpbh"))) at = state.stations.get(sign.station);
+        List<Object> rows = new ArrayList<Object>();
+        if (at != null)
+            for (State.Line line : state.lines)
+                if (line.stations.contains(at.name)) rows.add(routeAt(line, 0, at, coordinate(r, "lat"), coordinate(r, "lon")));
+        return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", rows.isEmpty() ? "0" : "1",
+                "stationName", at == null ? "" : at.name, "data", rows)));
+    }
+
+    /**
+     * A line at a stop as the app's FindRouteData: how far the user is from the stop, and the nearest bus before it
+     * (previousBus: the number of the stop it last passed, -1 for none; previousBusDistance: metres left to the stop).
+     */
+    private Map<String, Object> routeAt(State.Line line, int direction, State.Station at, double lat, double lon) {
+        List<State.Station> stops = stops(line, direction);
+        double[] d = along(stops);
+        int i = stops.indexOf(at);
+        Bus before = null;
+        for (Bus b : buses(line, direction)) if (b.metres <= d[i] && (before == null || b.metres > before.metres)) before = b;
+        LocalTime now = ZonedDateTime.now(state.clock).toLocalTime();
+        return BackendStub.map("id", routeId(line), "name", line.name, "direction", direction,
+                "distance", Math.round(metres(lat, lon, at.lat, at.lon)),
+                "startStationName", stops.get(0).name, "endStationName", stops.get(stops.size() - 1).name,
+                "nearestStationId", new ArrayList<String>(state.stations.keySet()).indexOf(at.name) + 1,
+                "nearestStationName", at.name, "nearestStationNo", i + 1,
+                "previousBus", before == null ? -1 : before.nextNo - 1,
+                "previousBusDistance", before == null ? 0 : Math.round(d[i] - before.metres),
+                "loopLine", "0", "open", now.isBefore(LocalTime.parse(line.start)) ? "0" : "1",
+                "afterLast", now.isAfter(LocalTime.parse(line.end)));
+    }
+
+    /** A line's route id in the app (an int): its place in the seeded lines, from 1. */
+    int routeId(State.Line line) { return state.lines.indexOf(line) + 1; }
+
+    /** The line with this route id, or null. */
+    State.Line line(String routeId) {
+        int i = routeId.matches("\\d{1,9}") ? Integer.parseInt(routeId) : 0;
+        return i >= 1 && i <= state.lines.size() ? state.lines.get(i - 1) : null;
+    }
+
+    private static double coordinate(BackendStub.Request r, String name) { return Double.parseDouble(r.param(name)); }
 
     // ---- geometry and live buses, shared by the endpoints above ----
 
