@@ -110,6 +110,8 @@ public class StationListSearchActivity extends BaseActivity implements FinderCal
         ChangeTxtSizeUtil.textviewChange(prefs.sysTxtSize().get(), rightBtn, 14.0F);
         city = prefs.city().get();
         setTitleText("站点查询");
+        // The title bar's right button opens the results on the map; the base title bar keeps it hidden until shown.
+        setRightBtnText(R.string.map);
 
         stationListAdapter = new AroundStationListAdapter(this);
         if(title.equals("查询站点")) {

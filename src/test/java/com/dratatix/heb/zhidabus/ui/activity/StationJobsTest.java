@@ -126,6 +126,7 @@ public class StationJobsTest {
         assertTrue(shown.toString(), shown.indexOf("博物馆") < shown.indexOf("秋林") && shown.indexOf("秋林") < shown.indexOf("哈尔滨站"));
         assertEquals("", backend().last("findStation").param("condition"));
 
+        assertTrue(shown.contains("地图"));
         search.findViewById(R.id.rightBtn).performClick();
         StationMapActivity_ map = next(StationMapActivity_.class);
         Set<String> markers = new LinkedHashSet<>();
