@@ -44,6 +44,9 @@ public final class Launch {
     /** The backend stand-in, started once per run; the proxy setting points the app at it. */
     public static synchronized BackendStub backend() {
         if (backend == null) backend = BackendStub.start();
+        // a test in another Robolectric sandbox (another graphics mode) has a stand-in of its own: the proxy points here again
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
         return backend;
     }
 

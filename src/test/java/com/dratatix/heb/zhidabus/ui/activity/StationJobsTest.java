@@ -19,6 +19,8 @@ import com.amap.api.maps.MapView;
 import com.amap.api.maps.model.Marker;
 import com.dratatix.heb.zhidabus.Launch;
 import com.dratatix.heb.zhidabus.R;
+import com.dratatix.heb.zhidabus.db.dao.impl.CollectDaoImpl_;
+import com.dratatix.heb.zhidabus.db.dao.impl.StationHistoryDaoImpl_;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -61,9 +63,16 @@ public class StationJobsTest {
                 ZoneId.of("Asia/Shanghai"));
     }
 
+    /**
+     * The clock as it was; the stores written here emptied again (the ORMLite helper outlives a test, while each test
+     * stands for a fresh install); the next test's first tap a second after the last one here.
+     */
     @After
-    public void clockAgain() {
+    public void asBefore() {
         backend().state().clock = clock;
+        CollectDaoImpl_.getInstance_(app()).deleteAll();
+        StationHistoryDaoImpl_.getInstance_(app()).deleteAll();
+        pause();
     }
 
     /** The screen started next, brought up as Android would. */
