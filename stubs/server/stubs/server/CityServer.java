@@ -100,9 +100,8 @@ final class CityServer implements BackendStub.Server {
     State.Line line(int routeId) { return routeId < 1 || routeId > state.lines.size() ? null : state.lines.get(routeId - 1); }
 
     /**
-     * A line in one direction as the lists show it (FindRouteData): the stop named in the request when the line has
-     * it, else the one nearest the request's lon/lat, with its distance, and the bus before it (previousBus: the
-     * number of the stop that bus reached last, -1 for none; previousBusDistance: metres it has left to go).
+     * A line in one direction as the lists show it: at the stop named in the request when the line has it, else at
+     * the one nearest the request's lon/lat.
      */
     private Map<String, Object> route(State.Line line, int direction, BackendStub.Request r) {
         List<State.Station> stops = stops(line, direction);
@@ -113,22 +112,7 @@ final class CityServer implements BackendStub.Server {
             if (stops.get(i).name.equals(r.param("stationName"))) { near = i; break; }
             if (metres(lat, lon, stops.get(i).lat, stops.get(i).lon) < metres(lat, lon, stops.get(near).lat, stops.get(near).lon)) near = i;
         }
-        State.Station stop = stops.get(near);
-        int previous = -1, previousDistance = 0;
-        for (Bus b : buses(line, direction)) {
-            if (b.metres <= d[near]) {
-                previous = b.nextNo - 1;
-                previousDistance = (int) Math.round(d[near] - b.metres);
-                break;
-            }
-        }
-        boolean afterLast = previous < 0 && LocalTime.now(state.clock).isAfter(LocalTime.parse(line.end));
-        return BackendStub.map("id", routeId(line), "name", line.name, "direction", direction,
-                "distance", (int) Math.round(metres(lat, lon, stop.lat, stop.lon)),
-                "startStationName", stops.get(0).name, "endStationName", stops.get(stops.size() - 1).name,
-                "nearestStationId", new ArrayList<String>(state.stations.keySet()).indexOf(stop.name) + 1,
-                "nearestStationName", stop.name, "nearestStationNo", near + 1, "previousBus", previous,
-                "previousBusDistance", previousDistance, "loopLine", "0", "open", "1", "afterLast", afterLast);
+        return routeAt(line, direction, stops.get(near), lat, lon);
     }
 
     /** One direction of a line with its times, stations (distance to the next one, no alarm set) and track. */
