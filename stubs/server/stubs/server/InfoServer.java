@@ -5,12 +5,14 @@ import static stubs.server.BackendStub.empty;
 import static stubs.server.BackendStub.intParam;
 import static stubs.server.BackendStub.map;
 
-import java.io.InputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * The city server's information endpoints (/busQInterfaceHEB/v1.0/): notices and messages paged by v_id/v_count,
@@ -27,7 +29,8 @@ final class InfoServer implements BackendStub.Server {
     private final Seed seed = State.seed("info.json", Seed.class);
     /** What the app sent, in order: feedback texts, evaluations, the files uploaded for them, survey answers. */
     final List<Map<String, String>> feedback = new ArrayList<Map<String, String>>(), evaluations = new ArrayList<Map<String, String>>(),
-            uploads = new ArrayList<Map<String, String>>(), surveys = new ArrayList<Map<String, String>>();
+            surveys = new ArrayList<Map<String, String>>();
+    final List<Map<String, Object>> uploads = new ArrayList<Map<String, Object>>();
 
     InfoServer(State state) { this.state = state; }
 
@@ -92,29 +95,26 @@ final class InfoServer implements BackendStub.Server {
         return a1("200", "成功", map("evaluateId", String.valueOf(evaluations.size())));
     }
 
-    /** Multipart upload of the files (parts named "file") of an evaluation named by evaluateId. */
+    /** Multipart upload of the files (parts named "file", each with its own headers) of the evaluation named by evaluateId. */
     private String upload(BackendStub.Request r) {
         int id = intParam(r, "evaluateId", 0);
         if (id < 1 || id > evaluations.size()) return a1("01", "评价不存在", map());
         int before = uploads.size();
         String boundary = r.body.substring(0, Math.max(0, r.body.indexOf("\r\n")));
-        for (String part : boundary.isEmpty() ? new String[0] : r.body.split(java.util.regex.Pattern.quote(boundary))) {
-            int head = part.indexOf("\r\n\r\n");
-            if (head < 0 || !part.contains("name=\"file\"")) continue;
-            String headers = part.substring(0, head);
-            int at = headers.indexOf("filename=\"") + 10;
-            String type = headers.replaceAll("(?s).*Content-Type: *([^\\r\\n]*).*", "$1");
-            uploads.add(map2("evaluateId", String.valueOf(id), "filename", headers.substring(at, headers.indexOf('"', at)),
-                    "type", headers.contains("Content-Type") ? type : "", "length", String.valueOf(part.length() - head - 6)));
+        for (String part : boundary.isEmpty() ? new String[0] : r.body.split(Pattern.quote(boundary))) {
+            int end = part.indexOf("\r\n\r\n");
+            String headers = end < 0 ? "" : part.substring(0, end);
+            if (!headers.contains("name=\"file\"")) continue;
+            uploads.add(map("evaluateId", id, "filename", header(headers, "filename=\"([^\"]*)\""),
+                    "type", header(headers, "Content-Type: *([^\r\n]*)"), "length", header(headers, "Content-Length: *(\\d+)")));
         }
         if (uploads.size() == before) return a1("01", "没有文件", map());
         return a1("200", "成功", map("count", uploads.size() - before));
     }
 
-    private static Map<String, String> map2(String... kv) {
-        Map<String, String> m = new java.util.LinkedHashMap<String, String>();
-        for (int i = 0; i < kv.length; i += 2) m.put(kv[i], kv[i + 1]);
-        return m;
+    private static String header(String headers, String pattern) {
+        Matcher m = Pattern.compile(pattern).matcher(headers);
+        return m.find() ? m.group(1) : "";
     }
 
     private String satisfaction(BackendStub.Request r) {

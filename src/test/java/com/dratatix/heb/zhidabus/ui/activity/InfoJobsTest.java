@@ -14,7 +14,7 @@ import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.sqlite.SQLiteDatabase;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -32,13 +32,17 @@ import com.dratatix.heb.zhidabus.finder.FinderCallBack;
 import com.dratatix.heb.zhidabus.model.ModelUtil;
 import com.dratatix.heb.zhidabus.model.json.JsonLineResult;
 import com.dratatix.heb.zhidabus.model.post.PostLineModel;
+import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.dratatix.heb.zhidabus.db.DataMemoryInstance;
+import com.dratatix.heb.zhidabus.db.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -66,6 +70,10 @@ public class InfoJobsTest {
 
     private static void toast(String text) {
         until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private static void dialogShows(String text) {
+        until(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains(text));
     }
 
     private static List<String> shown(Activity screen) {
@@ -100,23 +108,28 @@ public class InfoJobsTest {
     @Test
     public void job67_messageIsMarkedReadAfterOpening() {
         MainActivity home = Launch.home();
-        home.transfer.performClick();
-        GridView grid = home.findViewById(R.id.p_bus_nav);
-        until(() -> texts(grid).contains("消息"));
-        int at = texts(grid).indexOf("消息");
-        grid.performItemClick(grid.getChildAt(at), at, 0);
+        transferGridItem(home, "消息");
         NewsActivity_ messages = open(NewsActivity_.class);
         ListView list = messages.findViewById(R.id.plv);
 
         tapRow(list, "13路临时绕行");
         NewsDetailActivity_ detail = open(NewsDetailActivity_.class);
         assertTrue(shown(detail).toString(), shown(detail).contains("因中央大街施工，13路1月10日至1月20日绕行友谊路。"));
-        try (android.database.Cursor read = SQLiteDatabase.openDatabase(app().getDatabasePath("Zhida.db").getPath(), null, 0)
-                .rawQuery("select news_title from dbnewsmodel where is_read = 1", null)) {
+        try (Cursor read = OpenHelperManager.getHelper(app(), DatabaseHelper.class).getReadableDatabase()
+                .rawQuery("select news_title from tb_news where is_read = 1", null)) {
             assertTrue(read.moveToFirst());
             assertEquals("13路临时绕行", read.getString(0));
             assertEquals(1, read.getCount());
         }
+    }
+
+    /** The transfer tab, then one of its grid items. */
+    private static void transferGridItem(MainActivity home, String item) {
+        home.transfer.performClick();
+        until(() -> home.findViewById(R.id.p_bus_nav) != null && texts(home.findViewById(R.id.p_bus_nav)).contains(item));
+        GridView grid = home.findViewById(R.id.p_bus_nav);
+        int at = texts(grid).indexOf(item);
+        grid.performItemClick(grid.getChildAt(at), at, 0);
     }
 
     @Test
@@ -128,7 +141,7 @@ public class InfoJobsTest {
         type(feedback, R.id.numEdit, "13800000009");
         feedback.findViewById(R.id.publish).performClick();
 
-        until(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("感谢您的反馈"));
+        dialogShows("感谢您的反馈");
         assertEquals("80路晚高峰车辆太少", backend().last("appFeedBack").param("v_content"));
         assertEquals("13800000009", backend().last("appFeedBack").param("v_phone"));
     }
@@ -145,8 +158,9 @@ public class InfoJobsTest {
 
     @Test
     public void job69_evaluationWithAPhotoUploadsIt() throws Exception {
-        // The caller's part (TransferFragment.lineComment, not reachable in this tree): the line looked up, handed on in memory.
-        Launch.home();
+        // The callers' part (TransferFragment/HuaChengSearchActivity lineComment, unreachable in this tree): the line
+        // looked up through lineInfo and handed on in memory; then the screen as the host starts it from the manifest.
+        backend();
         PostLineModel post = new PostLineModel();
         post.v_line_uuid = "BRT1";
         JsonLineResult[] line = new JsonLineResult[1];
@@ -157,6 +171,7 @@ public class InfoJobsTest {
         until(() -> line[0] != null);
         DataMemoryInstance.getInstance().searchLineList = ModelUtil.JsonLineToDBLine(line[0]);
 
+        shadowOf(app()).grantPermissions(android.Manifest.permission.CAMERA);
         EvaluateActivity_ evaluate = Robolectric.buildActivity(EvaluateActivity_.class,
                 new Intent(app(), EvaluateActivity_.class)).setup().get();
         assertTrue(shown(evaluate).contains("哈尔滨西站"));
@@ -179,7 +194,7 @@ public class InfoJobsTest {
         shadowOf(evaluate).receiveResult(camera, Activity.RESULT_OK, null);
         evaluate.findViewById(R.id.rightBtn).performClick();
 
-        until(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("评价成功"));
+        dialogShows("评价成功");
         assertEquals("0810", backend().last("appEvaluate").param("onTime"));
         String upload = backend().last("uploadFile").body;
         assertTrue(upload, upload.contains("name=\"file\"") && upload.contains(".jpg\""));
@@ -194,15 +209,15 @@ public class InfoJobsTest {
 
     @Test
     public void job70_surveyIsStored() {
-        SatisfactionActivity_ survey = Robolectric.buildActivity(SatisfactionActivity_.class,
-                new Intent(Launch.app(), SatisfactionActivity_.class)).setup().get();
         backend();
+        SatisfactionActivity_ survey = Robolectric.buildActivity(SatisfactionActivity_.class,
+                new Intent(app(), SatisfactionActivity_.class)).setup().get();
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
         type(survey, R.id.inputLineName, "13路");
         type(survey, R.id.content, "车厢干净");
         survey.findViewById(R.id.BtnCommit).performClick();
 
-        until(() -> ShadowDialog.getLatestDialog() != null && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("提交成功"));
+        dialogShows("提交成功");
         assertEquals("13路", backend().last("appSatisfaction").param("line"));
         assertEquals("100.0", backend().last("appSatisfaction").param("score"));
     }
@@ -211,7 +226,7 @@ public class InfoJobsTest {
     public void job71_openingTheLineSearchCountsMenu001() {
         MainActivity home = Launch.home();
         int before = backend().state().menuClicks("001");
-        home.findViewById(R.id.searchBusBtn).performClick();
+        transferGridItem(home, "线路查询");
         open(SearchLineActivity_.class);
         until(() -> backend().state().menuClicks("001") == before + 1);
         assertEquals("Android", backend().last("statMenuClick").param("clientType"));
@@ -222,14 +237,14 @@ public class InfoJobsTest {
         Launch.home().findViewById(R.id.scenic).performClick();
         ScenicActivity_ scenic = open(ScenicActivity_.class);
         ListView list = scenic.findViewById(R.id.secninListView);
-        until(() -> texts(list).contains("太阳岛"));
+        until(() -> list.getCount() == 5);
         List<String> spots = texts(list);
-        System.out.println("spots " + spots);
-        assertTrue(spots.toString(), spots.indexOf("中央大街") < spots.indexOf("冰雪大世界"));
-        tapRow(list, "中央大街");
+        assertEquals(spots.toString(), 0, spots.indexOf("圣索菲亚教堂"));
+        assertTrue(spots.toString(), spots.indexOf("约1km") < spots.indexOf("约2km"));
+        tapRow(list, "圣索菲亚教堂");
         ScenicDetailActivity_ detail = open(ScenicDetailActivity_.class);
         detail.findViewById(R.id.tourLineLook).performClick();
-        assertEquals("中央大街", shadowOf(app()).getNextStartedActivity().getStringExtra("posName"));
+        assertEquals("圣索菲亚教堂", shadowOf(app()).getNextStartedActivity().getStringExtra("posName"));
 
         scenic.findViewById(R.id.iv_2).performClick();
         tapRow(list, "老城风情一日游");
@@ -240,9 +255,12 @@ public class InfoJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the media scan decodes the saved image, as a device does
     public void job7_metroTabLoadsItsPageAndSavesTheImage() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity home = Launch.home();
         home.lease.performClick();
+        until(() -> findWebView(home.getWindow().getDecorView()) != null);
         WebView web = findWebView(home.getWindow().getDecorView());
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://metro.example/metro/metro.html?fontSize="));
