@@ -143,7 +143,8 @@ final class InfoServer implements BackendStub.Server {
                 gps.add(map("latitude", s.lat, "longitude", s.lon, "seq", i + 1, "lineDir", dir));
             }
         }
-        return a1("00", "成功", map("lineName", line.name, "lineContent", "空调车", "lineCompany", line.company, "lineUuid", line.uuid,
+        String content = "票价" + line.price + "元，首班" + line.start + "，末班" + line.end;
+        return a1("00", "成功", map("lineName", line.name, "lineContent", content, "lineCompany", line.company, "lineUuid", line.uuid,
                 "singlePrice", line.price, "price", line.price, "lineEtc", etc, "stations", stations, "gpsStatus", gps));
     }
 

@@ -44,6 +44,9 @@ public final class Launch {
     /** The backend stand-in, started once per run; the proxy setting points the app at it. */
     public static synchronized BackendStub backend() {
         if (backend == null) backend = BackendStub.start();
+        // each Robolectric sandbox (e.g. a test in another graphics mode) has its own stand-in: point the proxy at this one
+        System.setProperty("http.proxyPort", String.valueOf(backend.port()));
+        System.setProperty("https.proxyPort", String.valueOf(backend.httpsPort()));
         return backend;
     }
 
