@@ -10,7 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -28,13 +27,13 @@ import android.widget.ListView;
 import com.dratatix.heb.zhidabus.Launch;
 import com.dratatix.heb.zhidabus.R;
 import com.dratatix.heb.zhidabus.controller.FinderController_;
+import com.dratatix.heb.zhidabus.db.DataMemoryInstance;
+import com.dratatix.heb.zhidabus.db.DatabaseHelper;
 import com.dratatix.heb.zhidabus.finder.FinderCallBack;
 import com.dratatix.heb.zhidabus.model.ModelUtil;
 import com.dratatix.heb.zhidabus.model.json.JsonLineResult;
 import com.dratatix.heb.zhidabus.model.post.PostLineModel;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
-import com.dratatix.heb.zhidabus.db.DataMemoryInstance;
-import com.dratatix.heb.zhidabus.db.DatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -264,21 +263,22 @@ public class InfoJobsTest {
         WebView web = findWebView(home.getWindow().getDecorView());
         String page = shadowOf(web).getLastLoadedUrl();
         assertTrue(page, page.startsWith("http://metro.example/metro/metro.html?fontSize="));
-        String html;
-        try (InputStream in = new URL(page).openStream()) {
-            html = new String(in.readAllBytes(), "UTF-8");
-        }
+        String html = new String(fetch(page), "UTF-8");
         assertTrue(html, html.contains("window.android.downLoadImage()"));
 
         // the page's button calls the object the screen hands to it
         Object android = shadowOf(web).getJavascriptInterface("android");
         android.getClass().getMethod("downLoadImage").invoke(android);
         toast("地铁图下载成功！");
-        byte[] image;
-        try (InputStream in = new URL("http://metro.example/metro/images/test_download_20171102.png").openStream()) {
-            image = in.readAllBytes();
-        }
+        byte[] image = fetch("http://metro.example/metro/images/test_download_20171102.png");
         assertArrayEquals(image, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "zhidabus/metro.jpg").toPath()));
+    }
+
+    /** What the stand-in serves at url, through the proxy setting. */
+    private static byte[] fetch(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
     }
 
     private static WebView findWebView(View view) {
