@@ -105,6 +105,7 @@ public class BackendStub {
         servers.add(new CommuterServer(state));
         servers.add(new FerryServer());
         servers.add(new ShelterServer());
+        servers.add(new InfoServer(state));
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });
