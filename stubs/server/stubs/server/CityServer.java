@@ -76,7 +76,10 @@ final class CityServer implements BackendStub.Server {
         }
     }
 
-    /** Lines whose name holds the keyword (any letter case; an empty one matches all), each in the direction already shown. */
+    /**
+     * Lines whose name holds the keyword (any letter case; an empty one matches all), each in the direction already
+     * shown; with tourLine=1 only the tour lines.
+     */
     private Object findRoute(BackendStub.Request r) {
         String key = r.param("condition") == null ? "" : r.param("condition").trim().toUpperCase();
         Map<Integer, Integer> shown = new HashMap<Integer, Integer>();
@@ -85,7 +88,8 @@ final class CityServer implements BackendStub.Server {
                 shown.put(e.getAsJsonObject().get("routeId").getAsInt(), e.getAsJsonObject().get("direction").getAsInt());
         List<Object> found = new ArrayList<Object>();
         for (State.Line line : state.lines)
-            if (line.name.toUpperCase().contains(key)) found.add(route(line, shown.getOrDefault(routeId(line), 0), r));
+            if (line.name.toUpperCase().contains(key) && (line.tour || !"1".equals(r.param("tourLine"))))
+                found.add(route(line, shown.getOrDefault(routeId(line), 0), r));
         return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", found.isEmpty() ? "0" : "1",
                 "routeExist", found.isEmpty() ? "0" : "1", "data", found)));
     }

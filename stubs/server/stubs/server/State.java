@@ -35,6 +35,8 @@ public class State {
         public String uuid, name, company, start, end;
         public int price, headway;
         public double speed;
+        /** A tour line (旅游公交). */
+        public boolean tour;
         public List<String> stations = new ArrayList<String>();
     }
     public static class Spot {

@@ -6,6 +6,7 @@ import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -251,6 +252,10 @@ public class InfoJobsTest {
         until(() -> shown(tour).contains("圣索菲亚教堂"));
         List<String> stops = shown(tour);
         assertTrue(stops.toString(), stops.indexOf("中央大街") < stops.indexOf("防洪纪念塔"));
+
+        scenic.findViewById(R.id.iv_3).performClick(); // the tour bus lines
+        until(() -> texts(list).contains("13路"));
+        assertFalse(texts(list).toString(), texts(list).contains("1路"));
     }
 
     @Test
