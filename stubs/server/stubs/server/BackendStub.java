@@ -95,6 +95,7 @@ public class BackendStub {
         server.setExecutor(pool);
         // each area's server registers here
         servers.add(new CityServer(state));
+        servers.add(new TripServer(state));
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });

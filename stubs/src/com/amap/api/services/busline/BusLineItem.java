@@ -25,7 +25,7 @@ public class BusLineItem {
 
     public List<BusStationItem> getBusStations() {
         List<BusStationItem> list = new ArrayList<BusStationItem>();
-        for (HarbinPlaces.Place p : line.stops) list.add(new BusStationItem(p));
+        for (HarbinPlaces.Place p : line.stops) list.add(new BusStationItem(p, false));
         return list;
     }
 

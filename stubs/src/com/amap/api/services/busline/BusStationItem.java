@@ -10,8 +10,12 @@ import java.util.List;
 /** A bus stop of the stand-in's Harbin lines. */
 public final class BusStationItem {
     private final HarbinPlaces.Place stop;
+    /** False for a stop listed under a line: as with the vendor, it doesn't list its lines again (no endless nesting). */
+    private final boolean withLines;
 
-    BusStationItem(HarbinPlaces.Place stop) { this.stop = stop; }
+    BusStationItem(HarbinPlaces.Place stop) { this(stop, true); }
+
+    BusStationItem(HarbinPlaces.Place stop, boolean withLines) { this.stop = stop; this.withLines = withLines; }
 
     public String getBusStationName() { return stop.stop; }
 
@@ -20,7 +24,7 @@ public final class BusStationItem {
     /** The lines (each direction) that stop here. */
     public List<BusLineItem> getBusLineItems() {
         List<BusLineItem> lines = new ArrayList<BusLineItem>();
-        for (HarbinPlaces.Line l : HarbinPlaces.LINES) if (l.stops.contains(stop)) lines.add(new BusLineItem(l));
+        if (withLines) for (HarbinPlaces.Line l : HarbinPlaces.LINES) if (l.stops.contains(stop)) lines.add(new BusLineItem(l));
         return lines;
     }
 }

@@ -39,6 +39,7 @@ public final class HarbinPlaces {
             "14路|05:20|21:00|哈尔滨东站,靖宇街站,秋林站,博物馆站,工大站",
             "旅游1路|08:00|17:30|防洪纪念塔站,太阳岛站,冰雪大世界站",
             "机场巴士1号线|05:00|21:00|哈尔滨站,太平机场站",
+            "13路|05:40|22:00|哈尔滨站,索菲亚教堂站,中央大街站,防洪纪念塔站",
     };
     public static final double CENTRE_LAT = 45.7567, CENTRE_LON = 126.6424;
     public static final String PROVINCE = "黑龙江省", CITY = "哈尔滨市", COMPANY = "哈尔滨交通集团";
