@@ -49,11 +49,15 @@ public class TripJobsTest {
     /** 中央大街 in the map's place list. */
     private static final double CENTRAL_LAT = 45.7733, CENTRAL_LON = 126.6178;
 
+    /** The next screen of this class started (others started on the way are passed over). */
     private static Intent started(Class<? extends Activity> type) {
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(type.getName()));
-        return next[0];
+        List<Intent> seen = new ArrayList<>();
+        until(() -> {
+            Intent i = shadowOf(app()).getNextStartedActivity();
+            if (i != null && type.getName().equals(i.getComponent().getClassName())) seen.add(i);
+            return !seen.isEmpty();
+        });
+        return seen.get(0);
     }
 
     private static <T extends Activity> T open(Class<T> type) {
