@@ -106,6 +106,7 @@ public class BackendStub {
         servers.add(new FerryServer());
         servers.add(new ShelterServer());
         servers.add(new InfoServer(state));
+        servers.add(new TripServer(state));
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });
