@@ -73,9 +73,8 @@ final class TripServer implements BackendStub.Server {
         return null;
     }
 
-    private static int routeId(State.Line l) {
-        try { return Integer.parseInt(l.uuid); } catch (NumberFormatException e) { return 0; }
-    }
+    /** A line's route id as the city server numbers lines (its place in the seed, from 1). */
+    private int routeId(State.Line l) { return state.lines.indexOf(l) + 1; }
 
     private String routeList(BackendStub.Request r) {
         String names = r.param("bdNames");

@@ -206,7 +206,7 @@ public class TripJobsTest {
         bus.findViewById(R.id.busLine).performClick();
         Intent line = started(LineDetailActivity_.class);
         assertEquals("13路(哈尔滨站--防洪纪念塔站)", backend().last("getBdRouteDetail").param("bdName"));
-        assertEquals("1013", line.getStringExtra("routeId"));
+        assertEquals("3", line.getStringExtra("routeId")); // 13路, the third seeded line
         assertEquals(0, line.getIntExtra("direction", -1));
     }
 
