@@ -103,6 +103,7 @@ public class BackendStub {
         servers.add(new CustomBusServer(state));
         servers.add(new TaxiServer(state));
         servers.add(new CommuterServer(state));
+        servers.add(new CommuterInfoServer(state, servers));
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });

@@ -202,7 +202,7 @@ final class CommuterServer implements BackendStub.Server {
     }
 
     /** True when code is the SMS code last sent to the phone; a right code is used up. */
-    private boolean smsCode(String mobile, String code) {
+    boolean smsCode(String mobile, String code) {
         if (empty(code) || !code.equals(state.smsCode(mobile))) return false;
         state.smsCodes.remove(mobile);
         return true;

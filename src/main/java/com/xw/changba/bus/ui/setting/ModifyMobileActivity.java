@@ -14,6 +14,7 @@ import com.xw.changba.bus.api.ProgressSubscriber;
 import com.xw.changba.bus.ui.BaseActivity;
 import com.xw.vehicle.mgr.common.AppUtil;
 import com.xw.vehicle.mgr.common.api.ApiException;
+import com.xw.vehicle.mgr.common.api.ApiRequestInterceptor;
 import com.xw.vehicle.mgr.common.bean.User;
 import com.xw.vehicle.mgr.common.prefs.LoginInfoPrefs;
 import com.xw.vehicle.mgr.common.prefs.UserInfoPrefs;
@@ -155,6 +156,8 @@ public class ModifyMobileActivity extends BaseActivity {
                     public void onNext(String s) {
                         AppUtil.showToast(ModifyMobileActivity.this, "手机号更换成功");
                         LoginInfoPrefs.getInstance(ModifyMobileActivity.this).clearLoginInfo();
+                        // with the token kept the login screen would go straight back to the home
+                        ApiRequestInterceptor.getInstance().clear();
                         AppModel.model().toLoginActivity(ModifyMobileActivity.this);
                         finish();
                     }

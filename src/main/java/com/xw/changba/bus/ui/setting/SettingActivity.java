@@ -6,11 +6,14 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.xw.changba.bus.AppModel;
 import com.xw.changba.bus.R;
 import com.xw.changba.bus.ui.BaseActivity;
 import com.xw.changba.bus.ui.misc.UpdatePwdActivity;
 import com.xw.dialog.lib.WarnDialog;
 import com.xw.vehicle.mgr.common.AppUtil;
+import com.xw.vehicle.mgr.common.api.ApiRequestInterceptor;
+import com.xw.vehicle.mgr.common.prefs.LoginInfoPrefs;
 import com.xw.vehicle.mgr.common.util.DataCleanManager;
 
 /**
@@ -70,6 +73,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void logout() {
         showLoadingDialog();
+        // the session ends as the module keeps it: the token and the saved login; then its login screen
+        ApiRequestInterceptor.getInstance().clear();
+        LoginInfoPrefs.getInstance(this).clearLoginInfo();
+        AppModel.model().toLoginActivity(this);
     }
 
 }
