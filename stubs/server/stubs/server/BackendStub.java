@@ -107,6 +107,7 @@ public class BackendStub {
         servers.add(new ShelterServer());
         servers.add(new InfoServer(state));
         servers.add(new TripServer(state));
+        servers.add(new CommuterInfoServer(state, servers));
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });
