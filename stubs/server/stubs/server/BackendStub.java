@@ -102,6 +102,7 @@ public class BackendStub {
         servers.add(new AppServer(state));
         servers.add(new CustomBusServer(state));
         servers.add(new CommuterServer(state));
+        servers.add(new CommuterTicketServer(state, servers));
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });

@@ -165,7 +165,8 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * WAIT_PAY offers cancel and pay. PAID, REFUND and REFUND_FAILED offer only ticket details.
+     * WAIT_PAY offers cancel and pay. PAID offers refund and ticket details; REFUND and REFUND_FAILED
+     * offer only ticket details.
      * Any other status, REFUND_SUCCESS included, hides the whole bottom bar.
      */
     private void showBottomBtn(OrderStatus orderStatus) {
@@ -177,7 +178,7 @@ public class OrderDetailsActivity extends BaseActivity implements View.OnClickLi
         } else if (orderStatus == OrderStatus.PAID) {
             findViewById(R.id.od_cancel_order).setVisibility(View.GONE);
             findViewById(R.id.od_order_pay).setVisibility(View.GONE);
-            findViewById(R.id.od_order_refund).setVisibility(View.GONE);
+            findViewById(R.id.od_order_refund).setVisibility(View.VISIBLE);
             findViewById(R.id.od_ticket_details).setVisibility(View.VISIBLE);
         }else if (orderStatus == OrderStatus.REFUND) {
             findViewById(R.id.od_cancel_order).setVisibility(View.GONE);

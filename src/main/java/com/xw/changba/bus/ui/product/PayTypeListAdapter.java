@@ -11,13 +11,13 @@ import com.xw.vehicle.mgr.common.adapter.SingleSelectableAdapter;
 import java.util.Arrays;
 
 /**
- * Offers a single pay type, WeiXin, which is added once when the adapter is built.
+ * Offers the pay types WeiXin, ZhiFuBao and StoredCard, added once when the adapter is built.
  */
 public class PayTypeListAdapter extends SingleSelectableAdapter<PayType, PayTypeViewHolder> {
 
     public PayTypeListAdapter() {
         super(false);
-        addAll(Arrays.asList(PayType.WeiXin));
+        addAll(Arrays.asList(PayType.WeiXin, PayType.ZhiFuBao, PayType.StoredCard));
     }
 
     @Override
