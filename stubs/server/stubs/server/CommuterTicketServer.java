@@ -158,10 +158,12 @@ final class CommuterTicketServer implements BackendStub.Server {
                 wallet(me).balance += o.amount;
                 return done("退款成功");
             }
-            case "Order/userTicketDetailsList": {
+            case "Order/userTicketDetailsList": { // the tickets still to use, the soonest first
+                List<Order> valid = new ArrayList<Order>();
+                for (Order o : mine(me, PAID)) if (!o.month.atEndOfMonth().isBefore(LocalDate.now(state.clock))) valid.add(o);
+                valid.sort((a, b) -> a.month.compareTo(b.month));
                 List<Object> rows = new ArrayList<Object>();
-                for (Order o : mine(me, PAID))
-                    if (!o.month.atEndOfMonth().isBefore(LocalDate.now(state.clock))) rows.add(ticket(o, false));
+                for (Order o : valid) rows.add(ticket(o, false));
                 return done(rows);
             }
             case "Order/userTicketList": {

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
@@ -46,10 +47,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Clock;
 import java.time.LocalDate;
 import java.time.ZoneId;
+import java.util.TimeZone;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -61,6 +64,7 @@ import java.util.regex.Pattern;
 @RunWith(RobolectricTestRunner.class)
 public class CommuterTicketJobsTest {
     private static final Clock CLOCK = backend().state().clock;
+    private static final TimeZone ZONE = TimeZone.getDefault();
     private static final ZoneId HARBIN = ZoneId.of("Asia/Shanghai");
     /** The seeded user's wallet password (commuter-tickets.json). */
     private static final String WALLET_PASSWORD = "123456";
@@ -68,10 +72,12 @@ public class CommuterTicketJobsTest {
     @After
     public void clockAgain() {
         backend().state().clock = CLOCK;
+        TimeZone.setDefault(ZONE);
     }
 
-    /** The module home, logged in with the backend's clock at 09:00 of the given day. */
+    /** The module home, logged in with the backend's clock at 09:00 of the given day; the phone is in Harbin's zone. */
     private static MainActivity homeOn(String day) {
+        TimeZone.setDefault(TimeZone.getTimeZone(HARBIN));
         backend().state().clock = Clock.fixed(LocalDate.parse(day).atTime(9, 0).atZone(HARBIN).toInstant(), HARBIN);
         return Commuter.home();
     }
@@ -124,7 +130,10 @@ public class CommuterTicketJobsTest {
 
     /** Chooses the pay type in the given row, ticks the pay protocol and taps 确定支付. */
     private static void pay(ProductOrderConfirmActivity confirm, int payTypeRow) {
-        ((RecyclerView) confirm.findViewById(R.id.rv_pay_types)).getChildAt(payTypeRow).performClick();
+        RecyclerView types = confirm.findViewById(R.id.rv_pay_types);
+        types.scrollToPosition(payTypeRow);
+        until(() -> types.findViewHolderForAdapterPosition(payTypeRow) != null);
+        types.findViewHolderForAdapterPosition(payTypeRow).itemView.performClick();
         confirm.findViewById(R.id.cb_agree).performClick();
         confirm.findViewById(R.id.btn_confirm).performClick();
     }
@@ -132,7 +141,8 @@ public class CommuterTicketJobsTest {
     /** Pays from the wallet: the password dialog, then its 确认支付. */
     private static void payFromWallet(ProductOrderConfirmActivity confirm) {
         pay(confirm, 2);
-        AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        Dialog dialog = ShadowDialog.getLatestDialog(); // the password dialog
+        until(dialog::isShowing);
         ((TextView) dialog.findViewById(R.id.et_password)).setText(WALLET_PASSWORD);
         dialog.findViewById(R.id.btn_confirm).performClick();
         toast("支付成功");

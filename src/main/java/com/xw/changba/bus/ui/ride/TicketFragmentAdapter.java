@@ -49,6 +49,15 @@ public class TicketFragmentAdapter extends FragmentStatePagerAdapter {
         return TicketDetailFragment.newInstance(ticket);
     }
 
+    /**
+     * After a refresh every page is made again from dataList; without this the pager kept the
+     * pages of the tickets it showed before.
+     */
+    @Override
+    public int getItemPosition(Object object) {
+        return POSITION_NONE;
+    }
+
     public Ticket getTicket(int position){
         return dataList.get(position);
     }
