@@ -25,6 +25,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -45,7 +46,6 @@ import com.xw.vehicle.mgr.common.prefs.UserInfoPrefs;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -139,7 +139,7 @@ public class CommuterEntryJobsTest {
         long now = SystemClock.uptimeMillis(); // a finger's tap on the greyed button
         button.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
         assertSame(before, backend().last("/User/loginUser"));
 
         login.findViewById(R.id.tos_tv).performClick();
@@ -197,11 +197,10 @@ public class CommuterEntryJobsTest {
 
     @Test
     public void job37_cityAccountHandOverRegistersAutomatically() {
-        backend();
-        ApiRequestInterceptor.getInstance().clear();
+        Commuter.newProcess();
         // as TransferFragment's CUSTOMBUS case sends them: the city account's phone, no module user id yet
         Intent handOver = new Intent(app(), LoginActivity.class).putExtra("busUserid", "").putExtra("userAccount", "13800000001");
-        Robolectric.buildActivity(LoginActivity.class, handOver).setup();
+        Commuter.open(LoginActivity.class, handOver);
         MainActivity home = next(MainActivity.class);
         allowPermissions(home);
         assertEquals("13800000001", backend().last("/User/autoReg").param("mobile"));
@@ -230,7 +229,7 @@ public class CommuterEntryJobsTest {
         MainActivity home = Commuter.home();
         String old = ApiRequestInterceptor.getInstance().getTokenId();
         threeHoursLater();
-        home.findViewById(R.id.rb_product).performClick();
+        home.findViewById(R.id.rb_personal).performClick();
         home.findViewById(R.id.rb_ride).performClick(); // back on the ride tab its list reloads
         until(() -> !old.equals(ApiRequestInterceptor.getInstance().getTokenId()));
         assertEquals(old, backend().last("/User/tokenRenewal").header("TokenId"));
