@@ -108,6 +108,7 @@ public class BackendStub {
         servers.add(new InfoServer(state));
         servers.add(new TripServer(state));
         servers.add(new CommuterInfoServer(state, servers));
+        servers.add(new CommuterTicketServer(state, servers));
         server.createContext("/", new com.sun.net.httpserver.HttpHandler() {
             public void handle(HttpExchange ex) throws IOException { serve(ex); }
         });

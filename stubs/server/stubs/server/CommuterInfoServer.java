@@ -17,9 +17,8 @@ import java.util.Set;
 /**
  * The commuter-bus module's passenger part (ref/API.md §C): line demands with their stops and voters (a demand's
  * line answers Route/getAppLineByRid), evaluations of rides, the message centre, personal details and the change of
- * the mobile number after both numbers' SMS codes. The finished rides to rate are its own (Order/userOrderList) until
- * the ticket part keeps them. Seeded from commuter-info.json; envelope, session and accounts are CommuterServer's: the
- * user is the one of the request's token.
+ * the mobile number after both numbers' SMS codes; the rides to rate are the ticket part's orders. Seeded from
+ * commuter-info.json; envelope, session and accounts are CommuterServer's: the user is the one of the request's token.
  */
 final class CommuterInfoServer implements BackendStub.Server {
     /** Commuter buses' average speed, metres a minute, for a line's trip time. */
@@ -36,14 +35,6 @@ final class CommuterInfoServer implements BackendStub.Server {
         List<String> voters;
     }
 
-    /** A finished ride of a user as Order/userOrderList answers it (the app's Order). */
-    static final class Ride {
-        String orderId, uid, orderStatus, productId, routeId, staName, endName, upStationName, time, ticketTypeName;
-        long createTime, validDate;
-        int dayCount;
-        double orderDisAmount;
-    }
-
     static final class Message { String uid, msgTitle, msgContent; long createTime; }
 
     static final class Evaluation {
@@ -52,7 +43,7 @@ final class CommuterInfoServer implements BackendStub.Server {
         long evaluateTime;
     }
 
-    static final class Seed { List<Demand> demands; List<Ride> rides; List<Message> messages; }
+    static final class Seed { List<Demand> demands; List<Message> messages; }
 
     private final State state;
     private final CommuterServer commuter;
@@ -106,12 +97,6 @@ final class CommuterInfoServer implements BackendStub.Server {
                 return done(map("startStation", d.stations.get(0).sname,
                         "endStation", d.stations.get(d.stations.size() - 1).sname,
                         "routeTotalDistance", Math.round(metres), "elapsedTime", String.valueOf(Math.round(metres / SPEED))));
-            }
-            case "Order/userOrderList": {
-                List<Ride> mine = new ArrayList<Ride>();
-                for (Ride o : seed.rides) if (o.uid.equals(me.uid)) mine.add(o);
-                mine.sort(Comparator.comparingLong((Ride o) -> o.createTime).reversed());
-                return done(page(mine, r));
             }
             case "Evaluteing/getEvaluateList": {
                 List<Evaluation> found = new ArrayList<Evaluation>();

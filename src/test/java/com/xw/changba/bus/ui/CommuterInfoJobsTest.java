@@ -213,7 +213,9 @@ public class CommuterInfoJobsTest {
 
     @Test
     public void job51_rateAFinishedRideAndSeeTheRating() {
-        RecyclerView list = fromPersonal(Commuter.home(), R.id.ll_evaluation_list, EvaluationListActivity.class)
+        // a rider with a month ticket bought before
+        RecyclerView list = fromPersonal(logIn((LoginActivity) welcome(), "13600000055", PASSWORD), R.id.ll_evaluation_list,
+                EvaluationListActivity.class)
                 .findViewById(R.id.evaluation_recycler_view);
         row(list, "群力家园").findViewById(R.id.evaluation_list_detail_tv).performClick();
         EvaluationActivity rate = next(EvaluationActivity.class);
