@@ -80,8 +80,14 @@ public class InfoJobsTest {
         return texts(screen.getWindow().getDecorView());
     }
 
+    /** Taps a row a second after the last tap: screens drop taps within a second (FastDoubleClickUtil, wall clock). */
     private static void tapRow(ListView list, String text) {
         until(() -> texts(list).contains(text));
+        try {
+            Thread.sleep(1100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
                 list.performItemClick(list.getChildAt(i), list.getFirstVisiblePosition() + i, 0);

@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.Instant;
 import java.time.ZoneId;
@@ -116,11 +117,14 @@ public class LineJobsTest {
     }
 
     /** Line 1路's detail, reached by searching "1" and tapping its row, with its stations listed. */
-    private LineDetailActivity_ lineOne() throws InterruptedException {
+    private LineDetailActivity_ lineOne() throws Exception {
         pause();
         tapRow(search("1").findViewById(R.id.searchLineLv), "1路");
         LineDetailActivity_ detail = next(LineDetailActivity_.class);
         row(detail.findViewById(R.id.listview), "会展中心");
+        Field buses = LineDetailActivity.class.getDeclaredField("busBeanList");
+        buses.setAccessible(true);
+        until(() -> buses.get(detail) != null); // the live buses are in, as a user sees them before tapping a stop
         return detail;
     }
 
