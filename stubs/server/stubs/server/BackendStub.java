@@ -331,7 +331,7 @@ public class BackendStub {
         if (empty(no)) return a1("01", "缺少参数 version_no", map("result", map("resultCode", "0", "resultMsg", "缺少版本号")));
         State.Version v = state.version;
         if (v == null || !v.plateform.equalsIgnoreCase(r.param("plateform")) || compareVersions(v.version_no, no) <= 0)
-            return a1("00", "成功", map("result", map("resultCode", "0", "resultMsg", "已是最新版本")));
+            return a1("00", "成功", map("result", map("resultCode", "0", "resultMsg", "已经是最新版本")));
         return a1("00", "成功", map("result", map("resultCode", "1", "resultMsg", "发现新版本 " + v.version_no,
                 "versionData", map("plateform", v.plateform, "version_no", v.version_no, "download_url", v.download_url,
                         "description", v.description, "release_date", v.release_date))));

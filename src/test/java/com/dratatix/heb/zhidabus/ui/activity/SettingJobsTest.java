@@ -173,7 +173,7 @@ public class SettingJobsTest {
         v.version_no = "0.9";
         SettingActivity_ settings = settings(Launch.home());
         settings.findViewById(R.id.updateLayout).performClick();
-        until(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+        until(() -> "已经是最新版本".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1.0", backend().last("getCheckVersion").param("version_no"));
 
         v.version_no = "1.1";
