@@ -61,7 +61,6 @@ public class BackendStub {
         }
         public String param(String name) { return params.get(name); }
         public String header(String name) { return headers.get(name.toLowerCase()); }
-        @Override public String toString() { return method + " " + host + path + " " + params; }
     }
 
     /** One server behind the stand-in, in a file of its own: answers the requests it knows, null for the rest. */
@@ -556,12 +555,5 @@ public class BackendStub {
         byte[] buf = new byte[8192];
         for (int n; (n = in.read(buf)) > 0; ) b.write(buf, 0, n);
         return b.toByteArray();
-    }
-
-    /** Runs the stand-in alone: java stubs.server.BackendStub [port]. */
-    public static void main(String[] args) throws Exception {
-        BackendStub stub = start(args.length > 0 ? Integer.parseInt(args[0]) : 0);
-        System.out.println("backend stand-in listening on 127.0.0.1:" + stub.port() + " (https proxy :" + stub.httpsPort() + ")");
-        Thread.currentThread().join();
     }
 }

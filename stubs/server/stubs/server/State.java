@@ -165,13 +165,6 @@ public class State {
                 && (codeMd5.equalsIgnoreCase(md5(code)) || codeMd5.equalsIgnoreCase(md5(code.toLowerCase())));
     }
 
-    /** What Alipay's server would do with an auth_code: issue one for an Alipay user. */
-    public String alipayAuthCode(String alipayId) {
-        String code = "auth" + UUID.randomUUID().toString().replace("-", "").substring(0, 16);
-        alipayCodes.put(code, alipayId);
-        return code;
-    }
-
     /** The Alipay user id behind an auth_code; an unknown code stands for a new Alipay user. */
     String alipayIdFor(String authCode) {
         String id = alipayCodes.get(authCode);
@@ -189,8 +182,6 @@ public class State {
     }
 
     public int menuClicks(String menuId) { Integer n = menuClicks.get(menuId); return n == null ? 0 : n; }
-
-    public int appAccesses(String deviceId) { Integer n = accessCounts.get(deviceId); return n == null ? 0 : n; }
 
     public static String md5(String s) {
         try {

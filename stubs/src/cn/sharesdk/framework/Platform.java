@@ -4,7 +4,6 @@ package cn.sharesdk.framework;
 import java.io.IOException;
 
 public abstract class Platform {
-    public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_USER_INFOR = 8;
     private final String name;
     private final PlatformDb db = new PlatformDb();
@@ -30,10 +29,6 @@ public abstract class Platform {
     /** true: sign in through the platform's own app; false: through a web page. Neither is reachable here. */
     public void SSOSetting(boolean disable) {
         sso = !disable;
-    }
-
-    public void authorize() {
-        fail(ACTION_AUTHORIZING);
     }
 
     /** Reads the signed-in user's profile into getDb(); needs the sign-in service first. */

@@ -38,10 +38,6 @@ public class AgentWeb implements WebCreator, WebLifeCycle, JsInterfaceHolder {
         return new AgentBuilder(fragment.getActivity(), fragment);
     }
 
-    public static AgentBuilder with(Activity activity) {
-        return new AgentBuilder(activity, null);
-    }
-
     private AgentWeb(AgentBuilder b) {
         activity = b.activity;
         fragment = b.fragment;

@@ -4,8 +4,6 @@ package com.umeng.message;
 import android.content.Context;
 
 public class PushAgent {
-    private static Class<? extends UmengMessageService> serviceClass;
-
     private PushAgent() {
     }
 
@@ -19,6 +17,5 @@ public class PushAgent {
 
     /** The service messages would be started on; no push server sends any here. */
     public void setPushIntentServiceClass(Class<? extends UmengMessageService> serviceClass) {
-        PushAgent.serviceClass = serviceClass;
     }
 }

@@ -1,17 +1,9 @@
-// Stand-in for lib_zxing's ZXingLibrary (library not served; its scanner needs a camera): keeps the screen size the scanner frame is laid out from.
+// Stand-in for lib_zxing's ZXingLibrary (library not served; its scanner needs a camera): no scanner frame is laid out here, so the screen size is not kept.
 package com.uuzuche.lib_zxing;
 
 import android.content.Context;
-import android.util.DisplayMetrics;
 
 public class ZXingLibrary {
-    static int screenWidth, screenHeight;
-    static float density;
-
     public static void initDisplayOpinion(Context context) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        screenWidth = dm.widthPixels;
-        screenHeight = dm.heightPixels;
-        density = dm.density;
     }
 }

@@ -14,13 +14,9 @@ import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.SpeechError;
 import com.iflytek.cloud.SpeechUtility;
 
-import java.util.HashMap;
-import java.util.Map;
-
 public class RecognizerDialog extends Dialog {
     /** Codes as the app reads them: 20006 = recording not possible, 10118 = no speech heard, 21001 = engine not set up. */
     public static final int ERROR_AUDIO_RECORD = 20006, ERROR_NO_SPEECH = 10118, ERROR_NOT_INITIALISED = 21001;
-    private final Map<String, String> params = new HashMap<String, String>();
     private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextView text;
     private RecognizerDialogListener listener;
@@ -40,8 +36,8 @@ public class RecognizerDialog extends Dialog {
         });
     }
 
+    /** No engine reads the parameters here: every listening ends without speech. */
     public boolean setParameter(String key, String value) {
-        if (value == null) params.remove(key); else params.put(key, value);
         return true;
     }
 

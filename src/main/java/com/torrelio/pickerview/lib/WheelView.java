@@ -62,10 +62,6 @@ public class WheelView extends View {
 		invalidate();
 	}
 
-	public ArrayWheelAdapter<?> getAdapter() {
-		return adapter;
-	}
-
 	private int count() {
 		return adapter == null ? 0 : adapter.getItemsCount();
 	}

@@ -18,20 +18,11 @@ public final class ZhidaBusImpl_
     extends ZhidaBusImpl
 {
 
-    private Context context_;
-    private Object rootFragment_;
-
-    private ZhidaBusImpl_(Context context, Object rootFragment) {
-        context_ = context;
-        rootFragment_ = rootFragment;
-        init_();
+    private ZhidaBusImpl_() {
     }
 
     public static ZhidaBusImpl_ getInstance_(Context context, Object rootFragment) {
-        return new ZhidaBusImpl_(context, rootFragment);
-    }
-
-    private void init_() {
+        return new ZhidaBusImpl_();
     }
 
     @Override

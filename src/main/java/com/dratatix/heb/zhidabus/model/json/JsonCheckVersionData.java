@@ -6,15 +6,11 @@ package com.dratatix.heb.zhidabus.model.json;
  */
 public class JsonCheckVersionData {
 
-	private String plateform;
 	private String version_no;
 	private String download_url;
 	private String description;
-	private String release_date;
 
-	public String getPlateform() { return plateform; }
 	public String getVersion_no() { return version_no; }
 	public String getDownload_url() { return download_url; }
 	public String getDescription() { return description; }
-	public String getRelease_date() { return release_date; }
 }

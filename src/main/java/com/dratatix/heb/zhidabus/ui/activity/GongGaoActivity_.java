@@ -1,7 +1,6 @@
 package com.dratatix.heb.zhidabus.ui.activity;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -17,11 +16,7 @@ import com.dratatix.heb.zhidabus.model.db.DBGongGaoModel;
 import com.dratatix.heb.zhidabus.ui.view.plistview.PListView;
 import com.dratatix.heb.zhidabus.util.Prefs_;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import org.androidannotations.api.UiThreadExecutor;
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -34,11 +29,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * callbacks (@UiThread) to the main thread.
  */
 public final class GongGaoActivity_ extends GongGaoActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -86,25 +80,6 @@ public final class GongGaoActivity_ extends GongGaoActivity
         return new GongGaoActivity_.IntentBuilder_(context);
     }
 
-    public static GongGaoActivity_.IntentBuilder_ intent(Fragment fragment) {
-        return new GongGaoActivity_.IntentBuilder_(fragment);
-    }
-
-    public static GongGaoActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new GongGaoActivity_.IntentBuilder_(supportFragment);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getBean(Class<T> beanClass) {
-        return ((T) beans_.get(beanClass));
-    }
-
-    @Override
-    public <T> void putBean(Class<T> beanClass, T bean) {
-        beans_.put(beanClass, bean);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         plv = ((PListView) hasViews.internalFindViewById(R.id.plv));
@@ -142,30 +117,13 @@ public final class GongGaoActivity_ extends GongGaoActivity
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<GongGaoActivity_.IntentBuilder_> {
 
-        private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
-
         public IntentBuilder_(Context context) {
             super(context, GongGaoActivity_.class);
         }
 
-        public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), GongGaoActivity_.class);
-            fragment_ = fragment;
-        }
-
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
-            super(fragment.getActivity(), GongGaoActivity_.class);
-            fragmentSupport_ = fragment;
-        }
-
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
-            } else if (fragment_ != null) {
-                fragment_.startActivityForResult(intent, requestCode, lastOptions);
-            } else if (context instanceof Activity) {
+            if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);

@@ -1,11 +1,7 @@
 package com.dratatix.heb.zhidabus.ui.activity;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.ActivityCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -13,10 +9,6 @@ import android.webkit.WebView;
 
 import com.dratatix.heb.zhidabus.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -28,12 +20,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * runs afterViews, which loads the page.
  */
 public final class H5Activity_ extends H5Activity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     public static final String H5URL_EXTRA = "h5url";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -74,27 +65,8 @@ public final class H5Activity_ extends H5Activity
         onViewChangedNotifier_.notifyViewChanged(this);
     }
 
-    public static H5Activity_.IntentBuilder_ intent(Context context) {
-        return new H5Activity_.IntentBuilder_(context);
-    }
-
-    public static H5Activity_.IntentBuilder_ intent(Fragment fragment) {
-        return new H5Activity_.IntentBuilder_(fragment);
-    }
-
     public static H5Activity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
         return new H5Activity_.IntentBuilder_(supportFragment);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getBean(Class<T> beanClass) {
-        return ((T) beans_.get(beanClass));
-    }
-
-    @Override
-    public <T> void putBean(Class<T> beanClass, T bean) {
-        beans_.put(beanClass, bean);
     }
 
     @Override
@@ -118,17 +90,7 @@ public final class H5Activity_ extends H5Activity
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<H5Activity_.IntentBuilder_> {
 
-        private Fragment fragment_;
         private android.support.v4.app.Fragment fragmentSupport_;
-
-        public IntentBuilder_(Context context) {
-            super(context, H5Activity_.class);
-        }
-
-        public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), H5Activity_.class);
-            fragment_ = fragment;
-        }
 
         public IntentBuilder_(android.support.v4.app.Fragment fragment) {
             super(fragment.getActivity(), H5Activity_.class);
@@ -137,20 +99,8 @@ public final class H5Activity_ extends H5Activity
 
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
-            } else if (fragment_ != null) {
-                fragment_.startActivityForResult(intent, requestCode, lastOptions);
-            } else if (context instanceof Activity) {
-                ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
-            } else {
-                context.startActivity(intent, lastOptions);
-            }
+            fragmentSupport_.startActivityForResult(intent, requestCode);
             return new PostActivityStarter(context);
-        }
-
-        public H5Activity_.IntentBuilder_ h5url(String h5url) {
-            return super.extra(H5URL_EXTRA, h5url);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.dratatix.heb.zhidabus.ui.activity;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,10 +12,6 @@ import android.webkit.WebView;
 
 import com.dratatix.heb.zhidabus.R;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -28,12 +23,11 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * extra, the web view and the cancel button are bound, then afterViews loads the page.
  */
 public final class LogisticsDetailActivity_ extends LogisticsDetailActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     public static final String URL_EXTRA = "url";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,25 +72,6 @@ public final class LogisticsDetailActivity_ extends LogisticsDetailActivity
         return new LogisticsDetailActivity_.IntentBuilder_(context);
     }
 
-    public static LogisticsDetailActivity_.IntentBuilder_ intent(Fragment fragment) {
-        return new LogisticsDetailActivity_.IntentBuilder_(fragment);
-    }
-
-    public static LogisticsDetailActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new LogisticsDetailActivity_.IntentBuilder_(supportFragment);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getBean(Class<T> beanClass) {
-        return ((T) beans_.get(beanClass));
-    }
-
-    @Override
-    public <T> void putBean(Class<T> beanClass, T bean) {
-        beans_.put(beanClass, bean);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         webview = ((WebView) hasViews.internalFindViewById(R.id.webview));
@@ -127,30 +102,13 @@ public final class LogisticsDetailActivity_ extends LogisticsDetailActivity
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<LogisticsDetailActivity_.IntentBuilder_> {
 
-        private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
-
         public IntentBuilder_(Context context) {
             super(context, LogisticsDetailActivity_.class);
         }
 
-        public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), LogisticsDetailActivity_.class);
-            fragment_ = fragment;
-        }
-
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
-            super(fragment.getActivity(), LogisticsDetailActivity_.class);
-            fragmentSupport_ = fragment;
-        }
-
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
-            } else if (fragment_ != null) {
-                fragment_.startActivityForResult(intent, requestCode, lastOptions);
-            } else if (context instanceof Activity) {
+            if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);

@@ -1,7 +1,6 @@
 package com.dratatix.heb.zhidabus.ui.activity;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -14,10 +13,6 @@ import android.widget.TextView;
 import com.dratatix.heb.zhidabus.R;
 import com.dratatix.heb.zhidabus.util.Prefs_;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -29,7 +24,7 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * fromStr, dateStr) and are injected before the content is set, so afterViews can show them.
  */
 public final class NewsDetailActivity_ extends NewsDetailActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     public static final String TITLE_STR_EXTRA = "titleStr";
@@ -37,7 +32,6 @@ public final class NewsDetailActivity_ extends NewsDetailActivity
     public static final String FROM_STR_EXTRA = "fromStr";
     public static final String DATE_STR_EXTRA = "dateStr";
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -83,25 +77,6 @@ public final class NewsDetailActivity_ extends NewsDetailActivity
         return new NewsDetailActivity_.IntentBuilder_(context);
     }
 
-    public static NewsDetailActivity_.IntentBuilder_ intent(Fragment fragment) {
-        return new NewsDetailActivity_.IntentBuilder_(fragment);
-    }
-
-    public static NewsDetailActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new NewsDetailActivity_.IntentBuilder_(supportFragment);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getBean(Class<T> beanClass) {
-        return ((T) beans_.get(beanClass));
-    }
-
-    @Override
-    public <T> void putBean(Class<T> beanClass, T bean) {
-        beans_.put(beanClass, bean);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         detail = ((TextView) hasViews.internalFindViewById(R.id.detail));
@@ -138,30 +113,13 @@ public final class NewsDetailActivity_ extends NewsDetailActivity
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<NewsDetailActivity_.IntentBuilder_> {
 
-        private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
-
         public IntentBuilder_(Context context) {
             super(context, NewsDetailActivity_.class);
         }
 
-        public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), NewsDetailActivity_.class);
-            fragment_ = fragment;
-        }
-
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
-            super(fragment.getActivity(), NewsDetailActivity_.class);
-            fragmentSupport_ = fragment;
-        }
-
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
-            } else if (fragment_ != null) {
-                fragment_.startActivityForResult(intent, requestCode, lastOptions);
-            } else if (context instanceof Activity) {
+            if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);

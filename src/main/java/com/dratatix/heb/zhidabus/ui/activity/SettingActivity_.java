@@ -1,7 +1,6 @@
 package com.dratatix.heb.zhidabus.ui.activity;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -16,10 +15,6 @@ import com.dratatix.heb.zhidabus.R;
 import com.dratatix.heb.zhidabus.controller.FinderController_;
 import com.dratatix.heb.zhidabus.util.Prefs_;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -31,11 +26,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * names no layout), binds the @ViewById fields and the six @Click handlers, then runs afterViews.
  */
 public final class SettingActivity_ extends SettingActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -78,25 +72,6 @@ public final class SettingActivity_ extends SettingActivity
 
     public static SettingActivity_.IntentBuilder_ intent(Context context) {
         return new SettingActivity_.IntentBuilder_(context);
-    }
-
-    public static SettingActivity_.IntentBuilder_ intent(Fragment fragment) {
-        return new SettingActivity_.IntentBuilder_(fragment);
-    }
-
-    public static SettingActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new SettingActivity_.IntentBuilder_(supportFragment);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getBean(Class<T> beanClass) {
-        return ((T) beans_.get(beanClass));
-    }
-
-    @Override
-    public <T> void putBean(Class<T> beanClass, T bean) {
-        beans_.put(beanClass, bean);
     }
 
     @Override
@@ -172,30 +147,13 @@ public final class SettingActivity_ extends SettingActivity
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<SettingActivity_.IntentBuilder_> {
 
-        private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
-
         public IntentBuilder_(Context context) {
             super(context, SettingActivity_.class);
         }
 
-        public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), SettingActivity_.class);
-            fragment_ = fragment;
-        }
-
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
-            super(fragment.getActivity(), SettingActivity_.class);
-            fragmentSupport_ = fragment;
-        }
-
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
-            } else if (fragment_ != null) {
-                fragment_.startActivityForResult(intent, requestCode, lastOptions);
-            } else if (context instanceof Activity) {
+            if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);

@@ -1,7 +1,6 @@
 package com.dratatix.heb.zhidabus.ui.activity;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -16,10 +15,6 @@ import com.dratatix.heb.zhidabus.R;
 import com.dratatix.heb.zhidabus.controller.FinderController_;
 import com.dratatix.heb.zhidabus.util.Prefs_;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -33,11 +28,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * arrives as the "orderUuid" extra, which the base reads.
  */
 public final class TaxiDetailsActivity_ extends TaxiDetailsActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -81,25 +75,6 @@ public final class TaxiDetailsActivity_ extends TaxiDetailsActivity
         return new TaxiDetailsActivity_.IntentBuilder_(context);
     }
 
-    public static TaxiDetailsActivity_.IntentBuilder_ intent(Fragment fragment) {
-        return new TaxiDetailsActivity_.IntentBuilder_(fragment);
-    }
-
-    public static TaxiDetailsActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new TaxiDetailsActivity_.IntentBuilder_(supportFragment);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getBean(Class<T> beanClass) {
-        return ((T) beans_.get(beanClass));
-    }
-
-    @Override
-    public <T> void putBean(Class<T> beanClass, T bean) {
-        beans_.put(beanClass, bean);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         mMapView = ((MapView) hasViews.internalFindViewById(R.id.mMapView));
@@ -137,30 +112,13 @@ public final class TaxiDetailsActivity_ extends TaxiDetailsActivity
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<TaxiDetailsActivity_.IntentBuilder_> {
 
-        private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
-
         public IntentBuilder_(Context context) {
             super(context, TaxiDetailsActivity_.class);
         }
 
-        public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), TaxiDetailsActivity_.class);
-            fragment_ = fragment;
-        }
-
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
-            super(fragment.getActivity(), TaxiDetailsActivity_.class);
-            fragmentSupport_ = fragment;
-        }
-
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
-            } else if (fragment_ != null) {
-                fragment_.startActivityForResult(intent, requestCode, lastOptions);
-            } else if (context instanceof Activity) {
+            if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);

@@ -1,7 +1,6 @@
 package com.dratatix.heb.zhidabus.ui.activity;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.ActivityCompat;
@@ -14,10 +13,6 @@ import com.dratatix.heb.zhidabus.R;
 import com.dratatix.heb.zhidabus.controller.FinderController_;
 import com.dratatix.heb.zhidabus.util.Prefs_;
 
-import java.util.HashMap;
-import java.util.Map;
-
-import org.androidannotations.api.bean.BeanHolder;
 import org.androidannotations.api.builder.ActivityIntentBuilder;
 import org.androidannotations.api.builder.PostActivityStarter;
 import org.androidannotations.api.view.HasViews;
@@ -30,11 +25,10 @@ import org.androidannotations.api.view.OnViewChangedNotifier;
  * afterViews loads the bookings through it, so it is injected here like every other screen's fc.
  */
 public final class TripActivity_ extends TripActivity
-    implements BeanHolder, HasViews, OnViewChangedListener
+    implements HasViews, OnViewChangedListener
 {
 
     private final OnViewChangedNotifier onViewChangedNotifier_ = new OnViewChangedNotifier();
-    private final Map<Class<?>, Object> beans_ = new HashMap<Class<?>, Object>();
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,25 +73,6 @@ public final class TripActivity_ extends TripActivity
         return new TripActivity_.IntentBuilder_(context);
     }
 
-    public static TripActivity_.IntentBuilder_ intent(Fragment fragment) {
-        return new TripActivity_.IntentBuilder_(fragment);
-    }
-
-    public static TripActivity_.IntentBuilder_ intent(android.support.v4.app.Fragment supportFragment) {
-        return new TripActivity_.IntentBuilder_(supportFragment);
-    }
-
-    @Override
-    @SuppressWarnings("unchecked")
-    public <T> T getBean(Class<T> beanClass) {
-        return ((T) beans_.get(beanClass));
-    }
-
-    @Override
-    public <T> void putBean(Class<T> beanClass, T bean) {
-        beans_.put(beanClass, bean);
-    }
-
     @Override
     public void onViewChanged(HasViews hasViews) {
         tripListTv = ((ListView) hasViews.internalFindViewById(R.id.tripListTv));
@@ -107,30 +82,13 @@ public final class TripActivity_ extends TripActivity
 
     public static class IntentBuilder_ extends ActivityIntentBuilder<TripActivity_.IntentBuilder_> {
 
-        private Fragment fragment_;
-        private android.support.v4.app.Fragment fragmentSupport_;
-
         public IntentBuilder_(Context context) {
             super(context, TripActivity_.class);
         }
 
-        public IntentBuilder_(Fragment fragment) {
-            super(fragment.getActivity(), TripActivity_.class);
-            fragment_ = fragment;
-        }
-
-        public IntentBuilder_(android.support.v4.app.Fragment fragment) {
-            super(fragment.getActivity(), TripActivity_.class);
-            fragmentSupport_ = fragment;
-        }
-
         @Override
         public PostActivityStarter startForResult(int requestCode) {
-            if (fragmentSupport_ != null) {
-                fragmentSupport_.startActivityForResult(intent, requestCode);
-            } else if (fragment_ != null) {
-                fragment_.startActivityForResult(intent, requestCode, lastOptions);
-            } else if (context instanceof Activity) {
+            if (context instanceof Activity) {
                 ActivityCompat.startActivityForResult(((Activity) context), intent, requestCode, lastOptions);
             } else {
                 context.startActivity(intent, lastOptions);

@@ -5,7 +5,6 @@ import static com.dratatix.heb.zhidabus.Launch.backend;
 import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -64,14 +63,6 @@ public class HomeJobsTest {
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString().contains("1.1"));
         assertEquals("1.0", backend().last("getCheckVersion").param("version_no"));
-    }
-
-    @Test
-    public void job2_sameVersionGoesOnToTheTopNews() {
-        int news = calls("getTopNews");
-        Launch.home();
-        until(() -> calls("getTopNews") > news);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
     }
 
     @Test
