@@ -9,22 +9,31 @@ import java.util.List;
 
 /** A bus stop of the stand-in's Harbin lines. */
 public final class BusStationItem {
-    private final HarbinPlaces.Place stop;
-    /** False for a stop listed under a line: as with the vendor, it doesn't list its lines again (no endless nesting). */
-    private final boolean withLines;
+    private String busStationName;
+    private LatLonPoint latLonPoint;
+    /** The lines (each direction) that stop here. */
+    private List<BusLineItem> busLineItems = new ArrayList<BusLineItem>();
+
+    public BusStationItem() { }
 
     BusStationItem(HarbinPlaces.Place stop) { this(stop, true); }
 
-    BusStationItem(HarbinPlaces.Place stop, boolean withLines) { this.stop = stop; this.withLines = withLines; }
-
-    public String getBusStationName() { return stop.stop; }
-
-    public LatLonPoint getLatLonPoint() { return stop.point(); }
-
-    /** The lines (each direction) that stop here. */
-    public List<BusLineItem> getBusLineItems() {
-        List<BusLineItem> lines = new ArrayList<BusLineItem>();
-        if (withLines) for (HarbinPlaces.Line l : HarbinPlaces.LINES) if (l.stops.contains(stop)) lines.add(new BusLineItem(l));
-        return lines;
+    /** withLines false for a stop listed under a line: as with the vendor, it doesn't list its lines again (no endless nesting). */
+    BusStationItem(HarbinPlaces.Place stop, boolean withLines) {
+        busStationName = stop.stop;
+        latLonPoint = stop.point();
+        if (withLines) for (HarbinPlaces.Line l : HarbinPlaces.LINES) if (l.stops.contains(stop)) busLineItems.add(new BusLineItem(l));
     }
+
+    public String getBusStationName() { return busStationName; }
+
+    public void setBusStationName(String busStationName) { this.busStationName = busStationName; }
+
+    public LatLonPoint getLatLonPoint() { return latLonPoint; }
+
+    public void setLatLonPoint(LatLonPoint latLonPoint) { this.latLonPoint = latLonPoint; }
+
+    public List<BusLineItem> getBusLineItems() { return busLineItems; }
+
+    public void setBusLineItems(List<BusLineItem> busLineItems) { this.busLineItems = busLineItems; }
 }

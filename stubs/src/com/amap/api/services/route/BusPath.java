@@ -5,7 +5,9 @@ import java.util.List;
 
 /** A bus plan: walk to a stop, ride, walk on. */
 public final class BusPath extends Path {
-    private final List<BusStep> steps;
+    private List<BusStep> steps;
+
+    public BusPath() { }
 
     BusPath(double distance, double duration, List<BusStep> steps) {
         super(distance, duration);
@@ -13,4 +15,6 @@ public final class BusPath extends Path {
     }
 
     public List<BusStep> getSteps() { return steps; }
+
+    public void setSteps(List<BusStep> steps) { this.steps = steps; }
 }

@@ -6,8 +6,10 @@ import java.util.List;
 
 /** A walk, then (except in the last step) a bus ride. */
 public final class BusStep {
-    private final RouteBusWalkItem walk;
-    private final List<RouteBusLineItem> busLines;
+    private RouteBusWalkItem walk;
+    private List<RouteBusLineItem> busLines;
+
+    public BusStep() { }
 
     BusStep(RouteBusWalkItem walk, RouteBusLineItem bus) {
         this.walk = walk;
@@ -16,7 +18,11 @@ public final class BusStep {
 
     public RouteBusWalkItem getWalk() { return walk; }
 
+    public void setWalk(RouteBusWalkItem walk) { this.walk = walk; }
+
     public List<RouteBusLineItem> getBusLines() { return busLines; }
+
+    public void setBusLines(List<RouteBusLineItem> busLines) { this.busLines = busLines; }
 
     /** Trains and metro: none in the stand-in's plans. */
     public RouteRailwayItem getRailway() { return null; }

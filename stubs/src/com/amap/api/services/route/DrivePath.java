@@ -8,8 +8,10 @@ import java.util.List;
 
 /** A drive straight through the given points at 10 m/s. */
 public final class DrivePath extends Path {
-    private final List<DriveStep> steps = new ArrayList<DriveStep>();
-    private final List<LatLonPoint> polyline;
+    private List<DriveStep> steps = new ArrayList<DriveStep>();
+    private List<LatLonPoint> polyline;
+
+    public DrivePath() { }
 
     DrivePath(List<LatLonPoint> points) {
         super(length(points), length(points) / DRIVE_SPEED);
@@ -19,8 +21,12 @@ public final class DrivePath extends Path {
 
     public List<DriveStep> getSteps() { return steps; }
 
+    public void setSteps(List<DriveStep> steps) { this.steps = steps; }
+
     /** The whole way, start to end. */
     public List<LatLonPoint> getPolyline() { return polyline; }
+
+    public void setPolyline(List<LatLonPoint> polyline) { this.polyline = polyline; }
 
     static double length(List<LatLonPoint> points) {
         double d = 0;

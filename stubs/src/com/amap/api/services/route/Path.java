@@ -8,8 +8,10 @@ import com.amap.api.services.core.LatLonPoint;
 public class Path {
     static final double WALK_SPEED = 1.2, DRIVE_SPEED = 10, BUS_SPEED = 5.5;
     private static final String[] HEADINGS = {"北", "东北", "东", "东南", "南", "西南", "西", "西北"};
-    private final float distance;
-    private final long duration;
+    private float distance;
+    private long duration;
+
+    public Path() { }
 
     Path(double distance, double duration) {
         this.distance = (float) distance;
@@ -18,7 +20,11 @@ public class Path {
 
     public float getDistance() { return distance; }
 
+    public void setDistance(float distance) { this.distance = distance; }
+
     public long getDuration() { return duration; }
+
+    public void setDuration(long duration) { this.duration = duration; }
 
     /** The compass direction from a to b, e.g. "东北". */
     static String heading(LatLonPoint a, LatLonPoint b) {

@@ -10,24 +10,42 @@ import java.util.List;
 
 /** The bus ride of a bus step: a line from its stop 'on' to its stop 'off'. */
 public final class RouteBusLineItem extends BusLineItem {
-    private final int on, off;
+    private BusStationItem departureBusStation, arrivalBusStation;
+    private int passStationNum;
+    private List<BusStationItem> passStations;
+    private List<LatLonPoint> polyline;
+
+    public RouteBusLineItem() { }
 
     RouteBusLineItem(HarbinPlaces.Line line, int on, int off) {
         super(line);
-        this.on = on;
-        this.off = off;
+        departureBusStation = getBusStations().get(on);
+        arrivalBusStation = getBusStations().get(off);
+        passStationNum = off - on;
+        passStations = getBusStations().subList(on + 1, off);
+        polyline = getDirectionsCoordinates().subList(on, off + 1);
     }
 
-    public BusStationItem getDepartureBusStation() { return getBusStations().get(on); }
+    public BusStationItem getDepartureBusStation() { return departureBusStation; }
 
-    public BusStationItem getArrivalBusStation() { return getBusStations().get(off); }
+    public void setDepartureBusStation(BusStationItem departureBusStation) { this.departureBusStation = departureBusStation; }
+
+    public BusStationItem getArrivalBusStation() { return arrivalBusStation; }
+
+    public void setArrivalBusStation(BusStationItem arrivalBusStation) { this.arrivalBusStation = arrivalBusStation; }
 
     /** Stops travelled: the arrival stop is this many stops after the departure stop. */
-    public int getPassStationNum() { return off - on; }
+    public int getPassStationNum() { return passStationNum; }
+
+    public void setPassStationNum(int passStationNum) { this.passStationNum = passStationNum; }
 
     /** The stops between departure and arrival. */
-    public List<BusStationItem> getPassStations() { return getBusStations().subList(on + 1, off); }
+    public List<BusStationItem> getPassStations() { return passStations; }
+
+    public void setPassStations(List<BusStationItem> passStations) { this.passStations = passStations; }
 
     /** The ride's course: its stops from departure to arrival. */
-    public List<LatLonPoint> getPolyline() { return getDirectionsCoordinates().subList(on, off + 1); }
+    public List<LatLonPoint> getPolyline() { return polyline; }
+
+    public void setPolyline(List<LatLonPoint> polyline) { this.polyline = polyline; }
 }

@@ -5,7 +5,9 @@ import com.amap.api.services.core.LatLonPoint;
 
 /** The walk of a bus step: to its bus stop, or from the last stop to the destination. */
 public final class RouteBusWalkItem extends WalkPath {
-    private final LatLonPoint origin, destination;
+    private LatLonPoint origin, destination;
+
+    public RouteBusWalkItem() { }
 
     RouteBusWalkItem(LatLonPoint origin, LatLonPoint destination) {
         super(origin, destination);
@@ -15,5 +17,9 @@ public final class RouteBusWalkItem extends WalkPath {
 
     public LatLonPoint getOrigin() { return origin; }
 
+    public void setOrigin(LatLonPoint origin) { this.origin = origin; }
+
     public LatLonPoint getDestination() { return destination; }
+
+    public void setDestination(LatLonPoint destination) { this.destination = destination; }
 }

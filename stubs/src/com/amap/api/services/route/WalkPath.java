@@ -8,7 +8,9 @@ import java.util.List;
 
 /** A walk straight from one point to another at 1.2 m/s. */
 public class WalkPath extends Path {
-    private final List<WalkStep> steps;
+    private List<WalkStep> steps;
+
+    public WalkPath() { }
 
     WalkPath(LatLonPoint from, LatLonPoint to) {
         super(metres(from, to), metres(from, to) / WALK_SPEED);
@@ -16,4 +18,6 @@ public class WalkPath extends Path {
     }
 
     public List<WalkStep> getSteps() { return steps; }
+
+    public void setSteps(List<WalkStep> steps) { this.steps = steps; }
 }

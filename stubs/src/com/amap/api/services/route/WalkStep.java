@@ -8,8 +8,10 @@ import java.util.List;
 
 /** One straight stretch of a walk. */
 public final class WalkStep {
-    private final String instruction;
-    private final List<LatLonPoint> polyline;
+    private String instruction;
+    private List<LatLonPoint> polyline;
+
+    public WalkStep() { }
 
     WalkStep(LatLonPoint from, LatLonPoint to) {
         instruction = "向" + Path.heading(from, to) + "步行" + Math.round(Path.metres(from, to)) + "米";
@@ -18,5 +20,9 @@ public final class WalkStep {
 
     public String getInstruction() { return instruction; }
 
+    public void setInstruction(String instruction) { this.instruction = instruction; }
+
     public List<LatLonPoint> getPolyline() { return polyline; }
+
+    public void setPolyline(List<LatLonPoint> polyline) { this.polyline = polyline; }
 }

@@ -24,6 +24,8 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.navi.AMapNaviView;
 import com.dratatix.heb.zhidabus.Launch;
@@ -211,7 +213,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void job22_23_78_aReminderSavedShowsInMyTripsFiresAndIsDeleted() {
+    public void job22_23_78_aReminderSavedShowsInMyTripsOpensItsPlanFiresAndIsDeleted() throws InterruptedException {
         MainActivity home = Launch.home();
         Robolectric.buildService(MyTimerTaskService.class, shadowOf(app()).getNextStartedService()).create();
         logIn();
@@ -224,12 +226,17 @@ public class TripJobsTest {
         until(() -> shadowOf(notices).size() == 1);
         assertEquals("行程提醒", shadowOf(shadowOf(notices).getAllNotifications().get(0)).getContentTitle());
         detail.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(home); // back on home, which drops the plans in memory
 
         transferGrid(home, 5);
         LineRemindActivity_ trips = open(LineRemindActivity_.class);
         ListView list = trips.findViewById(R.id.remindListTv);
         until(() -> list.getAdapter().getCount() == 1);
         assertTrue(rows(list), rows(list).contains("13路"));
+        Thread.sleep(1100); // screens drop a tap within a second of the last (FastDoubleClickUtil, wall clock)
+        tapRow(list, "13路");
+        TransferDetailActivity_ saved = open(TransferDetailActivity_.class);
+        until(() -> texts(saved.findViewById(R.id.detailLayout)).toString().contains("13路(哈尔滨站--防洪纪念塔站)"));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
         AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -239,7 +246,7 @@ public class TripJobsTest {
     }
 
     @Test
-    public void job24_addListAndDeleteAFrequentPlace() {
+    public void job24_addListTapAndDeleteAFrequentPlace() throws InterruptedException {
         MainActivity home = Launch.home();
         logIn();
         transferGrid(home, 2);
@@ -252,6 +259,10 @@ public class TripJobsTest {
         until(() -> list.getAdapter().getCount() == 1);
         assertTrue(rows(list), rows(list).contains("家"));
         assertEquals("中央大街", backend().last("addLocation").param("location_address"));
+        Thread.sleep(1100); // screens drop a tap within a second of the last (FastDoubleClickUtil, wall clock)
+        tapRow(list, "家");
+        ListView plans = open(TransferPlanActivity_.class).findViewById(R.id.planList);
+        until(() -> plans.getAdapter() != null && rows(plans).contains("13路(哈尔滨站--防洪纪念塔站)"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
         Dialog sure = ShadowDialog.getLatestDialog();
