@@ -242,7 +242,7 @@ public class TripJobsTest {
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         until(() -> backend().last("remind/delLineRemind") != null && list.getAdapter().getCount() == 0);
         trips.getLineRemindList();
-        until(() -> list.getVisibility() == View.GONE);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing() && list.getVisibility() == View.GONE); // the list's answer is in
     }
 
     @Test
