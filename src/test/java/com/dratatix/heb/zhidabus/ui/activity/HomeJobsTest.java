@@ -57,7 +57,7 @@ public class HomeJobsTest {
     }
 
     @Test
-    public void job2_newerVersionBringsTheUpdateDialogAndTheSameVersionDoesNot() {
+    public void job2_newerVersionBringsTheUpdateDialogAtTheStart() {
         backend().state().version.version_no = "1.1";
         Launch.home();
         until(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
