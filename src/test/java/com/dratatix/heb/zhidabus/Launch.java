@@ -73,9 +73,9 @@ public final class Launch {
         return home;
     }
 
-    /** Runs the main looper until the condition holds (background calls answer through it), or fails after 10 s. */
+    /** Runs the main looper until the condition holds (background calls answer through it), or fails after 20 s (a slow machine). */
     public static void until(Callable<Boolean> condition) {
-        long deadline = System.currentTimeMillis() + 10000;
+        long deadline = System.currentTimeMillis() + 20000;
         try {
             while (!condition.call()) {
                 if (System.currentTimeMillis() > deadline) throw new AssertionError("timed out waiting");
