@@ -73,7 +73,7 @@ public final class Launch {
         return home;
     }
 
-    /** Runs the main looper until the condition holds (background calls answer through it), or fails after 20 s (a slow machine). */
+    /** Runs the main looper until the condition holds (background calls answer through it), or fails after 20 s. */
     public static void until(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 20000;
         try {
