@@ -5,6 +5,7 @@ import static stubs.server.BackendStub.intParam;
 import static stubs.server.BackendStub.map;
 import static stubs.server.CommuterServer.done;
 import static stubs.server.CommuterServer.fail;
+import static stubs.server.CommuterServer.page;
 
 import java.time.Instant;
 import java.util.ArrayList;
@@ -220,11 +221,5 @@ final class CommuterInfoServer implements BackendStub.Server {
     /** True when the request leaves the field out or gives this value. */
     private static boolean same(BackendStub.Request r, String field, String value) {
         return empty(r.param(field)) || r.param(field).equals(value);
-    }
-
-    /** The page PageIndex (from 1) of PageSize items. */
-    private static <T> List<T> page(List<T> all, BackendStub.Request r) {
-        int size = Math.max(1, intParam(r, "PageSize", 10)), first = (Math.max(1, intParam(r, "PageIndex", 1)) - 1) * size;
-        return new ArrayList<T>(all.subList(Math.min(first, all.size()), Math.min(first + size, all.size())));
     }
 }

@@ -1,6 +1,7 @@
 package stubs.server;
 
 import static stubs.server.BackendStub.empty;
+import static stubs.server.BackendStub.intParam;
 import static stubs.server.BackendStub.json;
 import static stubs.server.BackendStub.map;
 
@@ -12,6 +13,7 @@ import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPublicKey;
 import java.time.Duration;
 import java.time.Instant;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -235,5 +237,11 @@ final class CommuterServer implements BackendStub.Server {
         } catch (Exception e) {
             return null;
         }
+    }
+
+    /** The page of a list that PageIndex (from 1) and PageSize (10 when not given) ask for. */
+    static <T> List<T> page(List<T> all, BackendStub.Request r) {
+        int size = Math.max(1, intParam(r, "PageSize", 10)), first = (Math.max(1, intParam(r, "PageIndex", 1)) - 1) * size;
+        return new ArrayList<T>(all.subList(Math.min(first, all.size()), Math.min(first + size, all.size())));
     }
 }

@@ -4,10 +4,9 @@ import static stubs.server.BackendStub.intParam;
 import static stubs.server.BackendStub.map;
 import static stubs.server.CommuterServer.done;
 import static stubs.server.CommuterServer.fail;
+import static stubs.server.CommuterServer.page;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.YearMonth;
@@ -18,7 +17,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import javax.imageio.ImageIO;
 
 /**
  * The commuter-bus module's ticket part (ref/API.md §C): its lines with their stops, products, shifts and run days
@@ -300,11 +298,6 @@ final class CommuterTicketServer implements BackendStub.Server {
         return list;
     }
 
-    private static <T> List<T> page(List<T> all, BackendStub.Request r) {
-        int size = Math.max(1, intParam(r, "PageSize", 10)), from = (Math.max(1, intParam(r, "PageIndex", 1)) - 1) * size;
-        return from >= all.size() ? new ArrayList<T>() : all.subList(from, Math.min(all.size(), from + size));
-    }
-
     private Order order(CommuterServer.Account me, String orderId) {
         for (Order o : orders) if (o.orderId.equals(orderId) && me.uid.equals(o.uid)) return o;
         return null;
@@ -421,11 +414,6 @@ final class CommuterTicketServer implements BackendStub.Server {
     private BackendStub.Reply photo(String path) throws Exception {
         Station s = stations.get(path.substring("/station/photo/".length()).replace(".png", ""));
         if (s == null) return new BackendStub.Reply(404, "text/plain", new byte[0]);
-        BufferedImage image = new BufferedImage(320, 200, BufferedImage.TYPE_INT_RGB);
-        int rgb = Color.HSBtoRGB((s.id.hashCode() & 0xFF) / 255f, 0.4f, 0.8f);
-        for (int y = 0; y < 200; y++) for (int x = 0; x < 320; x++) image.setRGB(x, y, rgb);
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", out);
-        return new BackendStub.Reply(200, "image/png", out.toByteArray());
+        return BackendStub.png(320, 200, Color.getHSBColor((s.id.hashCode() & 0xFF) / 255f, 0.4f, 0.8f));
     }
 }

@@ -1,12 +1,8 @@
 package stubs.server;
 
 import java.awt.Color;
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 /**
  * Stand-in for the photo store of the bus shelters (the zp_url of a shelter record, shown by the shelter info
@@ -21,19 +17,8 @@ final class ShelterServer implements BackendStub.Server {
     public Object answer(String endpoint, BackendStub.Request r) throws IOException {
         if (!seed.host.equalsIgnoreCase(r.host) || !r.path.startsWith("/hct/photos/")) return null;
         for (Shelter s : seed.shelters) {
-            if (r.path.equals("/hct/photos/" + s.hctxh + ".png")) return new BackendStub.Reply(200, "image/png", photo(s));
+            if (r.path.equals("/hct/photos/" + s.hctxh + ".png")) return BackendStub.png(160, 90, Color.decode(s.colour));
         }
         return null;
-    }
-
-    private static byte[] photo(Shelter s) throws IOException {
-        BufferedImage img = new BufferedImage(160, 90, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = img.createGraphics();
-        g.setColor(Color.decode(s.colour));
-        g.fillRect(0, 0, img.getWidth(), img.getHeight());
-        g.dispose();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", out);
-        return out.toByteArray();
     }
 }
