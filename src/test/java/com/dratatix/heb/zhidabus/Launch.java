@@ -20,6 +20,7 @@ import com.dratatix.heb.zhidabus.ui.activity.SplashActivity_;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,6 +88,20 @@ public final class Launch {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Waits for the toast with this text (the newest one shown). */
+    public static void toast(String text) {
+        try {
+            until(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        } catch (AssertionError e) {
+            throw new AssertionError("no toast " + text + ", the last one: " + ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    /** The texts a screen shows, in screen order. */
+    public static String shown(Activity screen) {
+        return texts(screen.getWindow().getDecorView()).toString();
     }
 
     /** The texts of the visible text views under a view, in screen order. */

@@ -123,9 +123,6 @@ public final class Commuter {
     }
 
     /** Waits until the latest toast says text. */
-    public static void toast(String text) {
-        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-    }
 
     /** Taps the visible view whose text is exactly text (e.g. a banner button that has no id). */
     public static void tap(Activity screen, String text) {

@@ -2,7 +2,9 @@ package com.xw.changba.bus.ui;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.shown;
 import static com.dratatix.heb.zhidabus.Launch.texts;
+import static com.dratatix.heb.zhidabus.Launch.toast;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static com.xw.changba.bus.Commuter.PASSWORD;
 import static com.xw.changba.bus.Commuter.PHONE;
@@ -11,7 +13,6 @@ import static com.xw.changba.bus.Commuter.fillIn;
 import static com.xw.changba.bus.Commuter.logIn;
 import static com.xw.changba.bus.Commuter.next;
 import static com.xw.changba.bus.Commuter.tap;
-import static com.xw.changba.bus.Commuter.toast;
 import static com.xw.changba.bus.Commuter.type;
 import static com.xw.changba.bus.Commuter.welcome;
 import static org.junit.Assert.assertEquals;
@@ -65,10 +66,6 @@ public class CommuterEntryJobsTest {
     @After
     public void clockAgain() {
         backend().state().clock = CLOCK;
-    }
-
-    private static String shown(Activity screen) {
-        return texts(screen.getWindow().getDecorView()).toString();
     }
 
     /** Three hours on: the login's token (two hours) has run out. */

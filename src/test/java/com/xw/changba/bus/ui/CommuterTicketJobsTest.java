@@ -2,10 +2,11 @@ package com.xw.changba.bus.ui;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.shown;
 import static com.dratatix.heb.zhidabus.Launch.texts;
+import static com.dratatix.heb.zhidabus.Launch.toast;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static com.xw.changba.bus.Commuter.next;
-import static com.xw.changba.bus.Commuter.toast;
 import static com.xw.changba.bus.Commuter.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,7 +14,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -80,10 +80,6 @@ public class CommuterTicketJobsTest {
         TimeZone.setDefault(TimeZone.getTimeZone(HARBIN));
         backend().state().clock = Clock.fixed(LocalDate.parse(day).atTime(9, 0).atZone(HARBIN).toInstant(), HARBIN);
         return Commuter.home();
-    }
-
-    private static String shown(Activity screen) {
-        return texts(screen.getWindow().getDecorView()).toString();
     }
 
     private static <T extends Fragment> View tab(MainActivity home, int tab, Class<T> fragment) {

@@ -2,7 +2,9 @@ package com.dratatix.heb.zhidabus.ui.activity;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.shown;
 import static com.dratatix.heb.zhidabus.Launch.texts;
+import static com.dratatix.heb.zhidabus.Launch.toast;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -74,17 +75,6 @@ public class AccountLoginJobsTest {
         screen.findViewById(id).performClick();
     }
 
-    private static void toast(String text) {
-        try {
-            until(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-        } catch (AssertionError e) {
-            throw new AssertionError("no toast " + text + ", the last one: " + ShadowToast.getTextOfLatestToast());
-        }
-    }
-
-    private static String shown(Activity screen) {
-        return texts(screen.getWindow().getDecorView()).toString();
-    }
 
     private static MyAccountActivity_ logIn(LoginActivity_ login, String phone, String password) {
         type(login, R.id.edt_account, phone);

@@ -3,6 +3,7 @@ package com.dratatix.heb.zhidabus.ui.activity;
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
 import static com.dratatix.heb.zhidabus.Launch.texts;
+import static com.dratatix.heb.zhidabus.Launch.toast;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -34,7 +35,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -89,10 +89,6 @@ public class CustomBusJobsTest {
         List<String> rows = rows(list);
         for (int i = 0; i < rows.size(); i++) if (rows.get(i).contains(text)) return i;
         return -1;
-    }
-
-    private static void toast(String text) {
-        until(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     /** Home → 个人中心 → the login screen: phone and password, as a user logs in. */

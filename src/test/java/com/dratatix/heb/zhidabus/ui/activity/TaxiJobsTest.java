@@ -2,7 +2,9 @@ package com.dratatix.heb.zhidabus.ui.activity;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.shown;
 import static com.dratatix.heb.zhidabus.Launch.texts;
+import static com.dratatix.heb.zhidabus.Launch.toast;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +34,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Clock;
 import java.time.Instant;
@@ -91,13 +92,7 @@ public class TaxiJobsTest {
         return screen.get();
     }
 
-    private static String shown(Activity screen) { return texts(screen.getWindow().getDecorView()).toString(); }
-
     private static String text(Activity screen, int id) { return ((TextView) screen.findViewById(id)).getText().toString(); }
-
-    private static void toast(String text) {
-        until(() -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
-    }
 
     /** Taps a button of the dialog on top (the platform's or the support library's AlertDialog). */
     private static void answer(int which) {
