@@ -1219,8 +1219,6 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
 
     @Override
     public void onMapLoaded() {
-        // The map can load before the drive route arrives: no points yet to fit the camera to.
-        if (latLngs.isEmpty()) return;
         LatLngBounds.Builder latLngBoundsBuilder = LatLngBounds.builder();
         for (LatLng l : latLngs) {
             latLngBoundsBuilder.include(l);
