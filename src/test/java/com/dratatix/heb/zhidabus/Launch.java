@@ -17,10 +17,12 @@ import android.widget.TextView;
 
 import com.dratatix.heb.zhidabus.ui.activity.MainActivity;
 import com.dratatix.heb.zhidabus.ui.activity.SplashActivity_;
+import com.dratatix.heb.zhidabus.util.FastDoubleClickUtil;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,6 +63,8 @@ public final class Launch {
         // each start is a new process: the home screen's static tab fragments start empty
         MainActivity.homeFragment = MainActivity.transferFragment = MainActivity.metroFragment = null;
         MainActivity.tab = 0;
+        // and no tap of the last test counts as a second tap within a second (FastDoubleClickUtil)
+        ReflectionHelpers.setStaticField(FastDoubleClickUtil.class, "lastclickTime", 0L);
         shadowOf(app()).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
