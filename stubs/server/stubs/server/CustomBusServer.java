@@ -63,7 +63,7 @@ final class CustomBusServer implements BackendStub.Server {
         String from = r.param("from"), to = r.param("to");
         double[] a = place(from), b = place(to);
         String unknown = a == null && !BackendStub.empty(from) ? from : b == null && !BackendStub.empty(to) ? to : null;
-        if (unknown != null) return BackendStub.a2("00", "成功", BackendStub.no("未找到地点：" + unknown));
+        if (unknown != null) return BackendStub.a2("00", "成功", none("未找到地点：" + unknown, "customBusLineList"));
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Line line : lines) {
             int board = a == null ? 0 : nearest(line, a, 0), last = line.stops.size() - 1;
@@ -77,8 +77,15 @@ final class CustomBusServer implements BackendStub.Server {
                         "lineNo", line.lineNo, "planNo", p.planNo));
             }
         }
-        if (out.isEmpty()) return BackendStub.a2("00", "成功", BackendStub.no("暂无符合条件的定制线路，可发布需求"));
+        if (out.isEmpty()) return BackendStub.a2("00", "成功", none("暂无符合条件的定制线路，可发布需求", "customBusLineList"));
         return BackendStub.a2("00", "成功", BackendStub.ok("查询成功", "customBusLineList", out));
+    }
+
+    /** A "0" answer that still holds the list its screen reads, empty: the screens read the list before the code. */
+    private static Map<String, Object> none(String msg, String key) {
+        Map<String, Object> m = BackendStub.no(msg);
+        m.put(key, new ArrayList<Object>());
+        return m;
     }
 
     /** Where a named place lies: a custom stop, a city station or a spot whose name it holds or that holds it. */
@@ -164,7 +171,7 @@ final class CustomBusServer implements BackendStub.Server {
     private static <T> String mine(BackendStub.Request r, List<T> all, Function<T, String> owner, String key,
                                    Function<T, Map<String, Object>> row) {
         String userId = r.param("user_id");
-        if (BackendStub.empty(userId)) return BackendStub.a2("00", "成功", BackendStub.no("请先登录"));
+        if (BackendStub.empty(userId)) return BackendStub.a2("00", "成功", none("请先登录", key));
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (int i = all.size() - 1; i >= 0; i--) if (owner.apply(all.get(i)).equals(userId)) out.add(row.apply(all.get(i)));
         return BackendStub.a2("00", "成功", BackendStub.ok("查询成功", key, out));

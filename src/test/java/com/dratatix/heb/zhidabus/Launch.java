@@ -1,5 +1,8 @@
 package com.dratatix.heb.zhidabus;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -10,6 +13,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -117,6 +122,20 @@ public final class Launch {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
         }
         return out;
+    }
+
+    /** The share sheet the last tap opened sends the screenshot the screen saved as name, through the app's FileProvider. */
+    public static void sharesScreenshot(String name) throws Exception {
+        Intent chooser = shadowOf(app()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
+        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(String.valueOf(image), image.getPath().endsWith("/" + name));
+        File shot = new File(Environment.getExternalStorageDirectory(), name);
+        until(() -> shot.length() > 0);
+        assertNotNull(app().getContentResolver().openInputStream(image));
     }
 
     /** Draws the activity's window into a PNG file. */

@@ -20,6 +20,7 @@ import com.dratatix.heb.zhidabus.util.AndroidUtil;
 import com.dratatix.heb.zhidabus.util.ChangeTxtSizeUtil;
 import com.dratatix.heb.zhidabus.util.FastDoubleClickUtil;
 import com.dratatix.heb.zhidabus.util.Prefs_;
+import com.dratatix.heb.zhidabus.util.ShareUtil;
 import com.dratatix.heb.zhidabus.util.ToastUtil;
 import com.dratatix.heb.zhidabus.util.logger.Logger;
 
@@ -93,6 +94,7 @@ public class StationDetailActivity extends BaseActivity implements BusLineSearch
         if (FastDoubleClickUtil.isFastDoubleClick()) {
             return;
         }
+        ShareUtil.share(this, "pic", Environment.getExternalStorageDirectory() + "/站点线路.png");
     }
     void lineList(int position) {
         //把子线路查询bdid放置在uid处

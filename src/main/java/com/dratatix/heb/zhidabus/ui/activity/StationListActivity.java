@@ -33,6 +33,7 @@ import com.dratatix.heb.zhidabus.ui.view.plistview.PListView;
 import com.dratatix.heb.zhidabus.util.AndroidUtil;
 import com.dratatix.heb.zhidabus.util.ChangeTxtSizeUtil;
 import com.dratatix.heb.zhidabus.util.Prefs_;
+import com.dratatix.heb.zhidabus.util.ShareUtil;
 import com.dratatix.heb.zhidabus.util.ToastUtil;
 
 import java.io.FileNotFoundException;
@@ -518,6 +519,6 @@ public class StationListActivity extends BaseActivity implements FinderCallBack,
     }
 
     private void showShare(String f) {
-
+        ShareUtil.share(this, f, Environment.getExternalStorageDirectory() + "/换乘方案.png");
     }
 }

@@ -62,6 +62,7 @@ import com.dratatix.heb.zhidabus.ui.view.TransitStationView_;
 import com.dratatix.heb.zhidabus.util.AndroidUtil;
 import com.dratatix.heb.zhidabus.util.ChangeTxtSizeUtil;
 import com.dratatix.heb.zhidabus.util.Prefs_;
+import com.dratatix.heb.zhidabus.util.ShareUtil;
 import com.dratatix.heb.zhidabus.util.ToastUtil;
 import com.dratatix.heb.zhidabus.util.logger.Logger;
 
@@ -619,10 +620,11 @@ public class TransferDetailActivity extends BaseActivity implements
 	}
 
 	public void showShare() {
+		showShare("pic");
 	}
 
 	private void showShare(String type) {
-
+		ShareUtil.share(this, type, Environment.getExternalStorageDirectory() + "/换乘方案.png");
 	}
 
 	// 获取指定Activity的屏幕快照

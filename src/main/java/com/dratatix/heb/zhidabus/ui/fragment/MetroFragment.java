@@ -29,6 +29,7 @@ import com.dratatix.heb.zhidabus.controller.FinderController_;
 import com.dratatix.heb.zhidabus.finder.FinderCallBack;
 import com.dratatix.heb.zhidabus.ui.activity.MainActivity;
 import com.dratatix.heb.zhidabus.util.AndroidUtil;
+import com.dratatix.heb.zhidabus.util.ShareUtil;
 import com.dratatix.heb.zhidabus.util.ToastUtil;
 import com.dratatix.heb.zhidabus.util.logger.Logger;
 import com.just.library.AgentWeb;
@@ -66,7 +67,7 @@ public class MetroFragment extends BaseFragment implements FinderCallBack, Fragm
         showShare();
     }
     public void showShare () {
-
+        ShareUtil.share(getActivity(), "pic", Environment.getExternalStorageDirectory() + "/" + shareName + ".png");
     }
 
     @Override

@@ -150,6 +150,12 @@ public class CustomBusJobsTest {
         for (String row : rows(bus.busLineList))
             assertTrue(row, row.contains("编号：CB010") && row.contains("哈尔滨西站") && row.contains("中央大街"));
         assertEquals("中央大街", backend().last("getCustomBusList").param("to"));
+
+        pick(bus, R.id.start, "中央大街"); // no line runs that way: the list empties and the server says so
+        pick(bus, R.id.end, "哈尔滨西站");
+        tap(bus, R.id.rightBtn);
+        toast("暂无符合条件的定制线路，可发布需求");
+        until(() -> rows(bus.busLineList).isEmpty());
     }
 
     @Test
@@ -182,6 +188,9 @@ public class CustomBusJobsTest {
 
     @Test
     public void job35_aLongPressDeletesABookingAndItsSeatsGoBack() throws Exception {
+        tapRow(customBus().p_bus_nav, 1); // 我的预定 before a login
+        started(TripActivity_.class).get();
+        toast("请先登录");
         logIn("13900000002", "pass456");
         CustomBusActivity_ bus = customBus();
         until(() -> rowWith(bus.busLineList, "CB0301") >= 0);

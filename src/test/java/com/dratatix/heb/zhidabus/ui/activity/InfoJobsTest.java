@@ -28,6 +28,7 @@ import android.widget.ListView;
 
 import com.dratatix.heb.zhidabus.Launch;
 import com.dratatix.heb.zhidabus.R;
+import com.dratatix.heb.zhidabus.ui.fragment.MetroFragment;
 import com.dratatix.heb.zhidabus.controller.FinderController_;
 import com.dratatix.heb.zhidabus.db.DataMemoryInstance;
 import com.dratatix.heb.zhidabus.db.DatabaseHelper;
@@ -272,6 +273,14 @@ public class InfoJobsTest {
         assertTrue(page, page.startsWith("http://metro.example/metro/metro.html?fontSize="));
         String html = new String(fetch(page), "UTF-8");
         assertTrue(html, html.contains("window.android.downLoadImage()"));
+        MetroFragment metro = (MetroFragment) MainActivity.metroFragment;
+        // Robolectric's WebView takes no frame from layout (its provider does that); a device's fills its parent, as here
+        View frame = (View) web.getParent();
+        until(() -> frame.getHeight() > 0);
+        web.setRight(frame.getWidth());
+        web.setBottom(frame.getHeight());
+        metro.titleRl.performClick();
+        Launch.sharesScreenshot(metro.shareName + ".png");
 
         // the page's button calls the object the screen hands to it
         Object android = shadowOf(web).getJavascriptInterface("android");

@@ -6,8 +6,6 @@ import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,8 +14,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
@@ -41,7 +37,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Clock;
 import java.time.Instant;
@@ -164,9 +159,10 @@ public class LineJobsTest {
 
     @Test
     public void job9_searchListsTheLinesHoldingTheKeywordKeepsItAndFlipsADirection() {
+        at("05:45"); // 1路 and 13路 run, BRT1 starts at 06:00
         SearchLineActivity_ screen = search("1");
         ListView list = screen.findViewById(R.id.searchLineLv);
-        row(list, "BRT1");
+        assertTrue(texts(row(list, "BRT1")).toString(), texts(row(list, "BRT1")).contains("未上线"));
         String shown = texts(list).toString();
         assertTrue(shown, shown.contains("1路") && shown.contains("13路") && !shown.contains("80路"));
         assertTrue(texts(row(list, "1路")).contains("哈尔滨西站 - 会展中心"));
@@ -195,6 +191,8 @@ public class LineJobsTest {
         LineDetailActivity_ detail = lineOne();
         assertEquals("1路", detail.titleName.getText().toString());
         assertEquals(Arrays.asList("哈尔滨西站", "哈工大", "博物馆", "秋林", "会展中心"), stations(detail));
+        assertEquals("[起始站：哈尔滨西站]", texts((View) detail.txtQishizhan.getParent()).toString());
+        assertEquals("[终点站：会展中心]", texts((View) detail.txtZhongdianzhan.getParent()).toString());
         // at 08:00 three buses run between the first two stops, the next ones past 博物馆, the user's nearest stop
         ListView list = detail.findViewById(R.id.listview);
         list.setSelection(0);
@@ -290,16 +288,6 @@ public class LineJobsTest {
         menu(detail).findViewById(R.id.linearLayout2).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_xiache).performClick();
 
-        Intent chooser = shadowOf(app()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("image/png", send.getType());
-        Uri image = send.getParcelableExtra(Intent.EXTRA_STREAM);
-        assertTrue(String.valueOf(image), image.getPath().endsWith("线路详情.png"));
-        File shot = new File(Environment.getExternalStorageDirectory(), "线路详情.png");
-        until(shot::isFile);
-        assertFalse(shot.length() == 0);
-        assertNotNull(app().getContentResolver().openInputStream(image));
+        Launch.sharesScreenshot("线路详情.png");
     }
 }

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import com.dratatix.heb.zhidabus.Launch;
 import com.dratatix.heb.zhidabus.R;
 import com.dratatix.heb.zhidabus.model.Hct;
 
@@ -66,5 +67,14 @@ public class OrphanScreensTest {
         assertEquals("/hct/photos/HCT0451001.png", backend().last("/hct/photos/HCT0451001.png").path);
         List<String> shown = texts(a.getWindow().getDecorView());
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("哈尔滨市公交候车亭", "HCT0451001", "博物馆", "1路")));
+    }
+
+    /** A station's lines, started with its title: the title's share button sends the screen's picture. */
+    @Test
+    public void stationLinesShareSendsTheirScreenshot() throws Exception {
+        Intent intent = new Intent(app(), StationDetailActivity_.class).putExtra("title", "博物馆");
+        StationDetailActivity a = Robolectric.buildActivity(StationDetailActivity_.class, intent).setup().get();
+        a.findViewById(R.id.rightLayout).performClick();
+        Launch.sharesScreenshot("站点线路.png");
     }
 }

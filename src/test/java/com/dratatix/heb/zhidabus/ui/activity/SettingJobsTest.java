@@ -23,6 +23,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -136,6 +137,9 @@ public class SettingJobsTest {
         int red = app().getResources().getColor(R.color.sk_red_bg);
         assertEquals("r", skin.prefs.currentTheme().get());
         assertEquals(R.mipmap.red_sel, image(skin.red));
+        ViewGroup swatch = (ViewGroup) skin.red.getParent();
+        assertEquals(View.VISIBLE, swatch.getChildAt(1).getVisibility()); // its tick
+        assertEquals("[红]", texts((View) swatch.getParent()).toString());
         assertEquals(red, colour(skin.findViewById(R.id.titleLayout)));
 
         back(skin, settings);

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
@@ -177,6 +178,15 @@ public class StationJobsTest {
         assertEquals(LineDetailActivity_.class.getName(), detail.getComponent().getClassName());
         assertEquals("1", detail.getStringExtra("routeId"));
         assertEquals(0, detail.getIntExtra("direction", -1));
+    }
+
+    @Test
+    public void job13_shareSendsTheStopsLinesScreenshot() throws Exception {
+        StationListActivity_ lines = nearestStopsLines();
+        lines.rightBtn.performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.linearLayout2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_xiache).performClick();
+        Launch.sharesScreenshot("换乘方案.png");
     }
 
     @Test

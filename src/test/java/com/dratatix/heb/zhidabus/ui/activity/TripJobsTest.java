@@ -271,6 +271,17 @@ public class TripJobsTest {
     }
 
     @Test
+    public void job13_shareSendsThePlanScreenshot() throws Exception {
+        TransferDetailActivity_ detail = busPlanDetail(Launch.home());
+        detail.findViewById(R.id.shareBtn).performClick();
+        Launch.sharesScreenshot("换乘方案.png");
+        detail.findViewById(R.id.rightBtn).performClick();
+        shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.linearLayout2).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_xiache).performClick();
+        Launch.sharesScreenshot("换乘方案.png");
+    }
+
+    @Test
     public void job25_aWalkSegmentOpensWalkingNavigationFromThePlan() {
         TransferDetailActivity_ detail = busPlanDetail(Launch.home());
         IconWalkView walk = views(detail.findViewById(R.id.detailLayout), IconWalkView.class).get(0);
