@@ -2,6 +2,7 @@ package com.xw.changba.bus;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.toast;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import com.xw.changba.bus.ui.MainActivity;
 import com.xw.changba.bus.ui.WelcomeActivity;
 import com.xw.changba.bus.ui.misc.LoginActivity;
+import com.xw.changba.bus.ui.misc.RegisterActivity;
 import com.xw.vehicle.mgr.common.api.ApiRequestInterceptor;
 
 import org.robolectric.Robolectric;
@@ -116,6 +118,28 @@ public final class Commuter {
     /** The module home of the seeded account, entered from WelcomeActivity through the login screen. */
     public static MainActivity home() {
         return logIn((LoginActivity) welcome(), PHONE, PASSWORD);
+    }
+
+    /** The register and reset form: the phone, the SMS code it receives, the password twice, then 提交. */
+    public static void codeAndPassword(Activity form, String phone, String password) {
+        type(form, R.id.ed_mobile, phone);
+        form.findViewById(R.id.btn_get_vf_code).performClick();
+        toast("验证码已发送");
+        type(form, R.id.ed_vf_code, backend().smsCode(phone));
+        type(form, R.id.ed_password, password);
+        type(form, R.id.ed_affirm_password, password);
+        form.findViewById(R.id.btn_commit).performClick();
+    }
+
+    /** Registers the phone on the login screen's 注册 form, then logs in with it; returns the module home. */
+    public static MainActivity register(String phone, String password) {
+        LoginActivity login = (LoginActivity) welcome();
+        tap(login, "注册");
+        RegisterActivity register = next(RegisterActivity.class);
+        codeAndPassword(register, phone, password);
+        toast("注册成功");
+        assertTrue(register.isFinishing());
+        return logIn(login, phone, password);
     }
 
     public static void type(Activity screen, int id, String text) {

@@ -9,10 +9,10 @@ import static com.dratatix.heb.zhidabus.Launch.until;
 import static com.xw.changba.bus.Commuter.PASSWORD;
 import static com.xw.changba.bus.Commuter.PHONE;
 import static com.xw.changba.bus.Commuter.allowPermissions;
+import static com.xw.changba.bus.Commuter.codeAndPassword;
 import static com.xw.changba.bus.Commuter.fillIn;
 import static com.xw.changba.bus.Commuter.logIn;
 import static com.xw.changba.bus.Commuter.next;
-import static com.xw.changba.bus.Commuter.tap;
 import static com.xw.changba.bus.Commuter.type;
 import static com.xw.changba.bus.Commuter.welcome;
 import static org.junit.Assert.assertEquals;
@@ -35,7 +35,6 @@ import android.webkit.WebView;
 import com.xw.changba.bus.Commuter;
 import com.xw.changba.bus.R;
 import com.xw.changba.bus.ui.misc.LoginActivity;
-import com.xw.changba.bus.ui.misc.RegisterActivity;
 import com.xw.changba.bus.ui.misc.UpdatePwdActivity;
 import com.xw.changba.bus.ui.misc.ValueCardActivity;
 import com.xw.changba.bus.ui.misc.VerifierCodeActivity;
@@ -71,17 +70,6 @@ public class CommuterEntryJobsTest {
     /** Three hours on: the login's token (two hours) has run out. */
     private static void threeHoursLater() {
         backend().state().clock = Clock.offset(CLOCK, Duration.ofHours(3));
-    }
-
-    /** The register and reset form: the phone, the SMS code it receives, the password twice, then 提交. */
-    private static void codeAndPassword(Activity form, String phone, String password) {
-        type(form, R.id.ed_mobile, phone);
-        form.findViewById(R.id.btn_get_vf_code).performClick();
-        toast("验证码已发送");
-        type(form, R.id.ed_vf_code, backend().smsCode(phone));
-        type(form, R.id.ed_password, password);
-        type(form, R.id.ed_affirm_password, password);
-        form.findViewById(R.id.btn_commit).performClick();
     }
 
     @Test
@@ -166,15 +154,7 @@ public class CommuterEntryJobsTest {
 
     @Test
     public void job41_registerThenLogIn() {
-        String phone = "13600000041";
-        LoginActivity login = (LoginActivity) welcome();
-        tap(login, "注册");
-        RegisterActivity register = next(RegisterActivity.class);
-        codeAndPassword(register, phone, "early2025");
-        toast("注册成功");
-        assertTrue(register.isFinishing());
-
-        MainActivity home = logIn(login, phone, "early2025");
+        MainActivity home = Commuter.register("13600000041", "early2025");
         home.findViewById(R.id.rb_personal).performClick();
         until(() -> shown(home).contains("您好：乘客0041"));
     }
