@@ -18,8 +18,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -57,9 +59,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Jobs 43-49 of the commuter-bus module, each from its home as the seeded user: browse lines and order, pay,
- * orders, cancel, refund, tickets, stored-value card. Each test fixes the backend's clock on a day of a month of
- * its own, so the tickets it orders (next month's) are its own.
+ * Jobs 43-49 of the commuter-bus module, each from its home as the seeded user (job 44 as one just registered through
+ * the module): browse lines and order, pay, orders, cancel, refund, tickets, stored-value card. Each test fixes the
+ * backend's clock on a day of a month of its own, so the tickets it orders (next month's) are its own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommuterTicketJobsTest {
@@ -75,10 +77,15 @@ public class CommuterTicketJobsTest {
         TimeZone.setDefault(ZONE);
     }
 
-    /** The module home, logged in with the backend's clock at 09:00 of the given day; the phone is in Harbin's zone. */
-    private static MainActivity homeOn(String day) {
+    /** The backend's clock at 09:00 of the given day; the phone is in Harbin's zone. */
+    private static void on(String day) {
         TimeZone.setDefault(TimeZone.getTimeZone(HARBIN));
         backend().state().clock = Clock.fixed(LocalDate.parse(day).atTime(9, 0).atZone(HARBIN).toInstant(), HARBIN);
+    }
+
+    /** The seeded user's module home, logged in on the given day. */
+    private static MainActivity homeOn(String day) {
+        on(day);
         return Commuter.home();
     }
 
@@ -111,7 +118,12 @@ public class CommuterTicketJobsTest {
     private static ProductOrderConfirmActivity orderSeat(MainActivity home) {
         View line = firstRow(tab(home, R.id.rb_product, FragmentProduct.class), R.id.recycler_view);
         assertTrue(texts(line).toString(), texts(line).contains("群力家园"));
-        line.findViewById(R.id.lay_main).requestFocus(); // a tap focuses the row (focusable in touch mode): its products open
+        View row = line.findViewById(R.id.lay_main); // a finger's tap on the row focuses it: its products open
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        home.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 5, at[1] + 5, 0));
+        home.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0] + 5, at[1] + 5, 0));
         View product = firstRow(line, R.id.recycler);
         firstRow(product, R.id.child_recycler).performClick(); // 07:10 购买月票
         TicketMapActivity map = next(TicketMapActivity.class);
@@ -161,8 +173,9 @@ public class CommuterTicketJobsTest {
     }
 
     @Test
-    public void job44_orderASeatOnASeededLineForNextMonth() {
-        MainActivity home = homeOn("2031-01-10");
+    public void job44_aUserJustRegisteredOrdersASeatOnASeededLineForNextMonth() {
+        on("2031-01-10");
+        MainActivity home = Commuter.register("13600000044", "early2031");
         ProductOrderConfirmActivity confirm = orderSeat(home);
         // February 2031's twenty weekdays at ¥5 a ride, boarding at the first stop
         assertTrue(shown(confirm), shown(confirm).contains("群力家园"));
