@@ -201,6 +201,7 @@ final class CommuterServer implements BackendStub.Server {
         a.mobile = mobile;
         a.password = passwordMd5;
         a.nickName = "乘客" + mobile.substring(mobile.length() - 4);
+        a.sex = "1"; // 男 until changed in 个人信息: every account answers a sex, as the seeded ones do
         a.uid = String.valueOf(nextUid++);
         return a;
     }

@@ -21,7 +21,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -243,9 +245,11 @@ public class CommuterInfoJobsTest {
     }
 
     @Test
-    public void job53_changeTheNicknameAndBirthdayAndSeeThemAfterReopening() {
-        PersonalInfoActivity info = fromPersonal(logIn((LoginActivity) welcome(), "13600000053", PASSWORD),
-                R.id.ll_personalInfo, PersonalInfoActivity.class);
+    public void job53_aUserJustRegisteredChangesTheNicknameBirthdayAndSexAndSeesThemAfterReopening() {
+        PersonalInfoActivity info = fromPersonal(Commuter.register("13600000053", PASSWORD), R.id.ll_personalInfo,
+                PersonalInfoActivity.class);
+        TextView sex = info.findViewById(R.id.tv_sex);
+        assertEquals("男", sex.getText().toString());
         info.findViewById(R.id.ll_nickname).performClick();
         NicknameActivity nickname = next(NicknameActivity.class);
         type(nickname, R.id.et_nickname, "夜归人");
@@ -257,11 +261,19 @@ public class CommuterInfoJobsTest {
         wheels(year, 6, 15);
         tapInDialog("确定");
         until(() -> (year + "-06-15").contentEquals(((TextView) info.findViewById(R.id.tv_birthday)).getText()));
+        info.findViewById(R.id.ll_sex).performClick();
+        View wheel = info.findViewById(com.torrelio.pickerview.R.id.wheelView); // 女 above 男: a finger drags it down
+        long t = SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 10, 300, 0));
+        info.findViewById(com.torrelio.pickerview.R.id.btnSubmit).performClick();
+        until(() -> "女".contentEquals(sex.getText()));
 
         MainActivity again = (MainActivity) welcome(); // the next start signs in with the saved account
         String shown = shown(fromPersonal(again, R.id.ll_personalInfo, PersonalInfoActivity.class).getWindow().getDecorView());
         assertTrue(shown(again.getWindow().getDecorView()).contains("您好：夜归人"));
-        assertTrue(shown, shown.contains("夜归人") && shown.contains(year + "-06-15"));
+        assertTrue(shown, shown.contains("夜归人") && shown.contains(year + "-06-15") && shown.contains("女"));
     }
 
     @Test
