@@ -20,7 +20,7 @@ public final class BusStationItem {
 
     /** withLines false for a stop listed under a line: as with the vendor, it doesn't list its lines again (no endless nesting). */
     BusStationItem(HarbinPlaces.Place stop, boolean withLines) {
-        busStationName = stop.stop;
+        busStationName = stop.name;
         latLonPoint = stop.point();
         if (withLines) for (HarbinPlaces.Line l : HarbinPlaces.LINES) if (l.stops.contains(stop)) busLineItems.add(new BusLineItem(l));
     }

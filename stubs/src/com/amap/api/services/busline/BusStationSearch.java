@@ -34,8 +34,8 @@ public final class BusStationSearch {
             @Override public void run() {
                 if (listener == null) return;
                 List<BusStationItem> found = new ArrayList<BusStationItem>();
-                for (HarbinPlaces.Place p : HarbinPlaces.PLACES) {
-                    if (q.length() > 0 && p.stop.length() > 0 && p.stop.contains(q)) found.add(new BusStationItem(p));
+                for (HarbinPlaces.Place p : HarbinPlaces.STOPS.values()) {
+                    if (q.length() > 0 && p.name.contains(q)) found.add(new BusStationItem(p));
                 }
                 listener.onBusStationSearched(new BusStationResult(found), AMapException.CODE_AMAP_SUCCESS);
             }

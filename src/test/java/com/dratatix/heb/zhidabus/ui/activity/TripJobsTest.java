@@ -124,11 +124,23 @@ public class TripJobsTest {
 
     /** The plan of the 13路 bus: its detail screen. */
     private static TransferDetailActivity_ busPlanDetail(MainActivity home) {
-        TransferPlanActivity_ plans = planToCentralStreet(home);
-        tapRow(plans.findViewById(R.id.planList), "13路");
+        return planDetail(planToCentralStreet(home), "13路");
+    }
+
+    /** The detail screen of the plan on this line. */
+    private static TransferDetailActivity_ planDetail(TransferPlanActivity_ plans, String line) {
+        tapRow(plans.findViewById(R.id.planList), line);
         TransferDetailActivity_ detail = open(TransferDetailActivity_.class);
         until(() -> !views(detail.findViewById(R.id.detailLayout), TransitStationView.class).isEmpty());
         return detail;
+    }
+
+    /** The bus segment's 实时公交 (shown once the city server runs its line), tapped: the line screen it opens. */
+    private static Intent liveLine(TransferDetailActivity_ detail) {
+        TransitStationView bus = views(detail.findViewById(R.id.detailLayout), TransitStationView.class).get(0);
+        until(() -> bus.findViewById(R.id.busLine).getVisibility() == View.VISIBLE);
+        bus.findViewById(R.id.busLine).performClick();
+        return started(LineDetailActivity_.class);
     }
 
     /** Home → 个人中心 → login screen → logged in as the seeded passenger. */
@@ -160,7 +172,7 @@ public class TripJobsTest {
         MainActivity home = Launch.home();
         TransferPlanActivity_ plans = planToCentralStreet(home);
         ListView list = plans.findViewById(R.id.planList);
-        assertTrue(rows(list), rows(list).contains("13路(哈尔滨站--防洪纪念塔站)"));
+        assertTrue(rows(list), rows(list).contains("13路(哈尔滨站--友谊宫站)"));
         LatLng here = new LatLng(Double.longBitsToDouble(MainActivity.prefs.latitude().get()), Double.longBitsToDouble(MainActivity.prefs.lonitude().get()));
         String km = km(here.latitude, here.longitude, CENTRAL_LAT, CENTRAL_LON);
         plans.findViewById(R.id.driveLayout).performClick();
@@ -183,7 +195,7 @@ public class TripJobsTest {
         plans.findViewById(R.id.changeBtn).performClick();
         assertEquals("中央大街", ((TextView) plans.findViewById(R.id.startName)).getText().toString());
         ListView list = plans.findViewById(R.id.planList);
-        until(() -> rows(list).contains("13路(防洪纪念塔站--哈尔滨站)"));
+        until(() -> rows(list).contains("13路(友谊宫站--哈尔滨站)"));
     }
 
     @Test
@@ -202,14 +214,16 @@ public class TripJobsTest {
 
     @Test
     public void job21_aPlansBusSegmentOpensItsLine() {
-        TransferDetailActivity_ detail = busPlanDetail(Launch.home());
-        TransitStationView bus = views(detail.findViewById(R.id.detailLayout), TransitStationView.class).get(0);
-        until(() -> bus.findViewById(R.id.busLine).getVisibility() == View.VISIBLE);
-        bus.findViewById(R.id.busLine).performClick();
-        Intent line = started(LineDetailActivity_.class);
-        assertEquals("13路(哈尔滨站--防洪纪念塔站)", backend().last("getBdRouteDetail").param("bdName"));
+        Intent line = liveLine(busPlanDetail(Launch.home()));
+        assertEquals("13路(哈尔滨站--友谊宫站)", backend().last("getBdRouteDetail").param("bdName"));
         assertEquals("3", line.getStringExtra("routeId")); // 13路, the third seeded line
         assertEquals(0, line.getIntExtra("direction", -1));
+    }
+
+    @Test
+    public void job21_aPlanOnAnotherLineOfTheCityHasLiveBusesToo() {
+        Intent line = liveLine(planDetail(planToCentralStreet(Launch.home()), "80路"));
+        assertEquals("4", line.getStringExtra("routeId")); // 80路, the fourth seeded line
     }
 
     @Test
@@ -236,7 +250,7 @@ public class TripJobsTest {
         Thread.sleep(1100); // screens drop a tap within a second of the last (FastDoubleClickUtil, wall clock)
         tapRow(list, "13路");
         TransferDetailActivity_ saved = open(TransferDetailActivity_.class);
-        until(() -> texts(saved.findViewById(R.id.detailLayout)).toString().contains("13路(哈尔滨站--防洪纪念塔站)"));
+        until(() -> texts(saved.findViewById(R.id.detailLayout)).toString().contains("13路(哈尔滨站--友谊宫站)"));
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
         AlertDialog sure = (AlertDialog) ShadowDialog.getLatestDialog();
         sure.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -262,7 +276,7 @@ public class TripJobsTest {
         Thread.sleep(1100); // screens drop a tap within a second of the last (FastDoubleClickUtil, wall clock)
         tapRow(list, "家");
         ListView plans = open(TransferPlanActivity_.class).findViewById(R.id.planList);
-        until(() -> plans.getAdapter() != null && rows(plans).contains("13路(哈尔滨站--防洪纪念塔站)"));
+        until(() -> plans.getAdapter() != null && rows(plans).contains("13路(哈尔滨站--友谊宫站)"));
 
         list.getOnItemLongClickListener().onItemLongClick(list, list.getAdapter().getView(0, null, list), 0, 0);
         Dialog sure = ShadowDialog.getLatestDialog();
@@ -280,6 +294,6 @@ public class TripJobsTest {
         AMapNaviView map = views(navi.getWindow().getDecorView(), AMapNaviView.class).get(0);
         double midLat = (go.getDoubleExtra("startLat", 0) + go.getDoubleExtra("lat", 0)) / 2;
         until(() -> Math.abs(map.getMap().getCameraPosition().target.latitude - midLat) < 1e-4);
-        assertEquals(45.7612, go.getDoubleExtra("lat", 0), 1e-6);
+        assertEquals(45.7606, go.getDoubleExtra("lat", 0), 1e-6);
     }
 }
