@@ -88,21 +88,18 @@ final class TripServer implements BackendStub.Server {
         return a1("00", "成功", map("data", map("result", "1", "list", list)));
     }
 
-    /** The direction in which the line runs from its stop nearest the user to the stop where the plan gets off. */
+    /** The direction the map line name says: "13路(防洪纪念塔站--哈尔滨站)" runs from its first stop to its last. */
     private String routeDetail(BackendStub.Request r) {
         State.Line l = line(r.param("bdName"));
         if (l == null || routeId(l) <= 0) return a1("00", "成功", map("data", map("result", "0")));
-        int from = 0, to = -1;
-        double lat = parse(r.param("lat")), lon = parse(r.param("lon")), best = Double.MAX_VALUE;
-        String end = r.param("bdEndStation");
-        for (int i = 0; i < l.stations.size(); i++) {
-            State.Station s = state.stations.get(l.stations.get(i));
-            double d = CityServer.metres(lat, lon, s.lat, s.lon);
-            if (d < best) { best = d; from = i; }
-            if (end != null && (s.name.equals(end) || (s.name + "站").equals(end))) to = i;
-        }
-        String direction = to >= 0 && to < from ? "1" : "0";
+        String[] ends = r.param("bdName").replaceAll("^[^(]*\\(|\\)$", "").split("--");
+        String direction = stop(l, ends[ends.length - 1]) < stop(l, ends[0]) ? "1" : "0";
         return a1("00", "成功", map("data", map("result", "1", "routeId", routeId(l), "direction", direction, "routeName", l.name)));
+    }
+
+    /** The place of a stop, named with or without 站, on a line; -1 when not on it. */
+    private static int stop(State.Line l, String name) {
+        return Math.max(l.stations.indexOf(name), l.stations.indexOf(name.replaceFirst("站$", "")));
     }
 
     private static double parse(String s) {

@@ -221,6 +221,17 @@ public class TripJobsTest {
     }
 
     @Test
+    public void job21_theWayBackOpensTheLineRunningThatWay() throws InterruptedException {
+        TransferPlanActivity_ plans = planToCentralStreet(Launch.home());
+        plans.findViewById(R.id.changeBtn).performClick();
+        until(() -> rows(plans.findViewById(R.id.planList)).contains("13路(友谊宫站--哈尔滨站)"));
+        Thread.sleep(1100); // screens drop a tap within a second of the last (FastDoubleClickUtil, wall clock)
+        Intent line = liveLine(planDetail(plans, "13路"));
+        assertEquals("3", line.getStringExtra("routeId"));
+        assertEquals(1, line.getIntExtra("direction", -1));
+    }
+
+    @Test
     public void job21_aPlanOnAnotherLineOfTheCityHasLiveBusesToo() {
         Intent line = liveLine(planDetail(planToCentralStreet(Launch.home()), "80路"));
         assertEquals("4", line.getStringExtra("routeId")); // 80路, the fourth seeded line
