@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * The commuter-bus module's passenger part (ref/API.md §C): line demands with their stops and voters (a demand's
+ * The commuter-bus module's passenger part: line demands with their stops and voters (a demand's
  * line answers Route/getAppLineByRid), evaluations of rides, the message centre, personal details and the change of
  * the mobile number after both numbers' SMS codes; the rides to rate are the ticket part's orders. Seeded from
  * commuter-info.json; envelope, session and accounts are CommuterServer's: the user is the one of the request's token.

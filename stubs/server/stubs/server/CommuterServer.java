@@ -26,7 +26,7 @@ import java.util.UUID;
 import javax.crypto.Cipher;
 
 /**
- * The commuter-bus module's servers (com.xw.changba.bus, ref/API.md §C): the API under ia.bus.api/, user-api/
+ * The commuter-bus module's servers (com.xw.changba.bus): the API under ia.bus.api/, user-api/
  * and cass-api/ on 203.0.113.10:49718, and User/autoReg, User/autoLogin (and bus/pay/) on :18057. Every answer
  * is the module's envelope {code, message, data} (ApiResponse; code 200 is success). Calls other than the
  * sign-in ones need a session: the TokenId header of a login that has not expired, else code 553.

@@ -19,7 +19,7 @@ import java.util.Map;
 
 
 /**
- * The commuter-bus module's ticket part (ref/API.md §C): its lines with their stops, products, shifts and run days
+ * The commuter-bus module's ticket part: its lines with their stops, products, shifts and run days
  * (commuter-tickets.json); orders created and priced for next month's run days, cancelled, paid from the wallet
  * (after the wallet password, RSA-encrypted with CommuterServer's key) and so turned into tickets, refunded back
  * to the wallet; the wallet's balance kept per user and its top-up orders. WeChat and Alipay payment orders are
@@ -63,8 +63,6 @@ final class CommuterTicketServer implements BackendStub.Server {
     private final Map<String, Station> stations = new LinkedHashMap<String, Station>();
     private final Map<String, Wallet> wallets = new HashMap<String, Wallet>();
     private final List<Order> orders = new ArrayList<Order>();
-    /** WeChat/Alipay payment orders made: payment id → the serial id of the order they would pay. */
-    private final Map<String, String> payments = new HashMap<String, String>();
     private int nextId = 1;
 
     /** servers: those registered before it, among them the CommuterServer whose sessions and key it uses. */
@@ -196,7 +194,6 @@ final class CommuterTicketServer implements BackendStub.Server {
                 Order o = unpaid(me, r.param("serialid"));
                 if (o == null) return fail(CommuterServer.REFUSED, "订单不存在或已支付");
                 String prepay = "wx" + State.md5(o.serialId + state.clock.millis()).substring(0, 24);
-                payments.put(prepay, o.serialId);
                 String nonce = State.md5(prepay).substring(0, 16), time = String.valueOf(state.clock.millis() / 1000);
                 String sign = State.md5("noncestr=" + nonce + "&package=Sign=WXPay&partnerid=" + r.param("merchantid")
                         + "&prepayid=" + prepay + "&timestamp=" + time).toUpperCase();
@@ -207,7 +204,6 @@ final class CommuterTicketServer implements BackendStub.Server {
                 Order o = unpaid(me, r.param("serialid"));
                 if (o == null) return fail(CommuterServer.REFUSED, "订单不存在或已支付");
                 String trade = "ali" + o.serialId;
-                payments.put(trade, o.serialId);
                 String info = "biz_content={\"out_trade_no\":\"" + trade + "\",\"total_amount\":\""
                         + String.format("%.2f", o.amount / 100.0) + "\",\"subject\":\"" + (o.line == null ? "储值卡充值" : o.product.productName)
                         + "\"}&method=alipay.trade.app.pay&timestamp=" + state.clock.millis();

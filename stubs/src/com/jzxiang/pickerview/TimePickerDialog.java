@@ -15,7 +15,6 @@ import java.util.Calendar;
 
 public class TimePickerDialog extends DialogFragment {
     private String title;
-    private Type type = Type.YEAR_MONTH_DAY;
     private OnDateSetListener callBack;
     private long minMillis = Long.MIN_VALUE, maxMillis = Long.MAX_VALUE;
     private int themeColor;
@@ -58,7 +57,6 @@ public class TimePickerDialog extends DialogFragment {
         }
 
         public Builder setType(Type type) {
-            d.type = type;
             return this;
         }
 

@@ -218,13 +218,48 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
         verticalSeekbar = (VerticalSeekBar) findViewById(R.id.verticalSeekbar);
         mapView = (MapView) findViewById(R.id.mapView);
         mapBtnLayout = (LinearLayout) findViewById(R.id.mapBtnLayout);
-        home.setOnClickListener(v -> home());
-        transfer.setOnClickListener(v -> transfer());
-        lease.setOnClickListener(v -> line());
-        station.setOnClickListener(v -> station());
-        aroundBtn.setOnClickListener(v -> aroundBtn());
-        trafficBtn.setOnClickListener(v -> trafficBtn());
-        typeBtn.setOnClickListener(v -> typeBtn());
+        home.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                home();
+            }
+        });
+        transfer.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                transfer();
+            }
+        });
+        lease.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                line();
+            }
+        });
+        station.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                station();
+            }
+        });
+        aroundBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                aroundBtn();
+            }
+        });
+        trafficBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                trafficBtn();
+            }
+        });
+        typeBtn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                typeBtn();
+            }
+        });
         afterViews(savedInstanceState);
     }
 

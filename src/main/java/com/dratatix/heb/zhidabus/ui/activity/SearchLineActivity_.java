@@ -57,8 +57,8 @@ public final class SearchLineActivity_
         // attaches it here. The previous notifier is put back after super.onCreate, so later
         // registrations go elsewhere.
         OnViewChangedNotifier previousNotifier = OnViewChangedNotifier.replaceNotifier(onViewChangedNotifier_);
-        // Runs before super.onCreate so prefs, DAOs and fc are already set when the base onCreate
-        // runs. It also requests the window feature before any content exists.
+        // Runs before super.onCreate so prefs, DAOs and finderController are already set when the
+        // base onCreate runs. It also requests the window feature before any content exists.
         init_(savedInstanceState);
         super.onCreate(savedInstanceState);
         OnViewChangedNotifier.replaceNotifier(previousNotifier);

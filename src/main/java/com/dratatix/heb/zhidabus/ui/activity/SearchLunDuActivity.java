@@ -21,7 +21,6 @@ import java.util.Map;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Background;
-import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 
 public class SearchLunDuActivity extends BaseActivity implements FinderCallBack {
@@ -95,8 +94,6 @@ public class SearchLunDuActivity extends BaseActivity implements FinderCallBack 
 
     }
 
-    // The finder answers on the search's background thread; the list may only change on the UI thread.
-    @UiThread
     @Override
     public void onFindDataCallBack(int type, Object response) {
         // 51 is the same finder id used in doSearchLunDu. Callbacks of any other type are ignored.

@@ -11,7 +11,6 @@ import com.dratatix.heb.zhidabus.controller.FinderController_;
 import com.dratatix.heb.zhidabus.ui.view.swipemenulistview.SwipeMenuListView;
 
 import org.androidannotations.api.BackgroundExecutor;
-import org.androidannotations.api.UiThreadExecutor;
 import org.androidannotations.api.view.HasViews;
 import org.androidannotations.api.view.OnViewChangedListener;
 import org.androidannotations.api.view.OnViewChangedNotifier;
@@ -72,16 +71,6 @@ public final class SearchLunDuActivity_
         endName = ((EditText) hasViews.internalFindViewById(R.id.endName));
         changeBtn = ((ImageView) hasViews.internalFindViewById(R.id.changeBtn));
         afterViews();
-    }
-
-    @Override
-    public void onFindDataCallBack(final int type, final Object response) {
-        UiThreadExecutor.runTask("", new Runnable() {
-            @Override
-            public void run() {
-                SearchLunDuActivity_.super.onFindDataCallBack(type, response);
-            }
-        }, 0L);
     }
 
     @Override

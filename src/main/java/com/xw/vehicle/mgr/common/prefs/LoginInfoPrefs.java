@@ -17,7 +17,7 @@ public class LoginInfoPrefs {
     private final SharedPreferences prefs;
 
     /**
-     * One instance per application context; a new application (as in a fresh test run) gets a
+     * One instance per application context; another Application object (a new process) gets a
      * new one.
      */
     public static synchronized LoginInfoPrefs getInstance(Context context) {

@@ -21,7 +21,7 @@ public class UserInfoPrefs {
     private final Gson gson = new Gson();
 
     /**
-     * One instance per application context; a new application (as in a fresh test run) gets a
+     * One instance per application context; another Application object (a new process) gets a
      * new one.
      */
     public static synchronized UserInfoPrefs getInstance(Context context) {
