@@ -83,6 +83,20 @@ public final class Launch {
         return home;
     }
 
+    /** The screen the app started next: waits for it, checks it is of this class and that the manifest carries it. */
+    public static Intent started(Class<? extends Activity> cls) {
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(app()).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        assertNotNull("declared in the manifest", app().getPackageManager().resolveActivity(intent, 0));
+        return intent;
+    }
+
+    /** The screen the app started next, brought up as Android would. */
+    public static <T extends Activity> T open(Class<T> cls) {
+        return Robolectric.buildActivity(cls, started(cls)).setup().get();
+    }
+
     /** Runs the main looper until the condition holds (background calls answer through it), or fails after 20 s. */
     public static void until(Callable<Boolean> condition) {
         long deadline = System.currentTimeMillis() + 20000;

@@ -4,7 +4,6 @@ import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
 import static com.dratatix.heb.zhidabus.Launch.toast;
 import static com.dratatix.heb.zhidabus.Launch.until;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dratatix.heb.zhidabus.Launch;
 import com.xw.changba.bus.ui.MainActivity;
 import com.xw.changba.bus.ui.WelcomeActivity;
 import com.xw.changba.bus.ui.misc.LoginActivity;
@@ -90,13 +90,9 @@ public final class Commuter {
         return screen.get();
     }
 
-    /** Waits for the screen started next, checks the manifest carries it, and brings it up. */
+    /** The screen started next (see Launch.started), brought up. */
     public static <T extends Activity> T next(Class<T> cls) {
-        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        assertNotNull("declared in the manifest", app().getPackageManager().resolveActivity(intent, 0));
-        return open(cls, intent);
+        return open(cls, Launch.started(cls));
     }
 
     /** Types the account and password, ticks the terms box and taps 登录. */

@@ -3,7 +3,6 @@ package com.xw.changba.bus.ui;
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
 import static com.dratatix.heb.zhidabus.Launch.shown;
-import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.toast;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static com.xw.changba.bus.Commuter.PASSWORD;

@@ -1,6 +1,5 @@
 package com.xw.changba.bus.ui;
 
-import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
 import static com.dratatix.heb.zhidabus.Launch.shown;
 import static com.dratatix.heb.zhidabus.Launch.texts;
@@ -12,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;

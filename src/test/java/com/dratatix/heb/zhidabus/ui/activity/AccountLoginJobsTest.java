@@ -2,18 +2,16 @@ package com.dratatix.heb.zhidabus.ui.activity;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.open;
 import static com.dratatix.heb.zhidabus.Launch.shown;
-import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.toast;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -27,7 +25,6 @@ import com.dratatix.heb.zhidabus.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
@@ -52,19 +49,10 @@ public class AccountLoginJobsTest {
         s.user("13900000002").password = State.md5("pass456");
     }
 
-    /** Waits for the screen started next, checks the manifest carries it, and brings it up as Android would. */
-    private static <T extends Activity> T next(Class<T> cls) {
-        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        assertNotNull("declared in the manifest", app().getPackageManager().resolveActivity(intent, 0));
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     /** The login screen, reached from the home screen's 个人中心 tile while logged out. */
     private static LoginActivity_ loginScreen() {
         Launch.home().findViewById(R.id.lineComment).performClick();
-        return next(LoginActivity_.class);
+        return open(LoginActivity_.class);
     }
 
     private static void type(Activity screen, int id, String text) {
@@ -80,7 +68,7 @@ public class AccountLoginJobsTest {
         type(login, R.id.edt_account, phone);
         type(login, R.id.edt_password, password);
         tap(login, R.id.btnLogin);
-        MyAccountActivity_ account = next(MyAccountActivity_.class);
+        MyAccountActivity_ account = open(MyAccountActivity_.class);
         assertTrue(login.isFinishing());
         return account;
     }
@@ -123,7 +111,7 @@ public class AccountLoginJobsTest {
         // a phone has been on for longer than the 3 s the Alipay SDK keeps between two starts
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         tap(login, R.id.linearlayout_alipay);
-        H5OpenAuthActivity page = next(H5OpenAuthActivity.class);
+        H5OpenAuthActivity page = open(H5OpenAuthActivity.class);
         assertTrue(page.getIntent().getStringExtra("url").startsWith("https://render.alipay.com/"));
 
         page.onBackPressed();
@@ -141,13 +129,13 @@ public class AccountLoginJobsTest {
     public void job59_registerWithCaptchaAndSmsCodeThenLogIn() throws Exception {
         LoginActivity_ login = loginScreen();
         tap(login, R.id.rightBtn);
-        RegistActivity_ regist = next(RegistActivity_.class);
+        RegistActivity_ regist = open(RegistActivity_.class);
         captchaAndSms(regist, NEW_PHONE);
         type(regist, R.id.edt_password, "snow2025");
         type(regist, R.id.edt_repassword, "snow2025");
 
         tap(regist, R.id.frogetPasswordTv);
-        RegistAgreementActivity_ agreement = next(RegistAgreementActivity_.class);
+        RegistAgreementActivity_ agreement = open(RegistAgreementActivity_.class);
         String url = shadowOf((WebView) agreement.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals("file:///android_asset/register.htm", url);
         try (InputStream in = app().getAssets().open("register.htm")) {
@@ -169,7 +157,7 @@ public class AccountLoginJobsTest {
     public void job59_wrongCaptchaOrSmsCodeIsRefused() {
         LoginActivity_ login = loginScreen();
         tap(login, R.id.rightBtn);
-        RegistActivity_ regist = next(RegistActivity_.class);
+        RegistActivity_ regist = open(RegistActivity_.class);
         until(() -> ((ImageView) regist.findViewById(R.id.iv_checkcode)).getDrawable() != null);
         String sent = backend().smsCode(NEW_PHONE);
         type(regist, R.id.edt_account, NEW_PHONE);
@@ -199,7 +187,7 @@ public class AccountLoginJobsTest {
         wx.put("wxOpenId", WX_ID);
         login.fc.getZhidaBusFinder(12).authLogin("http://bus-api.example/busQInterfaceHEB/v1.0/authLogin", login, wx);
         toast("该微信没有绑定！");
-        AuthRegActivity_ bind = next(AuthRegActivity_.class);
+        AuthRegActivity_ bind = open(AuthRegActivity_.class);
         assertTrue(shown(bind).contains("微信授权绑定"));
 
         type(bind, R.id.edt_account, "13800000001");
@@ -215,14 +203,14 @@ public class AccountLoginJobsTest {
         assertEquals(WX_ID, backend().last("authReg").param("wxOpenId"));
 
         login.fc.getZhidaBusFinder(12).authLogin("http://bus-api.example/busQInterfaceHEB/v1.0/authLogin", login, wx);
-        assertTrue(shown(next(MyAccountActivity_.class)).contains("冰城乘客"));
+        assertTrue(shown(open(MyAccountActivity_.class)).contains("冰城乘客"));
     }
 
     @Test
     public void job61_resetPasswordWithCaptchaAndSmsThenLogInWithTheNewOne() {
         LoginActivity_ login = loginScreen();
         tap(login, R.id.tvResetPwd);
-        IsAnswer_ reset = next(IsAnswer_.class);
+        IsAnswer_ reset = open(IsAnswer_.class);
         assertTrue(shown(reset).contains("重置密码"));
         captchaAndSms(reset, "13900000002");
         type(reset, R.id.edt_password, "river789");

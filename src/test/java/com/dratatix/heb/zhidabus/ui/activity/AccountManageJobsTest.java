@@ -2,6 +2,8 @@ package com.dratatix.heb.zhidabus.ui.activity;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.open;
+import static com.dratatix.heb.zhidabus.Launch.started;
 import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.toast;
 import static com.dratatix.heb.zhidabus.Launch.until;
@@ -60,18 +62,6 @@ public class AccountManageJobsTest {
             state.users.values().removeIf(u -> u.user_id.equals(seeded.user_id));
             state.users.put(PHONE, seeded);
         }
-    }
-
-    /** The next activity started of this class (others started on the way are skipped). */
-    private static Intent started(Class<? extends Activity> type) {
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(type.getName()));
-        return next[0];
-    }
-
-    private static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
     }
 
     private static void type(Activity screen, int id, String text) {

@@ -57,10 +57,7 @@ public class CustomBusJobsTest {
 
     /** The activity the app started next, brought up as Android would. */
     private static <T extends Activity> ActivityController<T> started(Class<T> cls) {
-        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup();
+        return Robolectric.buildActivity(cls, Launch.started(cls)).setup();
     }
 
     private static void tap(Activity screen, int id) {

@@ -2,6 +2,7 @@ package com.dratatix.heb.zhidabus.ui.activity;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.open;
 import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.toast;
 import static com.dratatix.heb.zhidabus.Launch.until;
@@ -56,14 +57,6 @@ import java.util.List;
 /** Jobs 7, 8, 66-71: notices, messages, feedback, evaluation, survey, statistics, scenic spots and tours, metro. */
 @RunWith(RobolectricTestRunner.class)
 public class InfoJobsTest {
-
-    /** The next activity started of this class (others started on the way are skipped), started as the host does. */
-    private static <T extends Activity> T open(Class<T> type) {
-        Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(app()).getNextStartedActivity()) != null
-                && next[0].getComponent().getClassName().equals(type.getName()));
-        return Robolectric.buildActivity(type, next[0]).setup().get();
-    }
 
     private static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);

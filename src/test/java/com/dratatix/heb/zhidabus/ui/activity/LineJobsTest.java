@@ -71,10 +71,7 @@ public class LineJobsTest {
     }
 
     private <T extends Activity> T next(Class<T> cls) {
-        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        ActivityController<T> c = Robolectric.buildActivity(cls, Launch.started(cls)).setup();
         opened.add(c);
         return c.get();
     }
@@ -247,9 +244,7 @@ public class LineJobsTest {
         until(() -> row(list, "博物馆").findViewById(R.id.lines).getVisibility() == View.VISIBLE);
         row(list, "博物馆").findViewById(R.id.lines).performClick();
 
-        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent stations = shadowOf(app()).getNextStartedActivity();
-        assertEquals(StationListActivity_.class.getName(), stations.getComponent().getClassName());
+        Intent stations = Launch.started(StationListActivity_.class);
         assertEquals("博物馆", backend().last("findStationRouteByName").param("stationName"));
         assertArrayEquals(new String[] {"1", "2"}, stations.getStringArrayExtra("routeIds"));
         assertEquals("博物馆", stations.getStringExtra("stationName"));

@@ -67,8 +67,7 @@ public class SettingJobsTest {
     /** The user taps a view of a screen that opens another: the first pauses, the other comes up. */
     private static <T extends Activity> T open(Activity from, int id, Class<T> cls) {
         from.findViewById(id).performClick();
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        Intent intent = Launch.started(cls);
         getInstrumentation().callActivityOnPause(from);
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -205,8 +204,7 @@ public class SettingJobsTest {
         ((TextView) login.findViewById(R.id.edt_account)).setText("13800000001");
         ((TextView) login.findViewById(R.id.edt_password)).setText("abc123");
         login.findViewById(R.id.btnLogin).performClick();
-        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        assertEquals(MyAccountActivity_.class.getName(), shadowOf(app()).getNextStartedActivity().getComponent().getClassName());
+        Launch.started(MyAccountActivity_.class);
         assertTrue(!login.prefs.userId().get().isEmpty());
         ApiRequestInterceptor.getInstance().setToken("commuter-token");
         back(login, home);

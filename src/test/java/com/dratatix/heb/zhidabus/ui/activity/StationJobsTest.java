@@ -2,6 +2,7 @@ package com.dratatix.heb.zhidabus.ui.activity;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.open;
 import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertEquals;
@@ -76,14 +77,6 @@ public class StationJobsTest {
         pause();
     }
 
-    /** The screen started next, brought up as Android would. */
-    private static <T extends Activity> T next(Class<T> cls) {
-        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
-    }
-
     private static void shows(Activity screen, String... shown) {
         until(() -> texts(screen.getWindow().getDecorView()).containsAll(Arrays.asList(shown)));
     }
@@ -97,7 +90,7 @@ public class StationJobsTest {
 
     private static StationListSearchActivity_ stationSearch() {
         Launch.home().findViewById(R.id.station).performClick();
-        return next(StationListSearchActivity_.class);
+        return open(StationListSearchActivity_.class);
     }
 
     /** A user's next tap comes more than a second later (the app ignores taps closer than that). */
@@ -138,7 +131,7 @@ public class StationJobsTest {
 
         assertTrue(shown.contains("地图"));
         search.findViewById(R.id.rightBtn).performClick();
-        StationMapActivity_ map = next(StationMapActivity_.class);
+        StationMapActivity_ map = open(StationMapActivity_.class);
         Set<String> markers = new LinkedHashSet<>();
         for (Object o : overlays(map.findViewById(R.id.mapView))) markers.add(((Marker) o).getTitle());
         assertEquals(new LinkedHashSet<>(Arrays.asList("博物馆", "秋林", "哈尔滨站", "哈工大", "索菲亚教堂")), markers);
@@ -160,7 +153,7 @@ public class StationJobsTest {
         StationListSearchActivity_ search = stationSearch();
         shows(search, "博物馆");
         tapRow(search, R.id.stationList, 0);
-        return next(StationListActivity_.class);
+        return open(StationListActivity_.class);
     }
 
     @Test
@@ -197,14 +190,14 @@ public class StationJobsTest {
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
 
         Launch.home().findViewById(R.id.myCollect).performClick();
-        CollectListActivity_ favourites = next(CollectListActivity_.class);
+        CollectListActivity_ favourites = open(CollectListActivity_.class);
         shows(favourites, "博物馆");
     }
 
     @Test
     public void job6_nearbyStopsAndSightsWithinTheRadius() {
         Launch.home().findViewById(R.id.around).performClick();
-        AroundActivity_ around = next(AroundActivity_.class);
+        AroundActivity_ around = open(AroundActivity_.class);
         shows(around, "博物馆", "秋林");
 
         pause();
@@ -215,7 +208,7 @@ public class StationJobsTest {
         assertTrue(shown.toString(), !shown.contains("马迭尔冰棍(中央大街店)"));
 
         tapRow(around, R.id.plv, 0);
-        LogisticsDetailActivity_ poi = next(LogisticsDetailActivity_.class);
+        LogisticsDetailActivity_ poi = open(LogisticsDetailActivity_.class);
         assertEquals("https://uri.amap.com/poidetail?poiid=B01009", poi.url);
     }
 
@@ -235,7 +228,7 @@ public class StationJobsTest {
             ShadowActivity.IntentForResult scan = shadowOf(home).getNextStartedActivityForResult();
             CaptureActivity camera = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
             shadowOf(home).receiveResult(scan.intent, shadowOf(camera).getResultCode(), shadowOf(camera).getResultIntent());
-            StationListActivity_ lines = next(StationListActivity_.class);
+            StationListActivity_ lines = open(StationListActivity_.class);
             shows(lines, "途径 博物馆 站点的线路，共查询到 2 条线路", "1路", "BRT1");
             assertEquals("HEB-ZP-0101", backend().last("h5/scanZpbh").param("zpbh"));
         } finally {

@@ -77,9 +77,7 @@ public class TaxiJobsTest {
 
     /** Brings up the screen started next, after checking it is the one expected. */
     private static <T extends Activity> T opened(Class<T> cls) {
-        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(app()).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        Intent intent = Launch.started(cls);
         for (Iterator<ActivityController<?>> i = SCREENS.iterator(); i.hasNext(); ) {
             ActivityController<?> c = i.next();
             if (c.get().isFinishing()) {

@@ -2,6 +2,8 @@ package com.dratatix.heb.zhidabus.ui.activity;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.open;
+import static com.dratatix.heb.zhidabus.Launch.started;
 import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertEquals;
@@ -50,21 +52,6 @@ public class TripJobsTest {
 
     /** 中央大街 in the map's place list. */
     private static final double CENTRAL_LAT = 45.7733, CENTRAL_LON = 126.6178;
-
-    /** The next screen of this class started (others started on the way are passed over). */
-    private static Intent started(Class<? extends Activity> type) {
-        List<Intent> seen = new ArrayList<>();
-        until(() -> {
-            Intent i = shadowOf(app()).getNextStartedActivity();
-            if (i != null && type.getName().equals(i.getComponent().getClassName())) seen.add(i);
-            return !seen.isEmpty();
-        });
-        return seen.get(0);
-    }
-
-    private static <T extends Activity> T open(Class<T> type) {
-        return Robolectric.buildActivity(type, started(type)).setup().get();
-    }
 
     /** On the place picker: types a keyword, searches, taps the first place found; the result goes back to the caller. */
     private static void pick(Activity caller, String keyword) {
