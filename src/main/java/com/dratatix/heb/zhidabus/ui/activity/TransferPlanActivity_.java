@@ -307,7 +307,8 @@ public final class TransferPlanActivity_
 
     @Override
     void initData() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+        // initData and initDriveData fill the same plan lists, so they run one at a time (serial "plans").
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "plans") {
             public void execute() {
                 try {
                     TransferPlanActivity_.super.initData();
@@ -321,7 +322,7 @@ public final class TransferPlanActivity_
 
     @Override
     void initDriveData() {
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "plans") {
             public void execute() {
                 try {
                     TransferPlanActivity_.super.initDriveData();
