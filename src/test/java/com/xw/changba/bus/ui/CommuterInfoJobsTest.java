@@ -289,7 +289,8 @@ public class CommuterInfoJobsTest {
         until(() -> "确认更换".contentEquals(((TextView) modify.findViewById(R.id.btn_submit)).getText()));
         type(modify, R.id.et_mobile, mobile);
         modify.findViewById(R.id.tv_getCode).performClick();
-        until(() -> backend().smsCode(mobile) != null);
+        // the send is answered once the countdown runs, as a user sees it; a toast of it after the change's would hide that one
+        until(() -> ((TextView) modify.findViewById(R.id.tv_getCode)).getText().toString().endsWith("秒"));
         type(modify, R.id.et_vfCode, backend().smsCode(mobile));
         modify.findViewById(R.id.btn_submit).performClick();
         toast("手机号更换成功");
