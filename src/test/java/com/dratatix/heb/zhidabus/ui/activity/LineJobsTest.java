@@ -113,7 +113,7 @@ public class LineJobsTest {
         pause();
         tapRow(search("1").findViewById(R.id.searchLineLv), "1路");
         LineDetailActivity_ detail = next(LineDetailActivity_.class);
-        row(detail.findViewById(R.id.listview), "会展中心");
+        until(() -> stations(detail).contains("会展中心")); // listed, whether or not the list scrolled it into view
         Field buses = LineDetailActivity.class.getDeclaredField("busBeanList");
         buses.setAccessible(true);
         until(() -> buses.get(detail) != null); // the live buses are in, as a user sees them before tapping a stop
