@@ -192,8 +192,8 @@ public class LineJobsTest {
         assertEquals("[终点站：会展中心]", texts((View) detail.txtZhongdianzhan.getParent()).toString());
         // at 08:00 three buses run between the first two stops, the next ones past 博物馆, the user's nearest stop
         ListView list = detail.findViewById(R.id.listview);
-        list.setSelection(0);
-        until(() -> texts(row(list, "哈尔滨西站")).contains("3"));
+        // the first stop's row as the list draws it, wherever the list has scrolled
+        until(() -> texts(list.getAdapter().getView(0, null, list)).equals(Arrays.asList("1", "哈尔滨西站", "3")));
         until(() -> "2站".equals(detail.txtLvche.getText().toString()));
         assertEquals("2站", detail.txtHuangche.getText().toString());
         assertEquals("1", backend().last("getLineEta").param("lineId"));
