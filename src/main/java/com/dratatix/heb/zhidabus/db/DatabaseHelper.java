@@ -76,6 +76,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 					true);
 			TableUtils.dropTable(connectionSource,
 					DBStationHistoryModel.class, true);
+			TableUtils.dropTable(connectionSource, DBGongGaoModel.class, true);
 
 			// Rebuilds the schema through onCreate, so the tables listed there are what exists
 			// after an upgrade. Keep both lists in step when adding a model.
