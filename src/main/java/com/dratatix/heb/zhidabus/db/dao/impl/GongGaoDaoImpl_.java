@@ -58,6 +58,7 @@ public final class GongGaoDaoImpl_
     public void rebind(Context context) {
         context_ = context;
         init_();
+        OpenHelperManager.releaseHelper();
     }
 
 }
