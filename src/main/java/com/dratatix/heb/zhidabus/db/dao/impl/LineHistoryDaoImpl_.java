@@ -57,6 +57,7 @@ public final class LineHistoryDaoImpl_
      * Replaces the context and fetches the helper and historyDao again.
      */
     public void rebind(Context context) {
+        OpenHelperManager.releaseHelper();
         context_ = context;
         init_();
     }
