@@ -53,6 +53,7 @@ public final class NewsDaoImpl_
      * Re-runs init_ against the new context.
      */
     public void rebind(Context context) {
+        OpenHelperManager.releaseHelper();
         context_ = context;
         init_();
     }
