@@ -56,6 +56,7 @@ public final class StationHistoryDaoImpl_
     public void rebind(Context context) {
         context_ = context;
         init_();
+        OpenHelperManager.releaseHelper();
     }
 
 }
