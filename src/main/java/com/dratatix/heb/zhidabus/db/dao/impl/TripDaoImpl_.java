@@ -53,6 +53,7 @@ public final class TripDaoImpl_
      * Points the instance at the new context and repeats the helper and DAO lookup.
      */
     public void rebind(Context context) {
+        OpenHelperManager.releaseHelper();
         context_ = context;
         init_();
     }
