@@ -55,6 +55,7 @@ public final class UuidDaoImpl_
     public void rebind(Context context) {
         context_ = context;
         init_();
+        OpenHelperManager.releaseHelper();
     }
 
 }
