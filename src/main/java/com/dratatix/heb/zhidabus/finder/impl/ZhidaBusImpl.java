@@ -627,6 +627,8 @@ public class ZhidaBusImpl implements ZhidaBusFinder{
                 @Override
                 public void onFailure(Request request, IOException e) {
                     e.printStackTrace();
+                    String failed = "下载失败";
+                    doUi(false,23,failed,findBack);
                 }
 
                 @Override
@@ -634,7 +636,14 @@ public class ZhidaBusImpl implements ZhidaBusFinder{
                     if (null != response && response.isSuccessful()) {
                         // The whole body is loaded into memory before being written, so the image
                         // size is bounded by available heap.
-                        byte[] bytes = response.body().bytes();
+                        byte[] bytes;
+                        try {
+                            bytes = response.body().bytes();
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                            doUi(false,23,"下载失败",findBack);
+                            return;
+                        }
                         // 储存路径
                         File dir = new File(Environment.getExternalStorageDirectory(), "zhidabus");
                         // isSuccess stays false when external storage is not mounted or the write
@@ -681,6 +690,12 @@ public class ZhidaBusImpl implements ZhidaBusFinder{
                             doUi(false,23,failed,findBack);
                         }
 
+                    } else {
+                        if (null != response && null != response.body()) {
+                            response.body().close();
+                        }
+                        String failed = "下载失败";
+                        doUi(false,23,failed,findBack);
                     }
                 }
             });
@@ -1492,7 +1507,7 @@ public class ZhidaBusImpl implements ZhidaBusFinder{
             }
         } catch (Exception e) {
             String rcontent = "获取需求列表失败";
-            doUi(false,52,rcontent,findBack);
+            doUi(false,53,rcontent,findBack);
         }
     }
 
@@ -1602,6 +1617,7 @@ public class ZhidaBusImpl implements ZhidaBusFinder{
                 doUi(false,60,"获取列表失败",findBack);
             }
         } catch (Exception e) {
+            doUi(false,60,"保存失败",findBack);
         }
     }
 
