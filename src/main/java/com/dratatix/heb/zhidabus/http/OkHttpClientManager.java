@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
  * execute(), so it blocks the calling thread until a response arrives or a timeout fires.
  */
 public class OkHttpClientManager {
-    private static OkHttpClientManager mInstance;
+    private static volatile OkHttpClientManager mInstance;
     private OkHttpClient mOkHttpClient;
     private OkHttpClient uploadOkHttpClient;
 
