@@ -36,9 +36,9 @@ public class PostBusModel extends PostBaseModel {
     @Override
     public String getEncodeContent() {
         try {
-            v_line_uuid = java.net.URLEncoder.encode(v_line_uuid, "UTF_8");
-            v_line_dir = java.net.URLEncoder.encode(v_line_dir, "UTF_8");
-            v_line_bdid = java.net.URLEncoder.encode(v_line_bdid, "UTF_8");
+            v_line_uuid = java.net.URLEncoder.encode(v_line_uuid, "UTF-8");
+            v_line_dir = java.net.URLEncoder.encode(v_line_dir, "UTF-8");
+            v_line_bdid = java.net.URLEncoder.encode(v_line_bdid, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
