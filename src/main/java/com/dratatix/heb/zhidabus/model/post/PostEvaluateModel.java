@@ -71,17 +71,17 @@ public class PostEvaluateModel extends PostBaseModel {
     @Override
     public String getEncodeContent() {
         try {
-            v_line_uuid = java.net.URLEncoder.encode(v_line_uuid, "UTF_8");
-            v_line_dir = java.net.URLEncoder.encode(v_line_dir, "UTF_8");
-            v_line_bdid = java.net.URLEncoder.encode(v_line_bdid, "UTF_8");
-            userName = java.net.URLEncoder.encode(userName, "UTF_8");
-            userPhone = java.net.URLEncoder.encode(userPhone, "UTF_8");
-            takebusDate = java.net.URLEncoder.encode(takebusDate, "UTF_8");
-            onTime = java.net.URLEncoder.encode(onTime, "UTF_8");
-            outTime = java.net.URLEncoder.encode(outTime, "UTF_8");
-            onStationName = java.net.URLEncoder.encode(onStationName, "UTF_8");
-            outStationName = java.net.URLEncoder.encode(outStationName, "UTF_8");
-            evaluate = java.net.URLEncoder.encode(evaluate, "UTF_8");
+            v_line_uuid = java.net.URLEncoder.encode(v_line_uuid, "UTF-8");
+            v_line_dir = java.net.URLEncoder.encode(v_line_dir, "UTF-8");
+            v_line_bdid = java.net.URLEncoder.encode(v_line_bdid, "UTF-8");
+            userName = java.net.URLEncoder.encode(userName, "UTF-8");
+            userPhone = java.net.URLEncoder.encode(userPhone, "UTF-8");
+            takebusDate = java.net.URLEncoder.encode(takebusDate, "UTF-8");
+            onTime = java.net.URLEncoder.encode(onTime, "UTF-8");
+            outTime = java.net.URLEncoder.encode(outTime, "UTF-8");
+            onStationName = java.net.URLEncoder.encode(onStationName, "UTF-8");
+            outStationName = java.net.URLEncoder.encode(outStationName, "UTF-8");
+            evaluate = java.net.URLEncoder.encode(evaluate, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
