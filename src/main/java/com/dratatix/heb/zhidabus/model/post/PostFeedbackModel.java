@@ -38,10 +38,10 @@ public class PostFeedbackModel extends PostBaseModel{
     @Override
     public String getEncodeContent() {
         try {
-            v_osversion = java.net.URLEncoder.encode(v_osversion, "UTF_8");
-            v_name = java.net.URLEncoder.encode(v_name, "UTF_8");
-            v_phone = java.net.URLEncoder.encode(v_phone, "UTF_8");
-            v_content = java.net.URLEncoder.encode(v_content, "UTF_8");
+            v_osversion = java.net.URLEncoder.encode(v_osversion, "UTF-8");
+            v_name = java.net.URLEncoder.encode(v_name, "UTF-8");
+            v_phone = java.net.URLEncoder.encode(v_phone, "UTF-8");
+            v_content = java.net.URLEncoder.encode(v_content, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
