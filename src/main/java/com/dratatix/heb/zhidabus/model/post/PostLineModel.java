@@ -40,6 +40,9 @@ public class PostLineModel extends PostBaseModel {
 
     @Override
     public String toUrl() {
+        if (v_line_uuid.equals("30092")) {
+            v_line_uuid = "BRT";
+        }
         v_signMsg = MD5Util.getMd5(getSignContent() + v_password);
         StringBuffer mReturn = new StringBuffer();
         mReturn.append("http://app.busapp.example");
