@@ -19,18 +19,18 @@ public class WrapSlidingDrawer extends SlidingDrawer {
   public WrapSlidingDrawer(Context context, AttributeSet attrs, int defStyle) {
     super(context, attrs, defStyle);
 
-    int orientation = attrs.getAttributeIntValue("android", "orientation",
+    int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation",
         ORIENTATION_VERTICAL);
-    topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+    topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
     isVertical = (orientation == ORIENTATION_VERTICAL);
   }
 
   public WrapSlidingDrawer(Context context, AttributeSet attrs) {
     super(context, attrs);
 
-    int orientation = attrs.getAttributeIntValue("android", "orientation",
+    int orientation = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "orientation",
         ORIENTATION_VERTICAL);
-    topOffset = attrs.getAttributeIntValue("android", "topOffset", 0);
+    topOffset = attrs.getAttributeIntValue("http://schemas.android.com/apk/res/android", "topOffset", 0);
     isVertical = (orientation == ORIENTATION_VERTICAL);
   }
 
