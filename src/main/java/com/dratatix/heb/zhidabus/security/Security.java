@@ -151,13 +151,13 @@ public class Security {
             try {
                 for (int i = 0; i < arrays.length; i++) {
                     byte[] array = cipher.doFinal(arrays[i]);
-                    // zero bytes of the last block are dropped
+                    // trailing zero bytes of the last block are dropped
                     if (i == arrays.length - 1) {
-                        for (byte d : array) {
-                            if (d != 0) {
-                                bos.write(d);
-                            }
+                        int end = array.length;
+                        while (end > 0 && array[end - 1] == 0) {
+                            end--;
                         }
+                        bos.write(array, 0, end);
                     } else {
                         bos.write(array);
                     }
