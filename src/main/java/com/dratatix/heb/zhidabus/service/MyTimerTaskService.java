@@ -42,6 +42,12 @@ public class MyTimerTaskService extends Service {
     }
 
     @Override
+    public void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public IBinder onBind(Intent intent) {
         return null;
     }
@@ -59,7 +65,9 @@ public class MyTimerTaskService extends Service {
      * Expects "HH:mm" text. Duplicates are kept as separate entries.
      */
     public void addRemindTime(String time) {
-        mRemindTimeList.add(time);
+        synchronized (mRemindTimeList) {
+            mRemindTimeList.add(time);
+        }
     }
 
     public void startTask() {
@@ -69,16 +77,18 @@ public class MyTimerTaskService extends Service {
             @Override
             public void run() {
                 String nowDate = df.format(new Date());
-                System.out.println(mRemindTimeList.size() + "---------------" + nowDate);
-                Iterator iterator = mRemindTimeList.listIterator();
-                while (iterator.hasNext()) {
-                    String remindTime = (String) iterator.next();
-                    // A due entry is removed through the iterator, so it fires once. Entries not
-                    // yet due stay for later runs.
-                    if (afterTime(nowDate, remindTime)) {
-                        notification();
-                        iterator.remove();
+                synchronized (mRemindTimeList) {
+                    System.out.println(mRemindTimeList.size() + "---------------" + nowDate);
+                    Iterator iterator = mRemindTimeList.listIterator();
+                    while (iterator.hasNext()) {
+                        String remindTime = (String) iterator.next();
+                        // A due entry is removed through the iterator, so it fires once. Entries not
+                        // yet due stay for later runs.
+                        if (afterTime(nowDate, remindTime)) {
+                            notification();
+                            iterator.remove();
 
+                        }
                     }
                 }
             }
