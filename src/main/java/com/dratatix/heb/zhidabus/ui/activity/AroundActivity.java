@@ -336,12 +336,14 @@ public class AroundActivity extends BaseActivity implements FinderCallBack, PoiS
         if (poiResult == null || poiResult.getPois() == null || poiResult.getPois().size() == 0) {
             ToastUtil.showShort("搜索不到相关内容");
             adapter.setDatas(new ArrayList<PoiItem>());
+            showEmpty(true);
             return;
         }
 
         List<PoiItem> results = poiResult.getPois();
         if (results != null && !results.isEmpty()) {
             showEmpty(false);
+            if (needRefresh) poiInfoList.clear();
             poiInfoList.addAll(results);
             // A refresh replaces the adapter contents, while a later page is appended after the
             // rows already shown.
@@ -522,6 +524,8 @@ public class AroundActivity extends BaseActivity implements FinderCallBack, PoiS
     @Override
     public void onFailedCallBack(int requesetCode, Object data) {
         stopProgressDialog();
+        isLoading = false;
+        plv.onLoadFinish();
     }
 
     /**
