@@ -149,7 +149,7 @@ public class AuthRegActivity extends BaseActivity implements FinderCallBack {
             this.phoneNum = phoneNum;
             fc.getZhidaBusFinder(44).getSmsCode("http://app.busline.example/busQInterfaceHEB/v1.0/sms", this, map);
 
-            edt_smscode.setText(smsCode);
+            edt_smscode.setText("");
             txt_smscode.setBackgroundResource(R.drawable.shape_corner_grey_back);
             isTimer = true;
             timer = new Timer();
@@ -300,6 +300,7 @@ public class AuthRegActivity extends BaseActivity implements FinderCallBack {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    ToastUtil.showLong("绑定失败，请稍后重试");
                 }
                 break;
         }
@@ -312,6 +313,15 @@ public class AuthRegActivity extends BaseActivity implements FinderCallBack {
         ToastUtil.showLong(msg);
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
 }
