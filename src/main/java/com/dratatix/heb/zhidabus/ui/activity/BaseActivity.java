@@ -191,6 +191,7 @@ public abstract class BaseActivity extends BaseSkinActivity {
 
     @Override
     protected void onDestroy() {
+        destroyProgressDialog();
         super.onDestroy();
         ActivityController.removeActivity(getClass().getName());
     }
