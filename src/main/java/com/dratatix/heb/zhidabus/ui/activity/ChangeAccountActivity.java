@@ -279,6 +279,15 @@ public class ChangeAccountActivity extends BaseActivity implements FinderCallBac
         ToastUtil.showLong((String) error);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     TimerTask task = new TimerTask() {
         public void run() {
 
