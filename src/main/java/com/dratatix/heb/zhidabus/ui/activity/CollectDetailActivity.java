@@ -205,7 +205,14 @@ public class CollectDetailActivity extends BaseActivity implements TransferPlanI
 
             @Override
             public void onClick(View v) {
+                File pic = new File(Environment.getExternalStorageDirectory() + "/换乘方案.png");
+                boolean cleared = !pic.exists() || pic.delete();
                 getBitmapByView(scrollview);
+                if (!cleared || !pic.exists()) {
+                    ToastUtil.showShort("图片保存失败");
+                    dialog.dismiss();
+                    return;
+                }
                 ShareUtil.share(CollectDetailActivity.this, "pic", Environment.getExternalStorageDirectory() + "/换乘方案.png");
                 dialog.dismiss();
             }
