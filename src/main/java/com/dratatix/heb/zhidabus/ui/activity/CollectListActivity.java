@@ -187,6 +187,7 @@ public class CollectListActivity
                 collectDao.deleteById(item.getId());
                 datas = collectDao.queryByUserId("nouserid");
                 adapter.setDatas(datas);
+                checkshowEmpty();
                 break;
         }
         // false : close the menu; true : not close the menu
