@@ -245,6 +245,7 @@ public class CustomBusActivity extends BaseSkinActivity implements AdapterView.O
 
             if (customBusLineList.size() > 0) {
                 customBusLineList.clear();
+                adapter.notifyDataSetChanged();
             }
             List<CustomBusLineModel> customBusLineModelList = JSON.parseArray(resultCustomBusLineJson, CustomBusLineModel.class);
             // 1代表成功
