@@ -53,6 +53,30 @@ public class CustomBusBookActivity extends BaseActivity implements FinderCallBac
 
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mMapView != null) {
+            mMapView.onResume();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        if (mMapView != null) {
+            mMapView.onPause();
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+    }
+
     void afterViews(Bundle savedInstanceState) {
         setTitleText("线路预订");
         Intent intent = getIntent();
