@@ -233,14 +233,17 @@ public class DemandEditActivity extends BaseActivity implements FinderCallBack {
 			JSONObject dataJson = new JSONObject(dataStr);
 			String resultCode = dataJson.getString("resultCode");
 			String message = dataJson.getString("resultMsg");
-			// Only resultCode "0" shows the message and closes the form. Any other code leaves it
-			// open without a toast, and a reply that fails to parse is only printed.
+			// Only resultCode "0" shows the message and closes the form. Any other code shows the
+			// message and leaves it open, and a reply that fails to parse shows a failure toast.
 			if("0".equals(resultCode)) {
 				ToastUtil.showLong(message);
 				finish();
+			} else {
+				ToastUtil.showShort(message);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			ToastUtil.showShort("保存失败");
 		}
 	}
 
