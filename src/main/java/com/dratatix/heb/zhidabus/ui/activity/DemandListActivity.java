@@ -121,8 +121,12 @@ public class DemandListActivity extends BaseActivity implements FinderCallBack {
 				JSONObject dataJson = new JSONObject(dataStr);
 
 				String resultCode = dataJson.getString("resultCode");
-				// A reply without demandList throws here, before the clear, so the current rows
-				// stay.
+				if ("0".equals(resultCode) && !dataJson.has("demandList")) {
+					ToastUtil.showLong(dataJson.getString("resultMsg"));
+					return;
+				}
+				// Any other reply without demandList throws here, before the clear, so the current
+				// rows stay.
 				String dataList = dataJson.getString("demandList");
 				Logger.d("demandList = "+dataList);
 				// The list is emptied before the result code is checked, so any reply other than
