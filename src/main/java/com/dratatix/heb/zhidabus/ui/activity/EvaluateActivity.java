@@ -198,6 +198,9 @@ public class EvaluateActivity extends BaseActivity
 		isPhotoShown = false;
 		isRecordShown = false;
 		isVideoShown = false;
+		photoLayout.setVisibility(View.GONE);
+		recordLayout.setVisibility(View.GONE);
+		videoLayout.setVisibility(View.GONE);
 
 		DBLineModel line = list.get(index);
 
@@ -336,7 +339,7 @@ public class EvaluateActivity extends BaseActivity
 		String str = content.getText().toString();
         String phone = numEdit.getText().toString().trim();
         if(TextUtils.isEmpty(phone) || TextUtils.equals(phone, "")) {
-            ToastUtil.showShort("请输入姓名");
+            ToastUtil.showShort("请输入联系方式");
         }
 		else if(!TextUtils.isEmpty(phone) && !AndroidUtil.isMobileNum(phone)) {
 			ToastUtil.showShort("请输入正确的联系方式");
@@ -647,6 +650,7 @@ public class EvaluateActivity extends BaseActivity
                         DialogUtil.showOKDialog(this, "评价成功", "我知道了", this);
                     }
 				} else {
+					stopProgressDialog();
 					ToastUtil.showShort("评价失败");
 				}
 				break;
@@ -1046,7 +1050,7 @@ public class EvaluateActivity extends BaseActivity
 				File file = getVideoPreviewFile(videoId);
 				try {
 					// Writes the thumbnail as JPEG at quality 90.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+					writeJpeg(bitmap, file);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -1056,6 +1060,9 @@ public class EvaluateActivity extends BaseActivity
 
 				this.videoPath = videoPath;
 				videoFile = new File(this.videoPath);
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 	}
@@ -1084,23 +1091,43 @@ public class EvaluateActivity extends BaseActivity
 					videoPath = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
 					if (!videoPath.endsWith(".3gp") && !videoPath.endsWith(".mp4")) {
 						ToastUtil.showShort(R.string.toast_video_wrong);
+						cursor.close();
 						return;
 					}
 
 					Bitmap bitmap = MediaStore.Video.Thumbnails.getThumbnail(getContentResolver(), videoId, MediaStore.Images.Thumbnails.MICRO_KIND, null);
 					File file = getVideoPreviewFile(videoId);
 					try {
-						bitmap.compress(Bitmap.CompressFormat.JPEG, 90, new FileOutputStream(file));
+						writeJpeg(bitmap, file);
 					} catch (FileNotFoundException e) {
 						e.printStackTrace();
 					}
 					chooseVideo.setImageBitmap(bitmap);
 					getVideo.setVisibility(View.VISIBLE);
 				}
+				if (cursor != null) {
+					cursor.close();
+				}
 			}
 
+			if (TextUtils.isEmpty(videoPath)) {
+				return;
+			}
 			this.videoPath = videoPath;
 			videoFile = new File(this.videoPath);
+		}
+	}
+
+	private void writeJpeg(Bitmap bitmap, File file) throws FileNotFoundException {
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+		} finally {
+			try {
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 
