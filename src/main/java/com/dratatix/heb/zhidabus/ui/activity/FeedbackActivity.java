@@ -134,7 +134,8 @@ public class FeedbackActivity extends BaseActivity implements FinderCallBack, Di
 
     @Override
     public void onFindDataCallBack(int requestCode, Object result) {
-        stopProgressDialog();
+        if (requestCode == 4)
+            stopProgressDialog();
         switch (requestCode) {
             // Matches the 4 passed to getZhidaBusFinder in postFeedbackToServer. Only a result of
             // "200" counts as success.
@@ -150,7 +151,8 @@ public class FeedbackActivity extends BaseActivity implements FinderCallBack, Di
 
     @Override
     public void onFailedCallBack(int requestCode, Object reason) {
-        stopProgressDialog();
+        if (requestCode == 4)
+            stopProgressDialog();
         switch (requestCode) {
             case 4:
                 ToastUtil.showShort("发送失败");
@@ -182,9 +184,9 @@ public class FeedbackActivity extends BaseActivity implements FinderCallBack, Di
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // The flag stays true only if every returned permission was granted. An empty result array
-        // leaves it true.
+        // leaves it false.
         if (requestCode == REQUESTPERMISSION) {
-            canReadPhoneNumber = true;
+            canReadPhoneNumber = grantResults.length > 0;
             for (int i = 0; i < permissions.length; i++) {
                 int grantResult = grantResults[i];
                 if (grantResult != PackageManager.PERMISSION_GRANTED) {
