@@ -130,7 +130,7 @@ public class GongGaoActivity extends BaseActivity implements PListView.PListView
         newsDao.updateNews(model);
         allList = newsDao.queryAll();
         if (allList == null) allList = new ArrayList<>();
-        adapter.setDatas(allList);
+        adapter.setDatas(newsList);
         NewsDetailActivity_.intent(this).titleStr(model.getNewsTitle()).dateStr(model.getNewsTime()).fromStr("GongGao").contentStr(model.getNewsContent()).start();
     }
 
@@ -171,8 +171,8 @@ public class GongGaoActivity extends BaseActivity implements PListView.PListView
 
     List<DBGongGaoModel> getNewsByPageNum(int pageNum) {
         // The last page ends at totalCnt. With 25 items, page 1 is [0, 10) and page 3 is [20, 25).
-        // The result is a view backed by allList.
-        return allList.subList((pageNum - 1) * pageCnt, pageNum < totalNum ? pageNum * pageCnt : totalCnt);
+        // The result is a copy, independent of allList.
+        return new ArrayList<>(allList.subList((pageNum - 1) * pageCnt, pageNum < totalNum ? pageNum * pageCnt : totalCnt));
     }
 
     @Override
