@@ -292,6 +292,9 @@ public class HuaChengSearchActivity extends BaseActivity implements
                 mRoutePlanSearch.calculateBusRouteAsyn(query);// 异步路径规划公交模式查询
             } catch (AMapException e) {
                 e.printStackTrace();
+                stopProgressDialog();
+                ToastUtil.showShort("抱歉，未找到结果");
+                return;
             }
 
             // 驾车模式路径规划
