@@ -143,6 +143,15 @@ public class IsAnswer extends BaseActivity implements FinderCallBack {
         }, 1 * 1000, 1 * 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
+    }
+
     void initView() {
 
         ChangeTxtSizeUtil.textviewChange(prefs.sysTxtSize().get(), regBtn, 14);
