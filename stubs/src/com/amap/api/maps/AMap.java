@@ -60,6 +60,7 @@ public final class AMap {
     private OnMapClickListener mapClickListener;
     private OnMapLoadedListener loadedListener;
     private OnMarkerClickListener markerClickListener;
+    InfoWindowAdapter infoWindowAdapter;
     private boolean loaded, destroyed;
 
     AMap(MapView view) { this.view = view; }
@@ -129,6 +130,9 @@ public final class AMap {
     public void setOnMapLoadedListener(OnMapLoadedListener l) { loadedListener = l; }
 
     public void setOnMarkerClickListener(OnMarkerClickListener l) { markerClickListener = l; }
+
+    /** Shown markers draw the adapter's view in place of their title. */
+    public void setInfoWindowAdapter(InfoWindowAdapter adapter) { infoWindowAdapter = adapter; }
 
     /** A tap on the marker: the listener, or when it doesn't take the click, the marker's info window. */
     void clickMarker(Marker marker) {

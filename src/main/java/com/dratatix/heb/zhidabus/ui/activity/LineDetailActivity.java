@@ -501,9 +501,9 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
                     return "--";
                 } else if (temp >= 1000 || temp <= 0) {
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                    decimalFormat.format(temp * 1.0f / 1000.0f);
-                    return "--";
+                    return decimalFormat.format(temp * 1.0f / 1000.0f) + "公里";
                 }
+                return temp + "米";
             }
         }
         if (direction == 1) {
@@ -516,9 +516,9 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
                     return "--";
                 } else if (temp >= 1000 || temp <= 0) {
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                    decimalFormat.format(temp * 1.0f / 1000.0f);
-                    return "--";
+                    return decimalFormat.format(temp * 1.0f / 1000.0f) + "公里";
                 }
+                return temp + "米";
             }
         }
         return "--";
@@ -935,6 +935,7 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
             amap.setOnMapClickListener(this);
             amap.setOnCameraChangeListener(this);
             amap.setOnMarkerClickListener(this);
+            amap.setInfoWindowAdapter(this);
             // The seek bar runs from 0 to the truncated maximum zoom, and its position follows the
             // integer zoom level.
             verticalSeekbar.setMax((int) maxZoomLevel);
@@ -1032,8 +1033,8 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         mZoomLevel = amap.getCameraPosition().zoom;
-        // setProgress also calls onProgressChanged with fromUser false, and that handler animates
-        // the camera to the truncated level. The 3 and 19 thresholds here are fixed values, not
+        // setProgress also calls onProgressChanged with fromUser false, and that handler leaves
+        // the camera as it is. The 3 and 19 thresholds here are fixed values, not
         // minZoomLevel or maxZoomLevel.
         verticalSeekbar.setProgress((int) mZoomLevel);
         if (mZoomLevel <= 3) {
@@ -1174,7 +1175,10 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
 
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-            // Every progress change animates the camera, including changes made from code.
+            // Only changes made by the user animate the camera.
+            if (!fromUser) {
+                return;
+            }
             amap.animateCamera(CameraUpdateFactory.zoomTo(progress));
             if (progress <= 3) {
                 ToastUtil.showShort("已缩小至最低级别");
@@ -1378,8 +1382,8 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
         Bitmap bmp = Bitmap.createBitmap(dView.getWidth(), dView.getHeight(), Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         dView.draw(canvas);
-        // The file name is fixed, so each capture overwrites the last one. Write errors are only
-        // printed.
+        // The file name is fixed, so each capture overwrites the last one. A failed write deletes
+        // the file.
         String path = Environment.getExternalStorageDirectory() + "/线路详情.png";
         FileOutputStream fos;
         File file = null;
@@ -1391,6 +1395,10 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            if (file != null) {
+                file.delete();
+            }
+            ToastUtil.showShort("截图失败");
         }
         hide();
 

@@ -196,6 +196,7 @@ public class LineJobsTest {
         until(() -> texts(list.getAdapter().getView(0, null, list)).equals(Arrays.asList("1", "哈尔滨西站", "3")));
         until(() -> "2站".equals(detail.txtLvche.getText().toString()));
         assertEquals("2站", detail.txtHuangche.getText().toString());
+        assertTrue(detail.txtLvchegongli.getText().toString(), detail.txtLvchegongli.getText().toString().matches("\\d+米|\\d+\\.\\d公里"));
         assertEquals("1", backend().last("getLineEta").param("lineId"));
 
         detail.findViewById(R.id.imgOne).performClick();
