@@ -86,22 +86,25 @@ public class LineRemindActivity extends BaseActivity implements FinderCallBack {
 				BusPath busPath = JSON.parseObject(lineRemindModel.routeLineJson, BusPath.class);
 				if(DataMemoryInstance.getInstance().transitRouteLines==null){
 					DataMemoryInstance.getInstance().transitRouteLines = new ArrayList<BusPath>();
-					DataMemoryInstance.getInstance().transitRouteLines.add(busPath);
 				}
+				DataMemoryInstance.getInstance().transitRouteLines.clear();
+				DataMemoryInstance.getInstance().transitRouteLines.add(busPath);
 				
 			}else if("drive".equals(lineRemindModel.type)){//驾车
 				DrivePath drivePath = JSON.parseObject(lineRemindModel.routeLineJson, DrivePath.class);
 				if(DataMemoryInstance.getInstance().driveRouteLines==null){
 					DataMemoryInstance.getInstance().driveRouteLines = new ArrayList<DrivePath>();
-					DataMemoryInstance.getInstance().driveRouteLines.add(drivePath);
 				}
+				DataMemoryInstance.getInstance().driveRouteLines.clear();
+				DataMemoryInstance.getInstance().driveRouteLines.add(drivePath);
 				
 			}else if("walk".equals(lineRemindModel.type)){//步行
 				WalkPath walkPath = JSON.parseObject(lineRemindModel.routeLineJson, WalkPath.class);
 				if(DataMemoryInstance.getInstance().walkRouteLines==null){
 					DataMemoryInstance.getInstance().walkRouteLines = new ArrayList<WalkPath>();
-					DataMemoryInstance.getInstance().walkRouteLines.add(walkPath);
 				}
+				DataMemoryInstance.getInstance().walkRouteLines.clear();
+				DataMemoryInstance.getInstance().walkRouteLines.add(walkPath);
 				
 			}
 			TransferDetailActivity_.intent(this).type(lineRemindModel.type).lineIndex(0).name(lineRemindModel.name).desc(lineRemindModel.desc).
@@ -198,6 +201,10 @@ public class LineRemindActivity extends BaseActivity implements FinderCallBack {
 					if (mPosition > lineRemindList.size()) {
 						return;
 					}
+					if (!AndroidUtil.isNetworkConnected(LineRemindActivity.this)) {
+						ToastUtil.showShort("网络异常");
+						return;
+					}
 					LineRemindModel lineRemindModel = lineRemindList.get(mPosition);
 					if (lineRemindList.remove(mPosition) != null) {
 						delLineRemind(lineRemindModel);
@@ -214,7 +221,7 @@ public class LineRemindActivity extends BaseActivity implements FinderCallBack {
 				public void onClick(DialogInterface dialog, int which) {}
 			});
 			builder.create().show();
-			return false;
+			return true;
 		}
 	};
 
