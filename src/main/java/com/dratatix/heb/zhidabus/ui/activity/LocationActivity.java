@@ -203,6 +203,7 @@ public class LocationActivity extends BaseActivity implements FinderCallBack{
                     Logger.d("locations = "+locations);
                     if (locationBeanList.size()>0) {
                         locationBeanList.clear();
+                        locationAdapter.notifyDataSetChanged();
                     }
                     List<LocationBean> locationList = JSON.parseArray(locations,LocationBean.class);
 
