@@ -142,6 +142,7 @@ public class LoginActivity extends BaseActivity implements FinderCallBack, Handl
                 startProgressDialog("正在加载...");
                 fc.getZhidaBusFinder(12).authLogin("http://bus-api.example/busQInterfaceHEB/v1.0/alipayUserInfoAuth", finderCallBack, map);
             } else {
+                stopProgressDialog();
                 ToastUtil.showShort("获取授权失败");
             }
         }
