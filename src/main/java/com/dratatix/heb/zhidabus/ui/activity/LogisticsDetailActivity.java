@@ -80,6 +80,7 @@ public class LogisticsDetailActivity extends Activity {
                 if (url.startsWith("scheme:") || url.startsWith("scheme:")) {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
+                    return true;
                 }
                 return false;
             }
