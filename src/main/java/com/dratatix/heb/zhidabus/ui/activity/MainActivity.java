@@ -349,6 +349,9 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
 
         float maxZoom = mAMap.getMaxZoomLevel();
         try {
+            if (mLocationClient != null) {
+                mLocationClient.onDestroy();
+            }
             mLocationClient = new AMapLocationClient(this);
             // 手机定位监听
             mLocationClient.setLocationListener(new AMapLocationListener() {
@@ -379,8 +382,9 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
                         prefs.address().put(loc.getAddress());
                     }
 
-                    prefs.city().put(loc.getCity());
-                    prefs.address().put(loc.getAddress());
+                    if (loc.getCity() != null) {
+                        prefs.city().put(loc.getCity());
+                    }
                     prefs.lonitude().put(Double.doubleToRawLongBits(loc.getLongitude()));
                     prefs.latitude().put(Double.doubleToRawLongBits(loc.getLatitude()));
 
@@ -488,7 +492,7 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
     }
 
     /**
-     * 距离提醒站点超过50米时发送到站通知，并清除提醒设置
+     * 距离提醒站点50米以内时发送到站通知，并清除提醒设置
      */
     void checkAlarm(LatLng currentLatLng) {
         String currentStation = prefs.alarmUpStation().get();
@@ -496,7 +500,7 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
         LatLng aLatLng = new LatLng(Double.longBitsToDouble(prefs.alarmLatitude().get()),
                 Double.longBitsToDouble(prefs.alarmLongitude().get()));
         double distance = AMapUtils.calculateLineDistance(currentLatLng, aLatLng);
-        if (distance > 50) {
+        if (distance <= 50) {
             NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
             builder.setContentTitle(getResources().getString(R.string.app_name));//设置下拉列表里的标题
@@ -1462,7 +1466,7 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
      */
     public void okPermission() {
         if (!isGPSOPen(this)) {
-            openGPS(this);
+            return;
         } else {
             if (haveStoragePermission) //有写入读取权限
             {
