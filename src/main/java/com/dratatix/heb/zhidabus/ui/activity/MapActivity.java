@@ -86,9 +86,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMapLoadedListene
     }
 
     void zoomInBtn() {
-        // The zoom is cut to a whole level first. With max 19 and zoom 18.4, 18 + 1 >= 19 refuses,
-        // so zoom-in stops one whole level short of max.
-        if ((int) mAMap.getCameraPosition().zoom + 1 >= maxZoomLevel) {
+        // Zoom-in is refused only once the current zoom has reached max.
+        if (mAMap.getCameraPosition().zoom >= maxZoomLevel) {
             ToastUtil.showShort("已放大至最高级别");
         } else {
             mAMap.animateCamera(CameraUpdateFactory.zoomIn());
@@ -96,8 +95,8 @@ public class MapActivity extends BaseActivity implements AMap.OnMapLoadedListene
     }
 
     void zoomOutBtn() {
-        // Same truncation. With min 3 and zoom 4.7, 4 - 1 <= 3 refuses.
-        if ((int) mAMap.getCameraPosition().zoom - 1 <= minZoomLevel) {
+        // Zoom-out is refused only once the current zoom has reached min.
+        if (mAMap.getCameraPosition().zoom <= minZoomLevel) {
             ToastUtil.showShort("已缩小至最低级别");
         } else {
             mAMap.animateCamera(CameraUpdateFactory.zoomOut());
@@ -293,10 +292,9 @@ public class MapActivity extends BaseActivity implements AMap.OnMapLoadedListene
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         mZoomLevel = mAMap.getCameraPosition().zoom;
         verticalSeekbar.setProgress((int) mZoomLevel);
-        // Forcing progress to 0 also triggers onProgressChanged, which zooms to 0 and shows its
-        // own toast.
+        // Progress is held at the minimum level, so onProgressChanged starts no further zoom.
         if (mZoomLevel <= 3) {
-            verticalSeekbar.setProgress(0);
+            verticalSeekbar.setProgress((int) minZoomLevel);
             ToastUtil.showShort("已缩小至最低级别");
         } else if (mZoomLevel >= 18 + 1) {
             ToastUtil.showShort("已放大至最高级别");
