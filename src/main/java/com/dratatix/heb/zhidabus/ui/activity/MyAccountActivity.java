@@ -169,6 +169,7 @@ public class MyAccountActivity extends BaseActivity implements InPutCompleted, O
         prefs.userProfession().put("");
         prefs.userFace().put("");
         prefs.userType().put("");
+        prefs.userAuthId().put("");
         prefs.busUserid().put("");
         prefs.tool().put("");
         prefs.work().put("");
@@ -311,7 +312,9 @@ public class MyAccountActivity extends BaseActivity implements InPutCompleted, O
                 Logger.i("photoStr = " + photoStr);
                 try {
                     if (bitFace != null) {
+                        mUserPhoto.setImageResource(R.drawable.account_person_icon);
                         bitFace.recycle();
+                        bitFace = null;
                     }
 
                     byte[] bitmapArray;
