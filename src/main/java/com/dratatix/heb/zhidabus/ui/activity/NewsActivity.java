@@ -87,7 +87,6 @@ public class NewsActivity extends BaseActivity implements PListView.PListViewLis
 		plv.setPListViewListener(this);
 		adapter = new NewsListAdapter(this);
 		plv.setAdapter(adapter);
-		newsDao.clearTable();
 		initData();
 		if (allList.isEmpty()) {
 			if (!AndroidUtil.isNetworkConnected(this)) {
@@ -115,7 +114,7 @@ public class NewsActivity extends BaseActivity implements PListView.PListViewLis
 	void plv(DBNewsModel model) {
 		model.setRead(true);
 		newsDao.updateNews(model);
-		adapter.setDatas(newsDao.queryAll());
+		adapter.setDatas(newsList);
 		NewsDetailActivity_.intent(this).titleStr(model.getNewsTitle()).dateStr(model.getNewsTime()).contentStr(model.getNewsContent()).start();
 	}
 
@@ -159,7 +158,7 @@ public class NewsActivity extends BaseActivity implements PListView.PListViewLis
 		// Pages are fixed at 10 items and the last page ends at totalCnt. With 25 items, totalNum
 		// is 3, page 2 is [10,20) and page 3 is [20,25). With fewer than 10 items, totalNum is 1
 		// and page 1 is [0,totalCnt).
-		return allList.subList((pageNum - 1) * 10, pageNum < totalNum ? (pageNum * 10) : totalCnt);
+		return new ArrayList<DBNewsModel>(allList.subList((pageNum - 1) * 10, pageNum < totalNum ? (pageNum * 10) : totalCnt));
 	}
 
 	void sendUpdateBroadcast() {

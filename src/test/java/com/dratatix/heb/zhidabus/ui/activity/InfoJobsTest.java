@@ -117,6 +117,17 @@ public class InfoJobsTest {
             assertEquals("13路临时绕行", read.getString(0));
             assertEquals(1, read.getCount());
         }
+
+        // opened again, the list still knows the message was read
+        detail.finish();
+        messages.finish();
+        transferGridItem(home, "消息");
+        NewsActivity_ again = open(NewsActivity_.class);
+        until(() -> texts(again.findViewById(R.id.plv)).contains("13路临时绕行"));
+        try (Cursor read = OpenHelperManager.getHelper(app(), DatabaseHelper.class).getReadableDatabase()
+                .rawQuery("select news_title from tb_news where is_read = 1", null)) {
+            assertEquals(1, read.getCount());
+        }
     }
 
     /** The transfer tab, then one of its grid items. */
