@@ -43,6 +43,7 @@ public class RecordAudioActivity extends BaseActivity {
 		leftLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
+				resetRecording();
 				finish();
 			}
 		});
