@@ -136,6 +136,10 @@ public class RegistActivity extends BaseActivity implements FinderCallBack {
 	private void changeCodeBg() {
 		txt_smscode.setBackgroundResource(R.drawable.shape_corner_grey_back);
 		isTimer = true;
+		if (timer != null) {
+			timer.cancel();
+		}
+		num = 60;
 		timer = new Timer();
 		timer.schedule(new TimerTask() {
 			@Override
@@ -236,6 +240,7 @@ public class RegistActivity extends BaseActivity implements FinderCallBack {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				ToastUtil.showLong("注册失败，请稍后重试");
 			}
 			break;
 		case 44:
@@ -274,6 +279,15 @@ public class RegistActivity extends BaseActivity implements FinderCallBack {
 		default:
 			break;
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
