@@ -384,7 +384,7 @@ public class SatisfactionActivity extends
 		satisfactionModel.score = String.valueOf((ss1 * 2) + (ss2 * 2) + (ss3 * 1.5) + (ss4 * 1.5) + (ss5 * 1) + (ss6 * 1) + (ss7 * 1));
 		// An empty name or phone is sent as "-1".
 		satisfactionModel.userName = TextUtils.isEmpty(name.getText().toString()) ? "-1" : name.getText().toString();
-		satisfactionModel.userPhone = !TextUtils.isEmpty(numEdit.getText().toString()) ? numEdit.getText().toString() : "-1";
+		satisfactionModel.userPhone = !TextUtils.isEmpty(numEdit.getText().toString().trim()) ? numEdit.getText().toString().trim() : "-1";
 		String url = satisfactionModel.toUrl();
 		fc.getZhidaBusFinder(6).satisfaction(url, SatisfactionActivity.this);
 		Logger.i("executeRequest " + url);
