@@ -143,7 +143,7 @@ public class ScenicActivity extends BaseActivity implements View.OnClickListener
                             JsonTourLineData tourLineData = tourLineDataList.get(position);
                             TourLineDetailActivity_.intent(mContext).extra("tourLineData", tourLineData).start();
                         } catch (Exception e) {
-                            initData1();
+                            initData2();
                         }
 
                         break;
@@ -239,6 +239,10 @@ public class ScenicActivity extends BaseActivity implements View.OnClickListener
             Thread.sleep(800);
         } catch (InterruptedException e) {
             e.printStackTrace();
+        }
+        if ((scenicSpot == 30 && currentPosition != 0) || (scenicSpot == 31 && currentPosition != 1)
+                || (scenicSpot == 33 && currentPosition != 2)) {
+            return;
         }
         stopProgressDialog();
         switch (scenicSpot) {
@@ -425,7 +429,7 @@ public class ScenicActivity extends BaseActivity implements View.OnClickListener
                 break;
             case "r":
                 iv_l.setImageResource(R.mipmap.custom_nor_red);
-                iv_2.setImageResource(R.mipmap.recommend_sel_red);
+                iv_2.setImageResource(R.mipmap.recommend_nor_red);
                 break;
             case "b":
                 iv_l.setImageResource(R.mipmap.custom_nor_blue);
