@@ -54,6 +54,7 @@ import org.androidannotations.annotations.UiThread;
 import org.androidannotations.annotations.ViewById;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -369,7 +370,8 @@ public class SearchLineActivity extends BaseActivity implements FinderCallBack, 
                 if (!AndroidUtil.isNetworkConnected(SearchLineActivity.this)) {
                     stopProgressDialog();
                     ToastUtil.showShort("网络异常");
-                    // Returns before re-posting, so an offline tick ends the periodic refresh.
+                    // Skips this tick but keeps the periodic refresh scheduled.
+                    handler.postDelayed(runnable, 5000L);
                     return;
                 }
                 serchLineDetail(lastSearchStr, false);
@@ -640,14 +642,22 @@ public class SearchLineActivity extends BaseActivity implements FinderCallBack, 
                     .getExternalStorageDirectory() + "/换乘方案.png");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            new File(Environment.getExternalStorageDirectory() + "/换乘方案.png").delete();
         }
         if (null != fos) {
             try {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 
                 fos.flush();
-                fos.close();
             } catch (IOException e) {
+                e.printStackTrace();
+                new File(Environment.getExternalStorageDirectory() + "/换乘方案.png").delete();
+            } finally {
+                try {
+                    fos.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return bitmap;
@@ -684,6 +694,11 @@ public class SearchLineActivity extends BaseActivity implements FinderCallBack, 
             @Override
             public void onClick(View v) {
                 getBitmapByView(totalLayout);
+                if (!new File(Environment.getExternalStorageDirectory() + "/换乘方案.png").exists()) {
+                    ToastUtil.showShort("分享失败");
+                    dialog.dismiss();
+                    return;
+                }
                 showShare("pic");
                 dialog.dismiss();
             }
