@@ -137,10 +137,9 @@ public class SearchLocationActivity extends BaseSkinActivity implements AMap.OnM
     }
 
     void zoomInBtn() {//放大
-        // The zoom is truncated before the check. With a maximum of 19, a zoom of 18.4 becomes 18,
-        // and 18 + 1 = 19 reaches the limit, so the button refuses to zoom even though part of a
-        // step is left.
-        if (((int) mAMap.getCameraPosition().zoom + 1) >= maxZoomLevel) {
+        // The current zoom is compared with the limit directly, so zooming in is refused only
+        // once the maximum has been reached.
+        if (mAMap.getCameraPosition().zoom >= maxZoomLevel) {
             ToastUtil.showShort("已放大至最高级别");
         } else {
             mAMap.animateCamera(CameraUpdateFactory.zoomIn());
@@ -148,9 +147,9 @@ public class SearchLocationActivity extends BaseSkinActivity implements AMap.OnM
     }
 
     void zoomOutBtn() {//缩小
-        // The same truncation applies here. With a minimum of 3, a zoom of 4.8 becomes 4, and 4 -
-        // 1 = 3, so the button refuses to zoom out.
-        if (((int) mAMap.getCameraPosition().zoom - 1) <= minZoomLevel) {
+        // The same rule applies here: zooming out is refused only once the minimum has been
+        // reached.
+        if (mAMap.getCameraPosition().zoom <= minZoomLevel) {
             ToastUtil.showShort("已缩小至最低级别");
         } else {
             mAMap.animateCamera(CameraUpdateFactory.zoomOut());
@@ -203,6 +202,7 @@ public class SearchLocationActivity extends BaseSkinActivity implements AMap.OnM
     }
 
     public void okPermission() {
+        mIatResults.clear();
         RecognizerDialog mDialog = new RecognizerDialog(this, this);
         mDialog.setParameter(SpeechConstant.LANGUAGE, "zh_cn");
         mDialog.setParameter(SpeechConstant.ACCENT, "mandarin");
@@ -313,7 +313,9 @@ public class SearchLocationActivity extends BaseSkinActivity implements AMap.OnM
 
     void initData() {
         descriptionStr = getIntent().getStringExtra("descriptionStr");
-        descriptionStr = "请输入位置或点击地图选择位置";
+        if (TextUtils.isEmpty(descriptionStr)) {
+            descriptionStr = "请输入位置或点击地图选择位置";
+        }
         datas = historyDao.queryAll();
         poiList = new ArrayList<>();
         // Coordinates are stored in prefs as the raw long bits of a double and must be decoded
