@@ -146,10 +146,9 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
      * 地图放大.
      */
     void zoomInBtn() {
-        // Casting to int truncates, so the test uses the next whole level. With a max of 20 and a
-        // current zoom of 19.2, the next level is 20 and zoom-in is refused, even though 0.8 of a
-        // level remains.
-        int mMaxZoom = (int) mAmap.getCameraPosition().zoom + 1;
+        // The current zoom is compared as is, so zoom-in is only refused once the maximum level
+        // has been reached.
+        float mMaxZoom = mAmap.getCameraPosition().zoom;
         if (mMaxZoom >= maxZoomLevel) {
             ToastUtil.showShort("已放大至最高级别");
         } else {
@@ -161,9 +160,8 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
      * 地图缩小.
      */
     void zoomOutBtn() {
-        // Truncation works the same way here. A zoom of 4.9 becomes 4, minus 1 gives 3, so with a
-        // minimum of 3 zoom-out is refused.
-        int mMinZoom = (int) mAmap.getCameraPosition().zoom - 1;
+        // The same holds here: zoom-out is only refused once the minimum level has been reached.
+        float mMinZoom = mAmap.getCameraPosition().zoom;
         if (mMinZoom <= minZoomLevel) {
             ToastUtil.showShort("已缩小至最低级别");
         } else {
@@ -179,9 +177,8 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
     public void onCameraChangeFinish(CameraPosition arg0) {
         // 当缩放级别变化时，得到新地图缩放级别
         mZoomLevel = (float) mAmap.getCameraPosition().zoom;
-        // The seek bar follows the truncated camera zoom. Its listener ignores fromUser, so when
-        // this changes the progress value the listener also animates the camera to that whole
-        // level.
+        // The seek bar follows the truncated camera zoom. Its listener only moves the camera for
+        // changes made by the user, so setting the progress here leaves the camera alone.
         verticalSeekbar.setProgress((int) mZoomLevel);
 
         // At zoom 3 or below, the bar is forced to 0, the bottom of its 0–20 range.
@@ -230,7 +227,7 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
             }
             // Results reach the list screen through DataMemoryInstance, not the intent, so they
             // must be stored before it starts. An empty result still replaces the previous list.
-            // The title uses stationName, which only onEditorAction and historyList set.
+            // The title uses stationName, which onEditorAction, historyList and onResult set.
             DataMemoryInstance.getInstance().searchStationList = stationList;
             System.out.println("searchType====station");
 
@@ -277,6 +274,7 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
         mDialog.setParameter(SpeechConstant.ACCENT, "mandarin");
         // 3.设置回调接口
         mDialog.setListener(this);
+        mIatResults.clear();
         // 4.显示dialog，接收语音输入
         mDialog.show();
     }
@@ -330,6 +328,7 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
             } else {
 
                 edit.setText(result);
+                stationName = result;
 
                 // 查询是否已有该历史记录
                 DBHistoryModel history = historyDao.queryByKeyword(result);
@@ -370,6 +369,7 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
                     mPoiSearch.searchBusStationAsyn();
                 } catch (AMapException e) {
                     e.printStackTrace();
+                    stopProgressDialog();
                 }
             }
         }
@@ -477,7 +477,10 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 
-            // This also runs for changes made in code, because fromUser is not checked.
+            // Changes made in code are ignored, so only the user moves the camera from here.
+            if (!fromUser) {
+                return;
+            }
             mAmap.animateCamera(CameraUpdateFactory.zoomTo(progress));
 
             if (progress <= 0) {
@@ -640,6 +643,10 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
             return;
         }
 
+        if (mGeoCoder == null) {
+            return;
+        }
+
         startProgressDialog("正在查找...");
 
         // 清除地图上所有覆盖物
@@ -679,12 +686,13 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
                             if (result.getRegeocodeAddress().getCity().contains("哈尔滨")) {
                                 Intent data = new Intent();
                                 data.putExtra("name", result.getRegeocodeAddress().getFormatAddress());
-                                // The returned coordinates are the centre of the first AOI, not
-                                // the tapped point.
-                                data.putExtra("latitude", result.getRegeocodeAddress().getAois().get(0)
-                                        .getAoiCenterPoint().getLatitude());
-                                data.putExtra("longitude", result.getRegeocodeAddress().getAois().get(0)
-                                        .getAoiCenterPoint().getLongitude());
+                                // The returned coordinates are the centre of the first AOI, or
+                                // the tapped point when there is no AOI.
+                                LatLonPoint point = result.getRegeocodeAddress().getAois().isEmpty() ? result
+                                        .getRegeocodeQuery().getPoint() : result.getRegeocodeAddress().getAois()
+                                        .get(0).getAoiCenterPoint();
+                                data.putExtra("latitude", point.getLatitude());
+                                data.putExtra("longitude", point.getLongitude());
                                 // On this path the caller gets RESULT_OK with name, latitude and
                                 // longitude extras. backBtn returns RESULT_CANCELED with no data.
                                 setResult(RESULT_OK, data);
@@ -766,6 +774,7 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
                 mPoiSearch.searchBusStationAsyn();
             } catch (AMapException e) {
                 e.printStackTrace();
+                stopProgressDialog();
             }
 
             // Only IME_ACTION_SEARCH is consumed. Other actions fall through to default handling.
@@ -811,6 +820,7 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
 
         } catch (AMapException e) {
             e.printStackTrace();
+            stopProgressDialog();
         }
     }
 
