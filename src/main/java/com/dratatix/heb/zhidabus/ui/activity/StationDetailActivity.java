@@ -79,11 +79,15 @@ public class StationDetailActivity extends BaseActivity implements BusLineSearch
         try {
             file.createNewFile();
             FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality value of 100 has no effect.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.close();
+            try {
+                // PNG is lossless, so the quality value of 100 has no effect.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            } finally {
+                fos.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
         }
     }
     void doUi(List<DBLineModel> list) {
