@@ -36,6 +36,7 @@ import com.dratatix.heb.zhidabus.util.Prefs_;
 import com.dratatix.heb.zhidabus.util.ShareUtil;
 import com.dratatix.heb.zhidabus.util.ToastUtil;
 
+import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -197,9 +198,8 @@ public class StationListActivity extends BaseActivity implements FinderCallBack,
 
         } else {
             ToastUtil.showShort("已取消");
-            // Deletes only when the station was collected on entry. Un-collecting a record added
-            // on this page leaves it in the database.
-            if (collectState != isCollect) {//当收藏状态有变化时才作删除处理
+            // Deletes the current record, whether it was collected on entry or on this page.
+            if (null != model) {//删除当前的收藏记录
 
                 collectDao.deleteById(model.getId());
             }
@@ -263,8 +263,8 @@ public class StationListActivity extends BaseActivity implements FinderCallBack,
 
             return;
         }
-        // Skips a manual refresh while a request is pending. isLoading is cleared only in
-        // onFindDataCallBack.
+        // Skips a manual refresh while a request is pending. isLoading is cleared in
+        // onFindDataCallBack and onFailedCallBack.
         if (!isLoading) {
             loadData();
         }
@@ -284,7 +284,7 @@ public class StationListActivity extends BaseActivity implements FinderCallBack,
     };
 
     void loadData() {
-        // Set before the early returns, so a failed network or location check leaves it true.
+        // Set before the early returns, so a failed network check leaves it true.
         isLoading = true;
 
         if (!AndroidUtil.isNetworkConnected(this)) {
@@ -298,6 +298,8 @@ public class StationListActivity extends BaseActivity implements FinderCallBack,
         double latitude = Double.longBitsToDouble(prefs.latitude().get().longValue());
         if (latitude == Double.MIN_VALUE) {
             ToastUtil.showShort("请在设置中打开允许访问我的位置信息");
+            isLoading = false;
+            stationList.onLoadFinish();
             return;
         }
         if (null != fromView && "zhanpai".equals(fromView)) {
@@ -421,12 +423,13 @@ public class StationListActivity extends BaseActivity implements FinderCallBack,
     List<FindRouteData> findRouteList = new ArrayList<>();
 
     /**
-     * Only the indicators are closed; isLoading keeps its value.
+     * Closes the indicators and clears isLoading.
      */
     @Override
     public void onFailedCallBack(int requestType, Object responseObject) {
         stopProgressDialog();
         stationList.onLoadFinish();
+        isLoading = false;
 
     }
 
@@ -459,6 +462,7 @@ public class StationListActivity extends BaseActivity implements FinderCallBack,
                     Environment.getExternalStorageDirectory() + "/换乘方案.png");
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            new File(Environment.getExternalStorageDirectory() + "/换乘方案.png").delete();
         }
         if (fos != null) {
             try {
@@ -466,9 +470,15 @@ public class StationListActivity extends BaseActivity implements FinderCallBack,
                 fos.flush();
                 fos.close();
             } catch (IOException e) {
+                try {
+                    fos.close();
+                } catch (IOException ignored) {
+                }
+                new File(Environment.getExternalStorageDirectory() + "/换乘方案.png").delete();
             }
         }
-        // The bitmap is returned even if the file could not be opened or written.
+        // The bitmap is returned even if the file could not be opened or written; the file is
+        // then removed.
         return bitmap;
 
     }
@@ -502,6 +512,11 @@ public class StationListActivity extends BaseActivity implements FinderCallBack,
             public void onClick(View view) {
                 // Writes the snapshot file before showShare("pic") runs.
                 getBitmapByView(prllayout);
+                if (!new File(Environment.getExternalStorageDirectory() + "/换乘方案.png").exists()) {
+                    ToastUtil.showShort("分享失败");
+                    dialog.dismiss();
+                    return;
+                }
 
                 showShare("pic");
                 dialog.dismiss();

@@ -6,6 +6,7 @@ import static com.dratatix.heb.zhidabus.Launch.open;
 import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -192,6 +193,21 @@ public class StationJobsTest {
         Launch.home().findViewById(R.id.myCollect).performClick();
         CollectListActivity_ favourites = open(CollectListActivity_.class);
         shows(favourites, "博物馆");
+    }
+
+    @Test
+    public void job17_unCollectingAStopCollectedOnThePageTakesItOutOfFavourites() {
+        StationListActivity_ lines = nearestStopsLines();
+        for (String toast : new String[]{"已收藏", "已取消"}) {
+            lines.rightBtn.performClick();
+            shadowOf(app()).getLatestPopupWindow().getContentView().findViewById(R.id.linearLayout1).performClick();
+            assertEquals(toast, ShadowToast.getTextOfLatestToast());
+        }
+
+        Launch.home().findViewById(R.id.myCollect).performClick();
+        CollectListActivity_ favourites = open(CollectListActivity_.class);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(texts(favourites.getWindow().getDecorView()).contains("博物馆"));
     }
 
     @Test
