@@ -310,7 +310,9 @@ public class StationListSearchActivity extends BaseActivity implements FinderCal
         }
         // Old results are dropped at once, so a list tap cannot open a stale station while the
         // background search runs. This path checks no network and shows no dialog.
-        stationDataList.clear();
+        if (stationDataList != null) {
+            stationDataList.clear();
+        }
         edit.setText(model.getStationName());
         edit.requestFocus();
         edit.setSelection(model.getStationName().length());
@@ -348,6 +350,8 @@ public class StationListSearchActivity extends BaseActivity implements FinderCal
         // saved".
         if (Double.longBitsToDouble(prefs.latitude().get()) == Double.MIN_VALUE) {
             ToastUtil.showShort("请在设置中打开允许访问我的位置信息");
+            isLoading = false;
+            stationList.onLoadFinish();
             return;
         }
 
@@ -489,6 +493,7 @@ public class StationListSearchActivity extends BaseActivity implements FinderCal
     public void onFailedCallBack(int reqId, Object result) {
         // The current list is left as it is.
         stopProgressDialog();
+        isLoading = false;
         stationList.onLoadFinish();
     }
 }
