@@ -225,8 +225,8 @@ public class StationMapActivity extends BaseActivity implements AMap.OnMapLoaded
      * 当前定位
      */
     void locationBtn() {
-        // setProgress also fires onProgressChanged, which ignores fromUser and animates zoomTo the
-        // truncated level.
+        // setProgress also fires onProgressChanged, which skips non-user changes, so the camera
+        // is not moved by it.
         verticalSeekbar.setProgress((int) mAmap.getCameraPosition().zoom);
         //网络异常
         if (!AndroidUtil.isNetworkConnected(this)) {
@@ -294,7 +294,9 @@ public class StationMapActivity extends BaseActivity implements AMap.OnMapLoaded
         mAmap.setTrafficEnabled(isTrafficEnabled);
         mCurrentLocation = new LatLng(Double.longBitsToDouble(prefs.latitude().get().longValue()),
                 Double.longBitsToDouble(prefs.lonitude().get().longValue()));
-        mAmap.animateCamera(CameraUpdateFactory.newLatLngZoom(mCurrentLocation, 17));//移动定位中心到地图中心
+        if (Double.longBitsToDouble(prefs.latitude().get().longValue()) != Double.MIN_VALUE) {
+            mAmap.animateCamera(CameraUpdateFactory.newLatLngZoom(mCurrentLocation, 17));//移动定位中心到地图中心
+        }
     }
 
     @Override
@@ -314,8 +316,8 @@ public class StationMapActivity extends BaseActivity implements AMap.OnMapLoaded
     @Override
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         mZoomLevel = mAmap.getCameraPosition().zoom;
-        // As in locationBtn, this setProgress animates the camera through onProgressChanged. At or
-        // below 3, the bar is then forced to 0.
+        // As in locationBtn, this setProgress only updates the bar. At or below 3, the bar is then
+        // forced to 0.
         verticalSeekbar.setProgress((int) mZoomLevel);
         if (mZoomLevel <= 3) {
             verticalSeekbar.setProgress(0);
@@ -333,6 +335,9 @@ public class StationMapActivity extends BaseActivity implements AMap.OnMapLoaded
     private class OnSeekBarChangeListenerImp implements SeekBar.OnSeekBarChangeListener {
         @Override
         public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+            if (!fromUser) {
+                return;
+            }
             mAmap.
                     animateCamera(CameraUpdateFactory.zoomTo(progress));
             // Progress 0 and 20 are fixed limits here, independent of the map's reported min and
