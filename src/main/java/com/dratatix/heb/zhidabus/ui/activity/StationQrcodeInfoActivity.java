@@ -65,7 +65,8 @@ public class StationQrcodeInfoActivity extends BaseActivity implements
         // ClassCastException here.
         houcheting = (Hct) i.getSerializableExtra("Hct");
         if(houcheting != null) {
-            // Only stopPlayerTimer and the two FinderCallBack methods close this dialog.
+            // stopPlayerTimer, initView when there is no photo URL, and the two FinderCallBack
+            // methods close this dialog.
             startProgressDialog("正在加载...");
             initView();
         }
@@ -208,7 +209,15 @@ public class StationQrcodeInfoActivity extends BaseActivity implements
         if(houcheting.getZp_url() != null && houcheting.getZp_url().length() > 0){
             sjtp.setDrawingCacheEnabled(true);
             startPlayerTimer();
+        }else{
+            stopProgressDialog();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        stopPlayerTimer();
+        super.onDestroy();
     }
 
     @Bean
@@ -226,7 +235,7 @@ public class StationQrcodeInfoActivity extends BaseActivity implements
 
             playTimer = new PlayerTimer();
 
-            Timer timer = new Timer();
+            timer = new Timer();
             // First check after 1000 ms, then every 1000 ms until the drawing cache holds a
             // bitmap.
             timer.schedule(playTimer, 1000, 1000);
@@ -236,17 +245,18 @@ public class StationQrcodeInfoActivity extends BaseActivity implements
     }
 
     /**
-     * Synchronized with startPlayerTimer because it is called from the Timer thread as well as the
-     * UI thread. The dialog closes only if a timer was running. Exceptions are printed and
-     * swallowed.
+     * Synchronized with startPlayerTimer. The dialog closes only if a timer was running.
+     * Exceptions are printed and swallowed.
      */
     protected synchronized void stopPlayerTimer() {
         try{
             if (playTimer != null) {
                 stopProgressDialog();
                 playTimer.cancel();
+                timer.cancel();
 
                 playTimer = null;
+                timer = null;
 
             }
         }catch (Exception e) {
@@ -256,27 +266,29 @@ public class StationQrcodeInfoActivity extends BaseActivity implements
 
     private PlayerTimer playTimer;
 
+    private Timer timer;
+
     /**
-     * Runs on the Timer's background thread. A non-null drawing cache means the photo has been
-     * drawn, so polling stops and the cache is released. Otherwise the load is posted to the UI
-     * thread and tried again.
+     * Runs on the Timer's background thread and posts the check to the UI thread. Once the photo
+     * is set and the drawing cache is non-null, polling stops and the cache is released.
+     * Otherwise the load is tried again.
      */
     public class PlayerTimer extends TimerTask {
 
         @Override
         public void run() {
-            Bitmap lastPhoto = sjtp.getDrawingCache();
-            if (lastPhoto != null){
-                stopPlayerTimer();
-                sjtp.setDrawingCacheEnabled(false);
-            }else {
-                runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Bitmap lastPhoto = sjtp.getDrawable() != null ? sjtp.getDrawingCache() : null;
+                    if (lastPhoto != null){
+                        stopPlayerTimer();
+                        sjtp.setDrawingCacheEnabled(false);
+                    }else {
                         refreshImage();
                     }
-                });
-            }
+                }
+            });
         }
     }
     /**
