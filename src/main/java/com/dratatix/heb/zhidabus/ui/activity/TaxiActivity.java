@@ -80,7 +80,7 @@ public class TaxiActivity extends BaseActivity implements FinderCallBack {
 
     private int orderStatus = 0;
 
-    private static final DecimalFormat df = new DecimalFormat("#.00");
+    private static final DecimalFormat df = new DecimalFormat("0.00");
 
     // 搜索相关
     RouteSearch mSearch = null; // 搜索模块
@@ -332,6 +332,7 @@ public class TaxiActivity extends BaseActivity implements FinderCallBack {
                 });
             } catch (AMapException e) {
                 e.printStackTrace();
+                return;
             }
 
             LatLonPoint lp = new LatLonPoint(target.latitude, target.longitude);
@@ -443,6 +444,8 @@ public class TaxiActivity extends BaseActivity implements FinderCallBack {
 
         @Override
         public void onDriveRouteSearched(DriveRouteResult result, int errorCode) {
+            if (mAmap == null)
+                return;
 
             if (errorCode == 1000 && result != null && result.getPaths().size() > 0) {
                 DrivingRouteOverlay1 overlay = new DrivingRouteOverlay1(mAmap);
@@ -490,6 +493,7 @@ public class TaxiActivity extends BaseActivity implements FinderCallBack {
         mAmap.setMyLocationEnabled(false);
         mMapView.onDestroy();
         mMapView = null;
+        mAmap = null;
 
         if (mLocClient != null && mLocClient.isStarted()) {
             mLocClient.stopLocation();
@@ -604,6 +608,7 @@ public class TaxiActivity extends BaseActivity implements FinderCallBack {
 
         isAddOrderTage = true;
         if (!AndroidUtil.isNetworkConnected(this)) {
+            isAddOrderTage = false;
 
             ToastUtil.showShort("网络异常");
         } else {
