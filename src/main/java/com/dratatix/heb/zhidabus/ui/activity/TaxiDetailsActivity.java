@@ -83,7 +83,7 @@ public class TaxiDetailsActivity extends BaseActivity implements InPutCompleted,
         String orderUuid = getIntent().getStringExtra("orderUuid");
         if (StringUtils.isBlank(orderUuid)){
             ToastUtil.showShort("没有数据");
-            finishActivity(RESULT_CANCELED);
+            finish();
             return;
         }
         getOrderDetails(orderUuid);
@@ -97,11 +97,11 @@ public class TaxiDetailsActivity extends BaseActivity implements InPutCompleted,
     public void initData(){
         try {
             mLocClient = new AMapLocationClient(this);
+            mLocClient.setLocationListener(myListener);
+            mLocClient.startLocation();
         } catch (Exception e) {
             e.printStackTrace();
         }
-        mLocClient.setLocationListener(myListener);
-        mLocClient.startLocation();
 
         mAmap.clear();
         mAmap.setTrafficEnabled(true);
@@ -130,6 +130,7 @@ public class TaxiDetailsActivity extends BaseActivity implements InPutCompleted,
     public void getOrderDetails(String orderUuid){
         startProgressDialog("正在加载...");
         if (!AndroidUtil.isNetworkConnected(this)) {
+            stopProgressDialog();
             ToastUtil.showShort("网络异常");
         }else {
             Map<String,String> params = new HashMap<String,String>();
@@ -179,7 +180,10 @@ public class TaxiDetailsActivity extends BaseActivity implements InPutCompleted,
 
     @Override
     public void onDestroy() {
-        mAmap.setMyLocationEnabled(false);
+        if (mAmap != null && mAmap == mMapView.getMap()) {
+            mAmap.setMyLocationEnabled(false);
+            mAmap = null;
+        }
         mMapView.onDestroy();
         mMapView = null;
         if(mLocClient != null && mLocClient.isStarted()) {
@@ -272,7 +276,7 @@ public class TaxiDetailsActivity extends BaseActivity implements InPutCompleted,
                 case 67://订单详情
                     TaxiOrderDetails toc = JSON.parseObject(json, TaxiOrderDetails.class);
                     if (toc == null){
-                        finishActivity(2001);
+                        finish();
                         return;
                     }
                     mTaxiOrderDetails = toc;
@@ -309,6 +313,7 @@ public class TaxiDetailsActivity extends BaseActivity implements InPutCompleted,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            ToastUtil.showShort("没有数据");
         }
     }
 
@@ -328,12 +333,13 @@ public class TaxiDetailsActivity extends BaseActivity implements InPutCompleted,
     public void onFailedCallBack(int id, Object object) {
         stopProgressDialog();
         switch (id) {
+            case 67:
             case 65:
                 ToastUtil.showShort("没有数据");
                 break;
             case 77://评价
-                btnEvaluate.setVisibility(View.GONE);
-                ToastUtil.showShort("评价完成");
+                btnEvaluate.setVisibility(View.VISIBLE);
+                ToastUtil.showShort("评价失败");
                 break;
 
         }
