@@ -70,7 +70,7 @@ public class TaxiGrabActivity extends BaseActivity implements FinderCallBack{
 		String orderUuid = getIntent().getStringExtra("orderUuid");
 		if(StringUtils.isBlank(orderUuid)){
 			ToastUtil.showShort("没有数据");
-			this.finishActivity(0);
+			this.finish();
 			return;
 		}
 		getOrderDetails(orderUuid);
@@ -83,6 +83,7 @@ public class TaxiGrabActivity extends BaseActivity implements FinderCallBack{
 	public void  getOrderDetails(String orderUuid){
 		startProgressDialog("正在加载...");
 		if(!AndroidUtil.isNetworkConnected(this)){
+			stopProgressDialog();
 			ToastUtil.showShort("网络异常");
 		}else{
 			Map<String, String> parm = new HashMap<String, String>();
@@ -149,6 +150,7 @@ public class TaxiGrabActivity extends BaseActivity implements FinderCallBack{
 	                @Override 
 	                public void onClick(DialogInterface dialog, int which) { 
 	                    // a cancelled Timer cannot be rescheduled, so start a fresh one
+	                    second = 0;
 	                    startTimer();
 	                } 
 	            }); 
@@ -251,7 +253,9 @@ public class TaxiGrabActivity extends BaseActivity implements FinderCallBack{
 	
 	@Override
 	public void onDestroy() {
-		mAmap.setMyLocationEnabled(false);
+		if(mAmap != null){
+			mAmap.setMyLocationEnabled(false);
+		}
 		mMapView.onDestroy();
 		mMapView = null;
 		if(timer != null){
@@ -371,7 +375,8 @@ public class TaxiGrabActivity extends BaseActivity implements FinderCallBack{
 
 	@Override
 	public void onFailedCallBack(int id, Object object) {
-		if(id == 65){
+		stopProgressDialog();
+		if(id == 67){
 			ToastUtil.showShort("没有数据");
 			return;
 		}
