@@ -117,6 +117,8 @@ public class TaxiOrderActivity extends BaseActivity implements FinderCallBack{
 
             } catch (Exception e) {
                 e.printStackTrace();
+                taxiOrderAdapter.notifyDataSetChanged();
+                checkshowEmpty();
             }
             break;
             case 67:
