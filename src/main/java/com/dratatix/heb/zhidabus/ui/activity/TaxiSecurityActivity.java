@@ -83,7 +83,7 @@ public class TaxiSecurityActivity extends BaseActivity implements InPutCompleted
                             continue;
                         }
                         int state = Integer.parseInt(item.get("isDefault").toString());
-                        if(state == 1){
+                        if(state == 1 && actionList.getChildAt(i) != null){
                             lastCheckedOption= (ImageView) actionList.getChildAt(i).findViewById(R.id.recharge_method_checked);
                             lastCheckedOption.setVisibility(View.VISIBLE);
                             actionList.setItemChecked(i, true);
@@ -97,6 +97,7 @@ public class TaxiSecurityActivity extends BaseActivity implements InPutCompleted
     public void loadData(String jsonData){
 
         JSONArray ja = JSON.parseArray(jsonData);
+        actionItems.clear();
         for(int i = 0;i < ja.size();i++){
             JSONObject jo = ja.getJSONObject(i);
 
@@ -104,9 +105,11 @@ public class TaxiSecurityActivity extends BaseActivity implements InPutCompleted
             actionItem.put("uuid", jo.getString("uuid"));
             actionItem.put("securityName", jo.getString("securityName"));
             actionItem.put("securityPhone", jo.getString("securityPhone"));
+            actionItem.put("isDefault", jo.getString("isDefault"));
             actionItems.add(actionItem);
         }
         simpleAdapter.notifyDataSetChanged();
+        initRechargeList();
     }
 
     public void getPassengerSecurityList() {
@@ -191,7 +194,7 @@ public class TaxiSecurityActivity extends BaseActivity implements InPutCompleted
                         }
                     });
             builder.create().show();
-            return false;
+            return true;
         }
     };
 
@@ -222,6 +225,9 @@ public class TaxiSecurityActivity extends BaseActivity implements InPutCompleted
         switch (finder){
             case 59:
                 loadData(jsonData);
+                break;
+            case 60:
+                getPassengerSecurityList();
                 break;
         }
     }
