@@ -383,19 +383,19 @@ public class TransferDetailActivity extends BaseActivity implements
 					// onBusLineSearched reads them back with the id returned by the search.
 					String busLineId = item.getBusLineId();
 					viewMap.put(busLineId, transitStationView);
-					// Drops the final character (the trailing 站) so that onBusLineSearched can
+					// Drops a trailing 站 so that onBusLineSearched can
 					// match the name with or without it.
-					if(data.entrance.length()>0){
+					if(data.entrance.endsWith("站")){
 						entranceMap.put(busLineId, data.entrance.substring(0,
 								data.entrance.length() - 1));
 					}else{
-						entranceMap.put(busLineId, "");
+						entranceMap.put(busLineId, data.entrance);
 					}
-					if(data.exit.length()>0){
+					if(data.exit.endsWith("站")){
 						exitMap.put(busLineId, data.exit.substring(0,
 								data.exit.length() - 1));
 					}else {
-						exitMap.put(busLineId, "");
+						exitMap.put(busLineId, data.exit);
 					}
 					passNumMap.put(busLineId, item.getPassStationNum());
 					detailLayout.addView(transitStationView);
@@ -800,10 +800,12 @@ public class TransferDetailActivity extends BaseActivity implements
 					// real time, so the first result always replaces it.
 					SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 							"HHmm");
-					String str = simpleDateFormat.format(lineIm
-							.getLastBusTime());
-					if (str.compareTo(endTime) < 0) {
-						endTime = str;
+					if (lineIm.getLastBusTime() != null) {
+						String str = simpleDateFormat.format(lineIm
+								.getLastBusTime());
+						if (str.compareTo(endTime) < 0) {
+							endTime = str;
+						}
 					}
 					// 检索公交完成时判断是否已停运
 					String curFormat = simpleDateFormat.format(Calendar
