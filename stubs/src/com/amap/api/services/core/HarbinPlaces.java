@@ -70,7 +70,7 @@ public final class HarbinPlaces {
             for (int dir = 0; dir < 2; dir++) {
                 if (dir == 1) Collections.reverse(s = new ArrayList<Place>(s));
                 LINES.add(new Line(String.format("0451%03d%d", LINES.size() / 2 + 1, dir), l.get("name").getAsString() + "("
-                        + s.get(0).name + "--" + s.get(s.size() - 1).name + ")", l.get("start").getAsString(), l.get("end").getAsString(), s));
+                        + s.get(0).name + "--" + s.get(s.size() - 1).name + ")", l.get("start").getAsString(), l.get("end").getAsString(), l.get("price").getAsFloat(), s));
             }
         }
     }
@@ -93,10 +93,11 @@ public final class HarbinPlaces {
 
     public static final class Line {
         public final String id, name, firstBus, lastBus;
+        public final float fare;
         public final List<Place> stops;
 
-        Line(String id, String name, String firstBus, String lastBus, List<Place> stops) {
-            this.id = id; this.name = name; this.firstBus = firstBus; this.lastBus = lastBus; this.stops = stops;
+        Line(String id, String name, String firstBus, String lastBus, float fare, List<Place> stops) {
+            this.id = id; this.name = name; this.firstBus = firstBus; this.lastBus = lastBus; this.fare = fare; this.stops = stops;
         }
     }
 

@@ -6,13 +6,18 @@ import java.util.List;
 /** A bus plan: walk to a stop, ride, walk on. */
 public final class BusPath extends Path {
     private List<BusStep> steps;
+    private float cost;
 
     public BusPath() { }
 
-    BusPath(double distance, double duration, List<BusStep> steps) {
+    BusPath(double distance, double duration, float cost, List<BusStep> steps) {
         super(distance, duration);
+        this.cost = cost;
         this.steps = steps;
     }
+
+    /** The fare in yuan. */
+    public float getCost() { return cost; }
 
     public List<BusStep> getSteps() { return steps; }
 

@@ -124,7 +124,7 @@ public final class RouteSearch {
                     double ride = DrivePath.length(bus.getPolyline());
                     double time = first.getDuration() + ride / Path.BUS_SPEED + STOP_SECONDS * (off - on) + last.getDuration();
                     if (time < walkAll && (best == null || time < best.getDuration())) {
-                        best = new BusPath(first.getDistance() + ride + last.getDistance(), time,
+                        best = new BusPath(first.getDistance() + ride + last.getDistance(), time, line.fare,
                                 Arrays.asList(new BusStep(first, bus), new BusStep(last, null)));
                     }
                 }

@@ -296,6 +296,7 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
 
     void trip_time_tv() {
         //显示选择时间框
+        if (pvTime == null) return;
         pvTime.show();
     }
 
@@ -385,6 +386,7 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
                     }
                 }
                 time = busPath.getDuration();
+                price = (int) busPath.getCost();
                 //2 表示有步行距离限制
                 if ("2".equals(queryToolType)) {
                     //如果超出的话 直接跳出本次循环 并且不存
@@ -419,7 +421,7 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
             int nearestIndex = 0;
 
             for (int value : distanceList) {
-                if (value < distanceList.get(nearestIndex) && distanceList.size() > value) {
+                if (value < distanceList.get(nearestIndex)) {
                     nearestIndex = distanceList.indexOf(value);
                 }
             }
@@ -639,10 +641,11 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
         String name = nameListMap.get(planType).get(i);
         String desc = descListMap.get(planType).get(i);
         String descDetail = descDetailMap.get(planType).get(i);
-        // Only transit fills priceList. For drive and walk plans the last stored price is passed
-        // on.
-        if(priceList!=null&&priceList.size()>0){
+        // Only transit fills priceList. For drive and walk plans zero is passed on.
+        if("transit".equals(planType)&&priceList!=null&&priceList.size()>i){
         price=priceList.get(i);
+        } else {
+        price=0;
         }
 
         TransferDetailActivity_.intent(TransferPlanActivity.this).type(planType).lineIndex(i).name(name).desc(desc).descDetail(descDetail).price(price).start();
@@ -763,12 +766,12 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
     void refreshTaxi() {
         switch (prefs.currentTheme().get()) {
             case "d":
-                setThemeChange(R.mipmap.bus_nor, R.mipmap.car_nor, R.mipmap.walk_sel,
+                setThemeChange(R.mipmap.bus_nor, R.mipmap.car_nor, R.mipmap.walk_nor,
                         R.color.around_tc, R.color.around_tc,
                         R.color.around_sel_tc);
                 break;
             case "r":
-                setThemeChange(R.mipmap.bus_nor_red, R.mipmap.car_nor_red, R.mipmap.walk_sel_red,
+                setThemeChange(R.mipmap.bus_nor_red, R.mipmap.car_nor_red, R.mipmap.walk_nor_red,
                         R.color.around_tc_red, R.color.around_tc_red,
                         R.color.around_sel_tc);
                 break;
@@ -833,6 +836,9 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
         // Cleared so initDriveData picks the shortest path among the new results. Otherwise a
         // shorter path kept from the previous direction would survive the comparison.
         taxiLine = null;
+        isTransitReady = false;
+        isDriveReady = false;
+        isWalkReady = false;
         startNode = new LatLonPoint(startLocation.latitude, startLocation.longitude);
         endNode = new LatLonPoint(endLocation.latitude, endLocation.longitude);
         RouteSearch.FromAndTo ft = new RouteSearch.FromAndTo(startNode, endNode);
@@ -930,13 +936,15 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
     public void onWalkRouteSearched(WalkRouteResult walkRouteResult, int errorCode) {
         System.out.println("步行：" + walkRouteResult);
 
-        // Walk readiness is set only when walking returns at least one path. showTransferPlan
+        // A failure or an empty result stores null; walk readiness is set either way. showTransferPlan
         // shows nothing until all three flags are true.
         if (errorCode == 1000 && walkRouteResult != null && walkRouteResult.getPaths().size() > 0) {
             DataMemoryInstance.getInstance().walkRouteLines = walkRouteResult.getPaths();
-            isWalkReady = true;
-            showTransferPlan();
+        } else {
+            DataMemoryInstance.getInstance().walkRouteLines = null;
         }
+        isWalkReady = true;
+        showTransferPlan();
 
     }
 
@@ -1094,8 +1102,14 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
             }
 
         }
-        // In both cases this goes through changeStation, which swaps start and end and issues all
-        // three searches again.
+        // In both cases start and end are exchanged here first, so changeStation, which swaps them
+        // back, issues all three searches again for the same trip.
+        CharSequence shownStart = startName.getText();
+        startName.setText(endName.getText());
+        endName.setText(shownStart);
+        temp = startLocation;
+        startLocation = endLocation;
+        endLocation = temp;
         changeStation();
     }
 
@@ -1247,7 +1261,7 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
     protected void onDestroy() {
         super.onDestroy();
         // Runs before mapView.onDestroy() while the map still exists.
-        mAMap.setMyLocationEnabled(false);
+        if (mAMap != null) mAMap.setMyLocationEnabled(false);
         //在Activity执行onDestroy时，执行MapView.onDestroy() ，销毁地图并释放资源。
         mapView.onDestroy();
     }

@@ -186,6 +186,21 @@ public class TripJobsTest {
     }
 
     @Test
+    public void job20_choosingAPlanSettingPlansTheSameTripAgain() {
+        TransferPlanActivity_ plans = planToCentralStreet(Launch.home());
+        String start = ((TextView) plans.findViewById(R.id.startName)).getText().toString();
+        plans.findViewById(R.id.trip_tool_tv).performClick();
+        until(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1); // 步行距离
+        assertEquals("步行距离", ((TextView) plans.findViewById(R.id.trip_tool_tv)).getText().toString());
+        assertEquals(start, ((TextView) plans.findViewById(R.id.startName)).getText().toString());
+        assertEquals("中央大街", ((TextView) plans.findViewById(R.id.endName)).getText().toString());
+        ListView list = plans.findViewById(R.id.planList);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        until(() -> rows(list).contains("13路(哈尔滨站--友谊宫站)"));
+    }
+
+    @Test
     public void job18_sameStartAndEndOnTheTransferTabShowsTheCodesMessage() {
         MainActivity home = Launch.home();
         for (ImageView tab : views(home.getWindow().getDecorView(), ImageView.class)) if (tab.getId() == R.id.transfer) tab.performClick();
