@@ -51,6 +51,8 @@ public final class AMapNavi {
         });
     }
 
+    public void removeAMapNaviListener(AMapNaviListener l) { listeners.remove(l); }
+
     /** Speed of emulated navigation in km/h. */
     public void setEmulatorNaviSpeed(int kmh) { emulatorKmh = Math.max(1, kmh); }
 
@@ -98,6 +100,12 @@ public final class AMapNavi {
             }
         });
         return true;
+    }
+
+    /** Ends a navigation under way: no further events come, and a new route must be calculated. */
+    public void stopNavi() {
+        handler.removeCallbacksAndMessages(null);
+        routeMetres = -1;
     }
 
     /** The navigation screen closed: its navigation and listeners end with it. */

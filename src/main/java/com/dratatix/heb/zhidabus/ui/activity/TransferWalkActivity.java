@@ -129,11 +129,15 @@ public class TransferWalkActivity extends BaseActivity implements AMapLocationLi
     protected void onDestroy() {
         super.onDestroy();
         mAMapNaviView.onDestroy();
+        if (mAMapNavi != null) {
+            mAMapNavi.stopNavi();
+            mAMapNavi.removeAMapNaviListener(this);
+        }
         if (null != mLocationClient) {
             if (mLocationClient.isStarted()) {
                 mLocationClient.stopLocation();
-                mLocationClient.onDestroy();
             }
+            mLocationClient.onDestroy();
         }
 
     }
@@ -160,7 +164,7 @@ public class TransferWalkActivity extends BaseActivity implements AMapLocationLi
 
     @Override
     public void onLocationChanged(AMapLocation amapLocation) {
-        if (amapLocation != null) {
+        if (amapLocation != null && amapLocation.getErrorCode() == 0) {
             Double geoLat = amapLocation.getLatitude();
             Double geoLng = amapLocation.getLongitude();
             startLatLng = new LatLng(geoLat, geoLng);
