@@ -52,6 +52,7 @@ public class TripActivity extends BaseActivity implements FinderCallBack {
     FinderController fc;
 
     int mPosition = 0;
+    DBTripModel delModel;
     private ArrayList<DBTripModel> dBTripModels;
 
 
@@ -88,14 +89,7 @@ public class TripActivity extends BaseActivity implements FinderCallBack {
                         return;
                     }
                     DBTripModel dbTripModel = tripList.get(mPosition);
-                    if (tripList.remove(mPosition) != null) {
-                        delBusBook(dbTripModel);
-                    } else {
-                        System.out.println("failed");
-                    }
-                    adapter.notifyDataSetChanged();
-                    Toast.makeText(getBaseContext(), "删除成功", Toast.LENGTH_SHORT)
-                            .show();
+                    delBusBook(dbTripModel);
                 }
             });
             //设置取消按钮
@@ -138,9 +132,20 @@ public class TripActivity extends BaseActivity implements FinderCallBack {
                     ToastUtil.showLong(js.getString("resultMsg"));
                 }
             }
+            if (requestCode == 73) {
+                if (delModel != null && tripList.remove(delModel)) {
+                    adapter.notifyDataSetChanged();
+                }
+                delModel = null;
+                Toast.makeText(getBaseContext(), "删除成功", Toast.LENGTH_SHORT)
+                        .show();
+            }
             checkshowEmpty();
         } catch (Exception e) {
             e.printStackTrace();
+            adapter.notifyDataSetChanged();
+            checkshowEmpty();
+            ToastUtil.showShort("加载失败");
         }
     }
 
@@ -180,6 +185,7 @@ public class TripActivity extends BaseActivity implements FinderCallBack {
             Map<String, String> map = new HashMap<String, String>();
             map.put("user_id", userId);
             map.put("bookId", dbTripModel.id);
+            delModel = dbTripModel;
             startProgressDialog("正在加载...");
             fc.getZhidaBusFinder(73).delCustomBusBook("http://app.bus-service.example/busQInterfaceHEB/v1.0/customBus/delBusBook", this, map);
         }
