@@ -26,11 +26,13 @@ public class CollectListAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Empties the list held until now before taking the new one. If that list came from the
+	 * Empties the list held until now, unless it is the one passed in, before taking the new one. If that list came from the
 	 * caller, the caller's list ends up empty as well.
 	 */
 	public void setDatas(List<DBCollectModel> datass) {
-		this.datas.clear();
+		if (this.datas != datass) {
+			this.datas.clear();
+		}
 		this.datas = datass;
 		notifyDataSetChanged();
 	}
