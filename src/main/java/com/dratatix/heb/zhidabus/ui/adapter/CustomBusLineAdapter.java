@@ -30,11 +30,13 @@ public class CustomBusLineAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Clears the list held until now, which may be the caller's list, and then keeps the new list
-	 * itself rather than a copy.
+	 * Clears the list held until now, which may be the caller's list, unless it is the new list
+	 * itself, and then keeps the new list itself rather than a copy.
 	 */
 	public void setDatas(List<CustomBusLineModel> datass) {
-		this.datas.clear();
+		if (this.datas != datass) {
+			this.datas.clear();
+		}
 		this.datas = datass;
 		notifyDataSetChanged();
 	}
