@@ -31,6 +31,7 @@ public class CustomSecnicListAdapter extends BaseAdapter {
     public CustomSecnicListAdapter(Context context, List<JsonTourBusData> datas, boolean isEdit) {
         mContext = context;
 		tourBusDataList = datas;
+		this.isEdit = isEdit;
     }
 
     public CustomSecnicListAdapter(Context context, boolean isEdit) {
