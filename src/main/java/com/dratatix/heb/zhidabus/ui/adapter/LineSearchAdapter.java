@@ -161,12 +161,14 @@ public class LineSearchAdapter extends BaseAdapter implements FinderCallBack {
 	public void onFindDataCallBack(int requestType, Object response) {
 		if (requestType == 36) {
 			FindRouteData data = ((TurnRouteResult) response).responseBody.data.data;
-			// The reply replaces the last tapped row, then clears the pending slot.
-			if (currentPosition != -1) {
+			// The reply replaces the last tapped row if that row still shows the same route (setDatas
+			// may have loaded other rows meanwhile), then clears the pending slot.
+			if (currentPosition != -1 && currentPosition < findRouteList.size()
+					&& findRouteList.get(currentPosition).getId() == data.getId()) {
 				findRouteList.set(currentPosition, data);
 				this.notifyDataSetChanged();
-				currentPosition = -1;
 			}
+			currentPosition = -1;
 		}
 	}
 
