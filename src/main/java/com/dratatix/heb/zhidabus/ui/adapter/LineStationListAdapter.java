@@ -210,7 +210,7 @@ public class LineStationListAdapter extends BaseAdapter implements FinderCallBac
         // p: with 5 stations, row 2 uses entries 1 and 2. Status 0 is drawn when the ETA list does
         // not match the station count.
         if (position == 0) {//第一条
-            if (lineEtaList.size() > 0) {
+            if (lineEtaList.size() > 0 && lineEtaList.size() == datas.size() - 1) {
                 itemView.setBottomLine(itemView,lineEtaList.get(0).getStatus());
             } else {
                 itemView.setBottomLine(itemView,0);
