@@ -30,12 +30,13 @@ public class RecommendListAdapter extends BaseAdapter {
     }
 
     /**
-     * Empties the previous list, which may belong to the caller, and then adopts the new list
-     * without copying it. Passing the same list leaves it empty, and a null list makes getCount()
-     * throw.
+     * Empties the previous list, which may belong to the caller, unless it is the new list, and
+     * then adopts the new list without copying it. A null list makes getCount() throw.
      */
     public void setDatas(List<CustomBusLineModel> datas) {
-        this.datas.clear();
+        if (this.datas != datas) {
+            this.datas.clear();
+        }
         this.datas = datas;
         this.notifyDataSetChanged();
     }
