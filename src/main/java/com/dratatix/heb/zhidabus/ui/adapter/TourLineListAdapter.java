@@ -42,6 +42,7 @@ public class TourLineListAdapter extends BaseAdapter implements FinderCallBack {
     public void setDatas(List<FindRouteData> datas,FinderController fc, Prefs_ prefs) {
         this.datas.clear();
         this.datas.addAll(datas);
+        this.currentPosition = -1;
         this.fc = fc;
         this.prefs = prefs;
         this.notifyDataSetChanged();
@@ -124,7 +125,7 @@ public class TourLineListAdapter extends BaseAdapter implements FinderCallBack {
             TurnRouteResult routeResult = (TurnRouteResult) result;
             FindRouteData findRouteData = routeResult.responseBody.data.data;
             // The reply is written to the row that was clicked. If setDatas replaced the rows in
-            // the meantime, that index now refers to different data.
+            // the meantime, the pending index was cleared and the reply is dropped.
             if(currentPosition!=-1){
                 datas.set(currentPosition, findRouteData);
                 notifyDataSetChanged();
