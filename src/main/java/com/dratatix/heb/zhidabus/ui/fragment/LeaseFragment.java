@@ -84,6 +84,7 @@ public class LeaseFragment extends BaseFragment{
             ActivityCompat.requestPermissions(getActivity(),
                     new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"},
                     100);
+            callback.invoke(s, true, false);
         }
     }
 
