@@ -209,8 +209,8 @@ public class StationFragment extends BaseFragment implements View.OnTouchListene
         // 更新数据库时间
         dbHistoryModel.setCreateTime(System.currentTimeMillis());
         historyDao.updateHistory(dbHistoryModel);
-        datas = historyDao.queryAll();
-        historyAdapter.setDatas(datas);
+        initData();
+        historyAdapter.setDatas(new ArrayList<DBHistoryModel>(datas));
         edit.setText(dbHistoryModel.getKeyword());
         // 设置光标位置
         edit.setSelection(dbHistoryModel.getKeyword().length());
