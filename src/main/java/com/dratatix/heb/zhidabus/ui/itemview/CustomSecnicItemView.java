@@ -84,7 +84,9 @@ public class CustomSecnicItemView extends FrameLayout {
         }
 
         // The listener is replaced on every bind, so a recycled row writes only under its current
-        // pos. bind never sets the checked state from checkedMap.
+        // pos. bind restores the checked state from checkedMap before attaching the listener.
+        checkbox.setOnCheckedChangeListener(null);
+        checkbox.setChecked(Boolean.TRUE.equals(checkedMap.get(pos)));
         checkbox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
