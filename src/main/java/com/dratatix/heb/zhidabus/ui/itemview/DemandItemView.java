@@ -48,11 +48,9 @@ public class DemandItemView extends FrameLayout {
         // ->  09:00".
         startTimeStr = tempModel.getEndTime() != null ? startTimeStr + " ->  " + tempModel.getEndTime() : startTimeStr;
         tripTimeTv.setText(startTimeStr);
-        // A null point leaves the previous text of a recycled row in place.
-        if (tempModel.getStartPoint() != null)
-            startPointTv.setText(tempModel.getStartPoint());
-        if (tempModel.getEndPoint() != null)
-            endPointTv.setText(tempModel.getEndPoint());
+        // A null point shows an empty string.
+        startPointTv.setText(tempModel.getStartPoint() != null ? tempModel.getStartPoint() : "");
+        endPointTv.setText(tempModel.getEndPoint() != null ? tempModel.getEndPoint() : "");
         createTimeTv.setText(formatDate(tempModel.getCreateTime()));
         // Status 0 and 1 map to their two labels; any other value shows an empty string.
         String statusStr = tempModel.getStatus() == 0 ? "受理中" : "";
