@@ -35,12 +35,16 @@ public class LocationItemView extends FrameLayout{
     public void bind(PoiItem location) {
         ChangeTxtSizeUtil.textviewChange(prefs.sysTxtSize().get(), locationName, 20);
         ChangeTxtSizeUtil.textviewChange(prefs.sysTxtSize().get(), locationAddress, 16);
-        // A null title or snippet leaves whatever text the view already holds.
+        // A null title or snippet clears whatever text the view already holds.
         if (location.getTitle() != null) {
             locationName.setText(location.getTitle());
+        } else {
+            locationName.setText("");
         }
         if (location.getSnippet() != null) {
             locationAddress.setText(location.getSnippet());
+        } else {
+            locationAddress.setText("");
         }
     }
 }
