@@ -32,12 +32,16 @@ public class TaxiOrderView extends FrameLayout {
     }
 
     public void bind(final TaxiOrderModel taxiOrderModel) {
-        // A null address skips the update and leaves whatever text the view already shows.
+        // A null address clears the text the view already shows.
         if (taxiOrderModel.getOriginAddress() != null) {
             startPointTv.setText(taxiOrderModel.getOriginAddress());
+        } else {
+            startPointTv.setText("");
         }
         if (taxiOrderModel.getDestAddress() != null) {
             endPointTv.setText(taxiOrderModel.getDestAddress());
+        } else {
+            endPointTv.setText("");
         }
         createTimeTv.setText(taxiOrderModel.getCreateTime());
         showOrderStatus(taxiOrderModel.getMainStatus());
