@@ -182,6 +182,7 @@ public class TransferPlanItemDhcView extends FrameLayout {
                     planName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
                 } else {
                     planName_tip.setVisibility(GONE);
+                    planName.getPaint().setFlags(planName.getPaint().getFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
                 }
             }
         }
