@@ -182,6 +182,7 @@ public class TransferPlanItemView extends FrameLayout {
 				planName.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
 			}else {
 				planName_tip.setVisibility(View.GONE);
+				planName.getPaint().setUnderlineText(false);
 			}
 		}
 
