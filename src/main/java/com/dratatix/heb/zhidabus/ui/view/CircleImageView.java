@@ -116,23 +116,31 @@ public class CircleImageView extends AppCompatImageView {
         new Thread() {
             @Override
             public void run() {
+                HttpURLConnection connection = null;
                 try {
                     URL url = new URL(path);
-                    HttpURLConnection connection = (HttpURLConnection) url.openConnection();
+                    connection = (HttpURLConnection) url.openConnection();
                     connection.setRequestMethod("GET");
                     connection.setConnectTimeout(10000);
                     int code = connection.getResponseCode();
                     if (code == 200) {
                         InputStream inputStream = connection.getInputStream();
-                        Bitmap bmp = BitmapFactory.decodeStream(inputStream);
-                        Message msg = Message.obtain();
-                        msg.obj = bmp;
-                        handler.sendMessage(msg);
-                        inputStream.close();
+                        try {
+                            Bitmap bmp = BitmapFactory.decodeStream(inputStream);
+                            Message msg = Message.obtain();
+                            msg.obj = bmp;
+                            handler.sendMessage(msg);
+                        } finally {
+                            inputStream.close();
+                        }
                     }
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                } finally {
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }.start();
