@@ -87,7 +87,7 @@ public class DrivingRouteOverlay1 extends OverlayManager {
                     .icon(getStartMarker() != null ? getStartMarker() : BitmapDescriptorFactory
                             .fromAsset("Icon_start.png")).zIndex(10));
         }
-        size = mRouteLine.getPolyline().size() - 1;
+        size = mRouteLine.getPolyline() != null ? mRouteLine.getPolyline().size() - 1 : -1;
         // size is -1 for an empty route polyline, so no terminal marker is added then.
         if(size > -1) {
             markerList.add(new MarkerOptions()
@@ -100,6 +100,14 @@ public class DrivingRouteOverlay1 extends OverlayManager {
         if (mRouteLine.getSteps() != null && mRouteLine.getSteps().size() > 0) {
             int driveStepsSize = mRouteLine.getSteps().size();
             List<LatLng> latLngList = new ArrayList<LatLng>();
+            for (DriveStep driveStep : mRouteLine.getSteps()) {
+                if (driveStep.getPolyline() != null) {
+                    for (int i = 0; i < driveStep.getPolyline().size(); i++) {
+                        latLngList.add(new LatLng(driveStep.getPolyline().get(i).getLatitude(),
+                                driveStep.getPolyline().get(i).getLongitude()));
+                    }
+                }
+            }
             List<Integer> colorList = new ArrayList<Integer>();
             boolean useDefaultColor = true;
             // The dotted line and custom textures are used only when colorList has entries.
