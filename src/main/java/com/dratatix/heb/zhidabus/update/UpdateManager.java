@@ -88,17 +88,24 @@ public class UpdateManager {
                     if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         int total = conn.getContentLength();
                         InputStream in = conn.getInputStream();
-                        OutputStream out = new FileOutputStream(apk);
-                        byte[] buf = new byte[8192];
-                        int n;
-                        long done = 0;
-                        while ((n = in.read(buf)) != -1) {
-                            out.write(buf, 0, n);
-                            done += n;
-                            if (total > 0) postProgress((int) (done * 100 / total));
+                        OutputStream out = null;
+                        try {
+                            out = new FileOutputStream(apk);
+                            byte[] buf = new byte[8192];
+                            int n;
+                            long done = 0;
+                            while ((n = in.read(buf)) != -1) {
+                                out.write(buf, 0, n);
+                                done += n;
+                                if (total > 0) postProgress((int) (done * 100 / total));
+                            }
+                        } finally {
+                            try {
+                                if (out != null) out.close();
+                            } finally {
+                                in.close();
+                            }
                         }
-                        out.close();
-                        in.close();
                         ok = true;
                     }
                 } catch (Exception e) {
