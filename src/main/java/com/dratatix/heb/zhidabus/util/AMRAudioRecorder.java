@@ -132,10 +132,14 @@ public class AMRAudioRecorder {
                     in.close();
                 }
                 first = false;
-                f.delete();
+            }
+            for (String segment : segments) {
+                new File(segment).delete();
             }
         } catch (IOException e) {
             e.printStackTrace();
+            // Keep the segments and drop the incomplete joined file.
+            new File(audioFilePath).delete();
         } finally {
             if (out != null) {
                 try {
