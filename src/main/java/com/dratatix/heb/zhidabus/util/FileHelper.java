@@ -40,8 +40,9 @@ public class FileHelper {
 		if (!file.exists())
 			return null;
 
+		FileInputStream fis = null;
 		try {
-			FileInputStream fis = new FileInputStream(file);
+			fis = new FileInputStream(file);
 			byte[] buffer = new byte[READ_LEN];
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 
@@ -61,6 +62,12 @@ public class FileHelper {
 
 		} catch (IOException exception) {
 			exception.printStackTrace();
+		} finally {
+			try {
+				if (fis != null)
+					fis.close();
+			} catch (IOException e) {
+			}
 		}
 		return null;
 	}
@@ -159,9 +166,10 @@ public class FileHelper {
 				e.printStackTrace();
 			}
 		}
+		FileWriter writer = null;
 		try {
 			// 打开一个写文件器，构造函数中的第二个参数true表示以追加形式写文件
-			FileWriter writer = new FileWriter(file, true);
+			writer = new FileWriter(file, true);
 			writer.append(content);
 			writer.flush();
 			writer.close();
@@ -169,6 +177,12 @@ public class FileHelper {
 		} catch (IOException e) {
 			e.printStackTrace();
 			return false;
+		} finally {
+			try {
+				if (writer != null)
+					writer.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 
@@ -188,9 +202,9 @@ public class FileHelper {
 
 		File readFile = new File(destFilePath);
 
+		FileOutputStream fos = null;
+		PrintStream ps = null;
 		try {
-			FileOutputStream fos = null;
-			PrintStream ps = null;
 			if (!readFile.exists())
 				readFile.createNewFile();
 
@@ -214,6 +228,9 @@ public class FileHelper {
 
 		} catch (IOException exception) {
 			exception.printStackTrace();
+		} finally {
+			if (ps != null)
+				ps.close();
 		}
 		return false;
 	}
@@ -292,8 +309,9 @@ public class FileHelper {
 			return false;
 		}
 
+		FileOutputStream destOutputStream = null;
 		try {
-			FileOutputStream destOutputStream = new FileOutputStream(targetFile);
+			destOutputStream = new FileOutputStream(targetFile);
 
 			byte[] buff = new byte[1024];
 			int len = 0;
@@ -306,6 +324,12 @@ public class FileHelper {
 			return true;
 		} catch (IOException exception) {
 			exception.printStackTrace();
+		} finally {
+			try {
+				if (destOutputStream != null)
+					destOutputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return false;
 	}
@@ -320,12 +344,14 @@ public class FileHelper {
 	 * @return 如果复制成功返回True，否则返回False
 	 */
 	public static boolean copyFile(String srcFile, String destDir) {
+		InputStream inStream = null;
+		FileOutputStream fs2 = null;
 		try {
 			File fs = new File(srcFile);
 			if (fs.exists()) {
-				InputStream inStream = new FileInputStream(srcFile);
+				inStream = new FileInputStream(srcFile);
 				// destDir is the full target file path, and an existing file there is overwritten.
-				FileOutputStream fs2 = new FileOutputStream(destDir);
+				fs2 = new FileOutputStream(destDir);
 				byte[] buffer = new byte[1024];
 				int length;
 				while ((length = inStream.read(buffer)) != -1) {
@@ -337,6 +363,18 @@ public class FileHelper {
 				return true;
 			}
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				if (inStream != null)
+					inStream.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (fs2 != null)
+					fs2.close();
+			} catch (IOException e) {
+			}
 		}
 		return false;
 	}
@@ -482,8 +520,7 @@ public class FileHelper {
 
 		try {
 			dirPath = new File(dirName);
-			dirPath.mkdir();
-			flag = true;
+			flag = dirPath.mkdir() || dirPath.isDirectory();
 		} catch (Exception e) {
 		}
 
@@ -561,7 +598,10 @@ public class FileHelper {
 		}
 		// The archive is written inside sourceFileFolder and replaces any existing file of that
 		// name. Entry names are the bare names given.
-		ZipOutputStream zos = new ZipOutputStream(getFileOutStream(sourceFileFolder + "/" + zipFileName, true));
+		FileOutputStream zipOutStream = getFileOutStream(sourceFileFolder + "/" + zipFileName, true);
+		if (zipOutStream == null)
+			return false;
+		ZipOutputStream zos = new ZipOutputStream(zipOutStream);
 		byte[] buf = new byte[1024];
 		FileInputStream fis = null;
 		for (int i = 0; i < fileNames.length; i++) {
@@ -575,6 +615,10 @@ public class FileHelper {
 			} catch (Exception ex) {
 				System.out.println(ex.toString());
 				// Stops at the first file that cannot be read or added.
+				try {
+					zos.close();
+				} catch (Exception e) {
+				}
 				return false;
 			} finally {
 				if (null != fis) {
@@ -656,7 +700,7 @@ public class FileHelper {
 	 */
 	public static void changePermission(String path) {
 		try {
-			String command = "chmod 777 " + path;
+			String[] command = { "chmod", "777", path };
 			Runtime runtime = Runtime.getRuntime();
 			runtime.exec(command);
 		} catch (IOException e) {
