@@ -20,7 +20,7 @@ public abstract class NoneProgressSubscriber<T> extends ErrorSubscriber<T> {
 
                 @Override
                 public void onError(Throwable e) {
-
+                    NoneProgressSubscriber.this.onCompleted();
                 }
 
                 @Override
