@@ -53,6 +53,9 @@ public class PagePresenter<T> {
 
         @Override
         protected void onError(ApiException e) {
+            if (!isRefresh) {
+                pageIndex--;
+            }
             onPresenterLoadListener.onFailed(isRefresh);
             // Called directly so the listener sees completion after a failure as well.
             onCompleted();
