@@ -67,6 +67,9 @@ public class ProgressPagePresenter<T> {
             // Order is super, then onFailed, then onCompleted, so the listener sees the failure
             // before completion, and onNoneMoreData follows if paging has ended.
             super.onError(e);
+            if (!isRefresh) {
+                pageIndex--;
+            }
             onPresenterLoadListener.onFailed(isRefresh);
             onCompleted();
         }
