@@ -83,7 +83,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public static Intent actionProductViewFlagActivityClear(Context context) {
         Intent intent = new Intent(context, MainActivity.class);
         intent.putExtra(SHOW_TAB_TAG, SHOW_PRODUCT_TAB);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         return intent;
     }
 
