@@ -110,12 +110,10 @@ public class DemandAdapter extends BaseAdapter {
     }
 
     /**
-     * A null value leaves the view's current text untouched.
+     * A null value clears the view's text.
      */
     private void setData(TextView tv_weight, String value) {
-        if (value != null) {
-            tv_weight.setText(value);
-        }
+        tv_weight.setText(value != null ? value : "");
     }
 
 
