@@ -1,6 +1,7 @@
 package com.xw.changba.bus.ui.demand;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
 import android.widget.Filter;
@@ -26,6 +27,7 @@ public class InputTipTask implements PoiSearch.OnPoiSearchListener {
     private Context context;
     private AutoCompleteTextView textView;
     private List<LocationBean> beans = new ArrayList<>();
+    private PoiSearch lastSearch;
 
     private InputTipTask() {
     }
@@ -34,12 +36,27 @@ public class InputTipTask implements PoiSearch.OnPoiSearchListener {
         if (instance == null) {
             instance = new InputTipTask();
         }
-        instance.context = activity;
+        instance.context = activity.getApplicationContext();
         return instance;
     }
 
     public InputTipTask setAdapter(AutoCompleteTextView textView) {
+        if (this.textView == textView) {
+            return this;
+        }
         this.textView = textView;
+        textView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                if (InputTipTask.this.textView == v) {
+                    InputTipTask.this.textView = null;
+                }
+            }
+        });
         return this;
     }
 
@@ -51,9 +68,22 @@ public class InputTipTask implements PoiSearch.OnPoiSearchListener {
      * Searches keyWord in city (empty: the default city). The answer replaces the drop-down.
      */
     public void searchTips(String keyWord, String city) {
+        lastSearch = null;
         try {
-            PoiSearch poiSearch = new PoiSearch(context, new PoiSearch.Query(keyWord, "", city));
-            poiSearch.setOnPoiSearchListener(this);
+            final PoiSearch poiSearch = new PoiSearch(context, new PoiSearch.Query(keyWord, "", city));
+            lastSearch = poiSearch;
+            poiSearch.setOnPoiSearchListener(new PoiSearch.OnPoiSearchListener() {
+                @Override
+                public void onPoiSearched(PoiResult result, int code) {
+                    if (poiSearch == lastSearch) {
+                        InputTipTask.this.onPoiSearched(result, code);
+                    }
+                }
+
+                @Override
+                public void onPoiItemSearched(PoiItem item, int code) {
+                }
+            });
             poiSearch.searchPOIAsyn();
         } catch (AMapException e) {
             // no tips for this keyword
