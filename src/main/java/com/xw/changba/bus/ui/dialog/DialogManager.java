@@ -170,6 +170,7 @@ public class DialogManager {
 
 	public static NormalAlertDialog showOneBtnDialog1(Context mcontext, String msg, String btnString, boolean iscancle, View.OnClickListener listener) {
 		NormalAlertDialog.Builder build = new NormalAlertDialog.Builder(mcontext);
+		build.setCanceledOnTouchOutside(iscancle);
 		build.setSingleMode(true);
 		build.setContentText(msg);
 		build.setTitleVisible(true);
@@ -181,6 +182,7 @@ public class DialogManager {
 	}
 
 	public void showOneBtnDialog(NormalAlertDialog.Builder build, boolean iscancle, View.OnClickListener listener) {
+		build.setCanceledOnTouchOutside(iscancle);
 		build.setTitleVisible(true);
 		build.setSingleMode(true);
 		build.setSingleListener(listener);
