@@ -128,6 +128,7 @@ public abstract class CommonMapActivity extends BaseActivity implements View.OnC
 
         } catch (AMapException e) {
             e.printStackTrace();
+            AppUtil.showToast(this, "路线规划失败");
         }
     }
 
