@@ -52,10 +52,11 @@ public class NavigationActivity extends CommonMapActivity {
         btn_submit.setVisibility(View.GONE);
         if (lineDetailEntity != null) {
 
-            // routeDescArry must be non-null and non-empty at this point, because its first and
-            // last stations are read directly.
-            setData((TextView) findViewById(R.id.tv_startAddress), lineDetailEntity.routeDescArry.get(0).stationName);
-            setData((TextView) findViewById(R.id.tv_endAddress), lineDetailEntity.routeDescArry.get(lineDetailEntity.routeDescArry.size() - 1).stationName);
+            // The first and last stations of routeDescArry are shown only when it has entries.
+            if (lineDetailEntity.routeDescArry != null && lineDetailEntity.routeDescArry.size() > 0) {
+                setData((TextView) findViewById(R.id.tv_startAddress), lineDetailEntity.routeDescArry.get(0).stationName);
+                setData((TextView) findViewById(R.id.tv_endAddress), lineDetailEntity.routeDescArry.get(lineDetailEntity.routeDescArry.size() - 1).stationName);
+            }
             setData((TextView) findViewById(R.id.tv_time), lineDetailEntity.sTime);
             setData((TextView) findViewById(R.id.tv_plate), lineDetailEntity.platNo);
             setData((TextView) findViewById(R.id.tv_ticketType), lineDetailEntity.typeName);
@@ -78,7 +79,9 @@ public class NavigationActivity extends CommonMapActivity {
                     LatLonPoint latLonPoint = new LatLonPoint(routedescBean.mlat, routedescBean.mlng);
                     list_latLatLonPoints.add(latLonPoint);
                 }
-                initRoute();
+                if (list_latLatLonPoints.size() > 1) {
+                    initRoute();
+                }
             }
 
             setStationData(datas, false);
