@@ -129,7 +129,7 @@ public class RealtimeActivity extends BaseActivity {
         // Shows the one-based position, e.g. i = 0 of 3 entries gives "1/3".
         tv_num.setText((i + 1) + "/" + dataList.size());
         TextViewUtils.setTextOrDefault(tv_address, dataList.get(i).address, "无");
-        TextViewUtils.setTextOrEmpty(tv_desc, dataList.get(i).description, "无");
-        TextViewUtils.setTextOrEmpty(tv_station, stationName, "无");
+        TextViewUtils.setTextOrDefault(tv_desc, dataList.get(i).description, "无");
+        TextViewUtils.setTextOrDefault(tv_station, stationName, "无");
     }
 }
