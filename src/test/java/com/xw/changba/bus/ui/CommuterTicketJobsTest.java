@@ -125,6 +125,7 @@ public class CommuterTicketJobsTest {
         View product = firstRow(line, R.id.recycler);
         firstRow(product, R.id.child_recycler).performClick(); // 07:10 购买月票
         TicketMapActivity map = next(TicketMapActivity.class);
+        until(() -> shown(map).contains("18:00")); // the return run leaves at 18:00, on the 24-hour clock
         map.findViewById(R.id.iv_calendar).performClick();
         until(() -> backend().last("/Product/getDateList") != null);
         map.findViewById(R.id.btn_submit).performClick();

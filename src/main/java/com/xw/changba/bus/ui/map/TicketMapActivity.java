@@ -57,9 +57,11 @@ public class TicketMapActivity extends CommonMapActivity {
             return;
         }
         //起点
-        setData((TextView) findViewById(R.id.tv_startAddress), lineDetailEntity.routeDescArry.get(0).stationName);
-        //终点
-        setData((TextView) findViewById(R.id.tv_endAddress), lineDetailEntity.routeDescArry.get(lineDetailEntity.routeDescArry.size() - 1).stationName);
+        if (lineDetailEntity.routeDescArry != null) {
+            setData((TextView) findViewById(R.id.tv_startAddress), lineDetailEntity.routeDescArry.get(0).stationName);
+            //终点
+            setData((TextView) findViewById(R.id.tv_endAddress), lineDetailEntity.routeDescArry.get(lineDetailEntity.routeDescArry.size() - 1).stationName);
+        }
         //分钟数
         setData((TextView) findViewById(R.id.tv_duraton), "约" + lineDetailEntity.busRoute.elapsedTime + "分钟");
         //里程
@@ -74,7 +76,7 @@ public class TicketMapActivity extends CommonMapActivity {
         //出发时间
         setData((TextView) findViewById(R.id.tv_start_date), new SimpleDateFormat("MM月dd日").format(new Date(lineDetailEntity.startDate)));
         //返程时间
-        setData((TextView) findViewById(R.id.tv_end_date), new SimpleDateFormat("MM月dd日 hh:mm").format(new Date(lineDetailEntity.downTime)));
+        setData((TextView) findViewById(R.id.tv_end_date), new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(lineDetailEntity.downTime)));
         //票类型
         setData((TextView) findViewById(R.id.tv_ticketType), lineDetailEntity.typeName);
 
