@@ -87,11 +87,19 @@ public class MessageListActivity extends BaseActivity {
             public void onRefresh(TwinklingRefreshLayout refreshLayout) {
                 // Pulling down reloads from the first page (clear = true). Pulling up appends the
                 // next page.
+                if (presenter == null) {
+                    refreshLayout.finishRefreshing();
+                    return;
+                }
                 presenter.loadData(true);
             }
 
             @Override
             public void onLoadMore(TwinklingRefreshLayout refreshLayout) {
+                if (presenter == null) {
+                    refreshLayout.finishLoadmore();
+                    return;
+                }
                 presenter.loadData(false);
             }
         });
@@ -157,7 +165,9 @@ public class MessageListActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUpdateMessageListEvent(UpdateMessageListEvent event) {
-        presenter.loadData(true);
+        if (presenter != null) {
+            presenter.loadData(true);
+        }
     }
 
 }
