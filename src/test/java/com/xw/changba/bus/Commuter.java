@@ -26,7 +26,6 @@ import com.xw.vehicle.mgr.common.api.ApiRequestInterceptor;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -64,8 +63,6 @@ public final class Commuter {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
-        // the login screen first tries the city app's hand-over, with no account given here: its answer shows as a toast
-        if (screen instanceof LoginActivity) until(() -> ShadowToast.shownToastCount() > 0);
         return screen;
     }
 

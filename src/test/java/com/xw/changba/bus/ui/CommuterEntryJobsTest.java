@@ -91,10 +91,12 @@ public class CommuterEntryJobsTest {
 
     @Test
     public void job39_welcomeWithNoSavedLoginOpensLoginAndThePasswordLandsOnHome() {
+        BackendStub.Request handOver = backend().last("/User/autoReg");
         Activity first = welcome();
         assertTrue(first.getClass().getName(), first instanceof LoginActivity);
         logIn((LoginActivity) first, PHONE, PASSWORD);
         toast("登录成功");
+        assertSame("a start with no city account hands none over", handOver, backend().last("/User/autoReg"));
         assertTrue(backend().last("/User/loginUser").param("password").matches("[0-9A-F]{256}@\\w+"));
         assertEquals(PHONE, LoginInfoPrefs.getInstance(app()).getUserName());
         assertEquals("通勤乘客", UserInfoPrefs.getInstance(app()).getUser().nickName);

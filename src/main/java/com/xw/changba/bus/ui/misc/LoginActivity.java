@@ -77,7 +77,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             Intent intent = getIntent();
             String busUserid = intent.getStringExtra("busUserid");
             String userAccount = intent.getStringExtra("userAccount");
-            autoLogin(userAccount, busUserid);
+            if (!TextUtils.isEmpty(userAccount) || !TextUtils.isEmpty(busUserid)) {
+                autoLogin(userAccount, busUserid);
+            }
         }
 
     }
