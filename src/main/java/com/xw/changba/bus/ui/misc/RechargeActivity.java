@@ -166,6 +166,8 @@ public class RechargeActivity extends BaseActivity implements View.OnClickListen
                     String resultStatus = payResult.getResultStatus();
                     if (TextUtils.equals(resultStatus, "9000")) {
                         AppUtil.showToast(RechargeActivity.this, getString(R.string.pay_success));
+                        AppModel.model().notifyValueCareUpdate();
+                        finish();
                     } else {
                         AppUtil.showToast(RechargeActivity.this, getString(R.string.pay_fail));
                     }
