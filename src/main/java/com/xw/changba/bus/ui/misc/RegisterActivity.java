@@ -86,6 +86,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     @Override
                     public void onNext(String s) {
                         AppUtil.showToast(RegisterActivity.this, "注册成功");
+                        timeCount.cancel();
                         finish();
                     }
 
