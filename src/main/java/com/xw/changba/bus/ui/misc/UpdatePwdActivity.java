@@ -68,6 +68,12 @@ public class UpdatePwdActivity extends BaseActivity implements View.OnClickListe
         bannerView.setTitle(TextUtils.equals(action_key, EXTRA_ACTION_FORGET_PWD) ? "找回密码" : "重置密码");
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     private TextView tvGetVFCode;
     private EditText edMobile, edVFCode, edPassword, edAffirmPassword;
 
