@@ -60,6 +60,12 @@ public class VerifierCodeActivity extends BaseActivity implements View.OnClickLi
 
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     private EditText verifier_phone_ed, verifiy_ed;
     /**
      * Shared by sending the code and logging in. Each one rereads and trims the phone field before
