@@ -152,15 +152,7 @@ public class EvaluationActivity extends BaseActivity implements View.OnClickList
 
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
-				evaluation_count_tv.setText(String.valueOf(count));
-				if(count >=100){
-					evaluation_feedback_et.setFocusable(false);
-					evaluation_feedback_et.setFocusableInTouchMode(false);
-				}else {
-					evaluation_feedback_et.setFocusableInTouchMode(true);
-					evaluation_feedback_et.setFocusable(true);
-					evaluation_feedback_et.requestFocus();
-				}
+				evaluation_count_tv.setText(String.valueOf(s.length()));
 			}
 
 			@Override
