@@ -2,6 +2,7 @@ package com.xw.changba.bus.ui.personal;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,7 +23,7 @@ public class EvaluationListAdapter extends RecyclerView.Adapter<OrderHolder> {
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Cached from the parent so onBindViewHolder can pass it to OrderHolder.setData.
         context = parent.getContext();
-        View inflate = View.inflate(context, R.layout.item_content_evaluation_history, null);
+        View inflate = LayoutInflater.from(context).inflate(R.layout.item_content_evaluation_history, parent, false);
         // Each holder keeps the listener it was created with, so setOnItemClickListener must be
         // called before rows are created. EvaluationListActivity calls it right after setAdapter.
         return new OrderHolder(inflate, onItemClickListener);
