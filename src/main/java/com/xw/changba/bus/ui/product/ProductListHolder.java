@@ -101,14 +101,14 @@ class ProductListHolder extends RecyclerView.ViewHolder {
 
 
     public void setData(OrderLine orderLine) {
+        childAdapter.datas.clear();
+        // the order line is set together with its products, so the child adapter sees both
+        // from the same line
+        childAdapter.orderLine = orderLine;
         if (orderLine.products != null) {
-            childAdapter.datas.clear();
-            // the order line is set together with its products, so the child adapter sees both
-            // from the same line
-            childAdapter.orderLine = orderLine;
             childAdapter.datas.addAll(orderLine.products);
-            childAdapter.notifyDataSetChanged();
         }
+        childAdapter.notifyDataSetChanged();
 
         // putime is shown as minutes, e.g. 35 gives "约35分钟"
         tv_spendTime.setText("约" + orderLine.putime + "分钟");
@@ -116,11 +116,15 @@ class ProductListHolder extends RecyclerView.ViewHolder {
         tv_milies.setText("约" + orderLine.ralen / 1000f + "公里");
 
         // with a single station, the start and end fields show the same name; with none, all three
-        // fields keep their old text
+        // fields are cleared
         if (orderLine.stations != null && orderLine.stations.size() > 0) {
             TextViewUtils.setTextOrEmpty(tv_startStation, "" + orderLine.stations.get(0));
             TextViewUtils.setTextOrEmpty(tv_endStation, "" + orderLine.stations.get(orderLine.stations.size() - 1));
             TextViewUtils.setTextOrEmpty(tv_stations, getStationsString(orderLine.stations));
+        } else {
+            tv_startStation.setText("");
+            tv_endStation.setText("");
+            tv_stations.setText("");
         }
     }
 
