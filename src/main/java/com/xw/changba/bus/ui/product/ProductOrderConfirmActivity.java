@@ -238,6 +238,9 @@ public class ProductOrderConfirmActivity extends BaseActivity implements View.On
     }
 
     private void pay() {
+        if (order == null) {
+            return;
+        }
         if (payTypeListAdapter.getSelectedItem() == PayType.WeiXin) {
             wxPay(order.paySerialId);
         } else if (payTypeListAdapter.getSelectedItem() == PayType.ZhiFuBao) {
