@@ -33,9 +33,11 @@ class ProductScheduleHolder extends RecyclerView.ViewHolder {
      * background.
      */
     public void setData(OrderLine.Shift shift) {
-        // An empty time leaves the text the view already has.
+        // An empty time clears the text the view already has.
         if (!TextUtils.isEmpty(shift.time)) {
             tv_time.setText(shift.time);
+        } else {
+            tv_time.setText("");
         }
         tv_num.setText(shift.left + "");
 
@@ -56,7 +58,7 @@ class ProductScheduleHolder extends RecyclerView.ViewHolder {
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (onShiftClickListener != null) {
+                    if (onShiftClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // The position is read at click time, so it matches the row's current
                         // place even after rebinding.
                         onShiftClickListener.onShiftClick(getAdapterPosition());
