@@ -42,6 +42,8 @@ public class StationSearchActivity extends BaseActivity {
     StationListAdapter.OnItemClickListener onItemClickListener = new StationListAdapter.OnItemClickListener() {
         @Override
         public void onItemClick(View view, int position) {
+            if (position < 0 || position >= stationAdapter.datas.size())
+                return;
             Intent intent = new Intent();
             intent.putExtra(KEY_RESULT, stationAdapter.datas.get(position));
             setResult(RESULT_OK, intent);
@@ -74,15 +76,15 @@ public class StationSearchActivity extends BaseActivity {
     }
 
     /**
-     * The keyboard is hidden on every editor action. The search runs only for a non-null key-down
-     * event. Returning false otherwise leaves the action to the default handling.
+     * The keyboard is hidden on every editor action. The search runs for a soft keyboard action
+     * (null event) or a key-down event. Returning false otherwise leaves the action to the default handling.
      */
     private TextView.OnEditorActionListener actionListener = new TextView.OnEditorActionListener() {
         @Override
         public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
             InputMethodManager imm = (InputMethodManager) StationSearchActivity.this.getSystemService(INPUT_METHOD_SERVICE);
             imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-            if (event != null && event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                 onSearch(v.getText().toString());
                 return true;
             }
