@@ -41,6 +41,12 @@ public class ModifyMobileActivity extends BaseActivity {
         initViews();
     }
 
+    @Override
+    protected void onDestroy() {
+        timeCount.cancel();
+        super.onDestroy();
+    }
+
     private void initViews() {
         User user = UserInfoPrefs.getInstance(getApplicationContext()).getUser();
 
