@@ -85,7 +85,7 @@ public class TicketViewHolder extends RecyclerView.ViewHolder {
         TextViewUtils.setTextOrEmpty(tv_start_station, ticket.staName);
         TextViewUtils.setTextOrEmpty(tv_end_station, ticket.endName);
         // A validDate of 0 or less means no date, and then the expiry text and month corner are
-        // not set.
+        // cleared.
         if (ticket.validDate > 0) {
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(ticket.validDate);
@@ -95,6 +95,11 @@ public class TicketViewHolder extends RecyclerView.ViewHolder {
             int month = calendar.get(Calendar.MONTH) + 1;
             if (tv_conner_text != null) {
                 tv_conner_text.setText(month + "月");
+            }
+        } else {
+            tv_expire_date.setText("");
+            if (tv_conner_text != null) {
+                tv_conner_text.setText("");
             }
         }
 
