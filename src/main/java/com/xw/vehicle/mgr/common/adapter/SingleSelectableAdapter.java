@@ -57,6 +57,9 @@ public abstract class SingleSelectableAdapter<T, VH extends SelectableAdapter.Se
                 // (selected=false) matches no branch and changes nothing.
                 selectedPosition = curPosition;
                 super.setSelected( lastPosition, false );
+                if ( !isSelected( curPosition ) ) {
+                    super.setSelected( curPosition, true );
+                }
             }
 
         }
