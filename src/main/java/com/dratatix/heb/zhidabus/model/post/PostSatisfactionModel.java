@@ -77,21 +77,21 @@ public class PostSatisfactionModel extends PostBaseModel {
 	@Override
 	public String getEncodeContent() {
 		try {
-			line = java.net.URLEncoder.encode(line, "UTF_8");
-			weather = java.net.URLEncoder.encode(weather, "UTF_8");
-			waitingTime = java.net.URLEncoder.encode(waitingTime, "UTF_8");
-			convenience = java.net.URLEncoder.encode(convenience, "UTF_8");
-			attitude = java.net.URLEncoder.encode(attitude, "UTF_8");
-			information = java.net.URLEncoder.encode(information, "UTF_8");
-			comfortability = java.net.URLEncoder.encode(comfortability, "UTF_8");
+			line = java.net.URLEncoder.encode(line, "UTF-8");
+			weather = java.net.URLEncoder.encode(weather, "UTF-8");
+			waitingTime = java.net.URLEncoder.encode(waitingTime, "UTF-8");
+			convenience = java.net.URLEncoder.encode(convenience, "UTF-8");
+			attitude = java.net.URLEncoder.encode(attitude, "UTF-8");
+			information = java.net.URLEncoder.encode(information, "UTF-8");
+			comfortability = java.net.URLEncoder.encode(comfortability, "UTF-8");
 			waitingEnvironment = java.net.URLEncoder.encode(waitingEnvironment,
-					"UTF_8");
+					"UTF-8");
 			sanitationEnvironment = java.net.URLEncoder.encode(
-					sanitationEnvironment, "UTF_8");
-			comments = java.net.URLEncoder.encode(comments, "UTF_8");
-			score = java.net.URLEncoder.encode(score, "UTF_8");
-			userName = java.net.URLEncoder.encode(userName, "UTF_8");
-			userPhone = java.net.URLEncoder.encode(userPhone, "UTF_8");
+					sanitationEnvironment, "UTF-8");
+			comments = java.net.URLEncoder.encode(comments, "UTF-8");
+			score = java.net.URLEncoder.encode(score, "UTF-8");
+			userName = java.net.URLEncoder.encode(userName, "UTF-8");
+			userPhone = java.net.URLEncoder.encode(userPhone, "UTF-8");
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
