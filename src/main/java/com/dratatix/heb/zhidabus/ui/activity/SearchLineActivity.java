@@ -550,6 +550,7 @@ public class SearchLineActivity extends BaseActivity implements FinderCallBack, 
     public void onFailedCallBack(int requestCode, Object param) {
         stopProgressDialog();
         searchLineLv.onLoadFinish();
+        isLoading = false;
         switch (requestCode) {
             case 2:
                 doUi(null);
