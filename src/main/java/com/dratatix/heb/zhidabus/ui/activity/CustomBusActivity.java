@@ -295,6 +295,14 @@ public class CustomBusActivity extends BaseSkinActivity implements AdapterView.O
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private String handleNameStr(String name) {
         String regStr = "中国黑龙江省哈尔滨市";
         String regStr1 = "黑龙江省哈尔滨市";

@@ -1240,6 +1240,9 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         ActivityController.removeActivity(this.getClass().getName());
         if (null != mLocationClient && mLocationClient.isStarted()) {

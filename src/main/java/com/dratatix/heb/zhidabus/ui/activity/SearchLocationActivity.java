@@ -479,6 +479,9 @@ public class SearchLocationActivity extends BaseSkinActivity implements AMap.OnM
 
     @Override
     protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         // The location layer is turned off before the MapView is destroyed.
         mAMap.setMyLocationEnabled(false);// 设置false，关闭定位图层

@@ -615,6 +615,9 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
      */
     @Override
     protected void onDestroy() {
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
         // The location layer is turned off before the MapView is destroyed.
         mAmap.setMyLocationEnabled(false);// 是否允许显示位置
