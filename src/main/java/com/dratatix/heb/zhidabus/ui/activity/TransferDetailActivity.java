@@ -601,6 +601,7 @@ public class TransferDetailActivity extends BaseActivity implements
 		/* save */
 		FileOutputStream fos = null;
 		try {
+			new File(Environment.getExternalStorageDirectory() + "/换乘方案.png").delete();
 			fos = new FileOutputStream(Environment
 					.getExternalStorageDirectory()
 					.toString() + "/换乘方案.png");
@@ -624,6 +625,10 @@ public class TransferDetailActivity extends BaseActivity implements
 	}
 
 	private void showShare(String type) {
+		if ("pic".equals(type) && !new File(Environment.getExternalStorageDirectory() + "/换乘方案.png").exists()) {
+			ToastUtil.showShort("图片保存失败");
+			return;
+		}
 		ShareUtil.share(this, type, Environment.getExternalStorageDirectory() + "/换乘方案.png");
 	}
 
