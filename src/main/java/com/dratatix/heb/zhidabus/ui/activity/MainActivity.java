@@ -588,6 +588,8 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
 
         } catch (AMapException e) {
             e.printStackTrace();
+            stopProgressDialog();
+            ToastUtil.showShort("抱歉，未找到结果");
         }
 
         DataMemoryInstance.getInstance().startAddress = startMarkerName;
@@ -639,6 +641,8 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
 
         } catch (AMapException e) {
             e.printStackTrace();
+            stopProgressDialog();
+            ToastUtil.showShort("抱歉，未找到结果");
         }
 
         prefs.startLatLocation().put(Double.doubleToRawLongBits(startLoc.latitude));

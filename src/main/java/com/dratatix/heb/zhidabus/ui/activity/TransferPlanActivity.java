@@ -227,6 +227,8 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
 
         } catch (AMapException e) {
             e.printStackTrace();
+            stopProgressDialog();
+            ToastUtil.showShort("抱歉，未找到结果");
         }
         //地图
         initMap(savedInstanceState);
@@ -857,6 +859,8 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
 
         } catch (AMapException e) {
             e.printStackTrace();
+            stopProgressDialog();
+            ToastUtil.showShort("抱歉，未找到结果");
         }
         // Stores the swapped names so other screens reading DataMemoryInstance see the current
         // direction.
