@@ -160,7 +160,7 @@ public class ModelUtil {
 		model.name = busLine.getBusLineName();
 		model.company = busLine.getBusCompany();
 		model.firstBus = sdf.format(busLine.getFirstBusTime());
-		model.lastBus = sdf.format(busLine.getLastBusTime());
+		model.lastBus = busLine.getLastBusTime() == null ? null : sdf.format(busLine.getLastBusTime());
 
 		List<LatLng> lp = new ArrayList<LatLng>();
 		List<BusStationItem> bl = busLine.getBusStations();
