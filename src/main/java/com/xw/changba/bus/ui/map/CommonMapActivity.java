@@ -352,14 +352,10 @@ public abstract class CommonMapActivity extends BaseActivity implements View.OnC
         }
 
         /**
-         * A null value leaves the view's current text unchanged.
+         * A null value clears the view's text.
          */
         private void setData(TextView textView, String value) {
-            if (value == null) {
-                return;
-            }
-
-            textView.setText(value);
+            textView.setText(value != null ? value : "");
         }
 
         public void setOnStationSelectLitener(OnStationSelectLitener litener) {
