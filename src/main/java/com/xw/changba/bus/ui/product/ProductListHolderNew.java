@@ -98,11 +98,11 @@ class ProductListHolderNew extends RecyclerView.ViewHolder {
 
 
     public void setData(OrderLine orderLine) {
+        // the list is rebuilt from scratch, so a reused holder does not keep entries from the
+        // order line it showed before
+        childAdapter.datas.clear();
+        childAdapter.orderLine = orderLine;
         if (orderLine.products != null) {
-            // the list is rebuilt from scratch, so a reused holder does not keep entries from the
-            // order line it showed before
-            childAdapter.datas.clear();
-            childAdapter.orderLine = orderLine;
             // each product is followed by its remaining seats of this month, if any
             for (int i = 0; i < orderLine.products.size(); i++) {
                 OrderLine.Product product = orderLine.products.get(i);
@@ -114,8 +114,8 @@ class ProductListHolderNew extends RecyclerView.ViewHolder {
                     childAdapter.datas.add(product.monthLeft);
                 }
             }
-            childAdapter.notifyDataSetChanged();
         }
+        childAdapter.notifyDataSetChanged();
 
         // putime is shown as minutes, e.g. 35 gives "约35分钟"
         tv_spendTime.setText("约" + orderLine.putime + "分钟");
@@ -123,11 +123,15 @@ class ProductListHolderNew extends RecyclerView.ViewHolder {
         tv_milies.setText("约" + orderLine.ralen / 1000f + "公里");
 
         // with a single station, the start and end fields show the same name; with none, all three
-        // fields keep their old text
+        // fields are cleared
         if (orderLine.stations != null && orderLine.stations.size() > 0) {
             TextViewUtils.setTextOrEmpty(tv_startStation, "" + orderLine.stations.get(0));
             TextViewUtils.setTextOrEmpty(tv_endStation, "" + orderLine.stations.get(orderLine.stations.size() - 1));
             TextViewUtils.setTextOrEmpty(tv_stations, getStationsString(orderLine.stations));
+        } else {
+            tv_startStation.setText("");
+            tv_endStation.setText("");
+            tv_stations.setText("");
         }
     }
 
