@@ -201,8 +201,10 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
             endName.setText(handleNameStr(endStr));
         }
 
-        // Without a network no search is issued. The ready flags stay false, and the map and time
-        // picker are not set up.
+        //地图
+        initMap(savedInstanceState);
+        // Without a network no search is issued. The ready flags stay false, and the time picker
+        // is not set up.
         if (!AndroidUtil.isNetworkConnected(TransferPlanActivity.this)) {
             ToastUtil.showShort("网络异常");
             return;
@@ -230,8 +232,6 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
             stopProgressDialog();
             ToastUtil.showShort("抱歉，未找到结果");
         }
-        //地图
-        initMap(savedInstanceState);
 
         //时间相关的初始化方法
         selectedDate = Calendar.getInstance().getTime();
