@@ -256,7 +256,7 @@ public class TaxiActivity extends BaseActivity implements FinderCallBack {
         public void onLocationChanged(AMapLocation location) {
             if (orderStatus != 0)
                 return;
-            if (location == null)
+            if (location == null || location.getErrorCode() != 0)
                 return;
             if (isFirstLoc) {
                 isFirstLoc = false;

@@ -255,7 +255,7 @@ public class TaxiDetailsActivity extends BaseActivity implements InPutCompleted,
 
         @Override
         public void onLocationChanged(AMapLocation location) {
-            if (location == null) {
+            if (location == null || location.getErrorCode() != 0) {
                 return;
             }
             LatLng mylocationlatlng = new LatLng(location.getLatitude(),location.getLongitude());
