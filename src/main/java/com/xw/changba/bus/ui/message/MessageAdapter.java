@@ -2,6 +2,7 @@ package com.xw.changba.bus.ui.message;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,8 +24,7 @@ public class MessageAdapter extends RecyclerView.Adapter<MessageHolder> {
     @Override
     public MessageHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         context = parent.getContext();
-        // Inflated without a parent, so the row's root layout params from the XML are not applied.
-        final View view = View.inflate(context, R.layout.app_list_item_message, null);
+        final View view = LayoutInflater.from(context).inflate(R.layout.app_list_item_message, parent, false);
         // The listener is handed over when a holder is created, so setting it later reaches only
         // holders created afterwards.
         return new MessageHolder(view, onItemClickListener);

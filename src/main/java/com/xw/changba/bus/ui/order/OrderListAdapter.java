@@ -2,6 +2,7 @@ package com.xw.changba.bus.ui.order;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -23,9 +24,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderHolder> {
 
     @Override
     public OrderHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // The parent's context is kept for setData's dialogs and activity starts. Inflating with a
-        // null root drops the layout params of the item layout's root.
-        View itemView = View.inflate((context = parent.getContext()), R.layout.app_item_order_list, null);
+        // The parent's context is kept for setData's dialogs and activity starts.
+        View itemView = LayoutInflater.from(context = parent.getContext()).inflate(R.layout.app_item_order_list, parent, false);
         return new OrderHolder(itemView, onItemClickListener);
     }
 
