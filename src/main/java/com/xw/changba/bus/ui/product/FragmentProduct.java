@@ -155,6 +155,7 @@ public class FragmentProduct extends Fragment implements View.OnClickListener {
     ProductListHolderNew.OnOrderProductClickListener onOrderProductListenerNew = new ProductListHolderNew.OnOrderProductClickListener() {
         @Override
         public void onOrderProductClick(int position, int productPosition, int shiftPosition) {
+            if (position < 0 || productPosition < 0) return; // a row tapped while a layout is pending
             // position indexes whichever adapter is on the list, so isSearchResult must always
             // match the adapter that is attached.
             OrderLine item = isSearchResult ? searchResultAdapter.getItem(position) : productAdapter.getItem(position);

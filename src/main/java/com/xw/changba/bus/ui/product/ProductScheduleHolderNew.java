@@ -37,6 +37,8 @@ class ProductScheduleHolderNew extends RecyclerView.ViewHolder {
     public void setData(OrderLine.Shift shift) {
         if (!TextUtils.isEmpty(shift.time)) {
             tv_time.setText(shift.time);
+        } else {
+            tv_time.setText("");
         }
 
         // Only type 0 sets a click listener. Its enabled state follows whether seats remain.
@@ -58,7 +60,7 @@ class ProductScheduleHolderNew extends RecyclerView.ViewHolder {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (onShiftClickListener != null) {
+                        if (onShiftClickListener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             onShiftClickListener.onShiftClick(getAdapterPosition());
                         }
                     }
