@@ -974,9 +974,8 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
     }
 
     void zoomInBtn() {
-        // Compares the truncated zoom plus one with the maximum. Example: maximum 19 and zoom 18.4
-        // gives 18 + 1 = 19, so no zoom happens.
-        if ((int) amap.getCameraPosition().zoom + 1 >= maxZoomLevel) {
+        // Zoom-in is refused only once the current zoom has reached the maximum.
+        if (amap.getCameraPosition().zoom >= maxZoomLevel) {
             ToastUtil.showShort("已放大至最高级别");
         } else {
             amap.animateCamera(CameraUpdateFactory.zoomIn());
@@ -984,9 +983,8 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
     }
 
     void zoomOutBtn() {
-        // Same check downwards. Example: minimum 3 and zoom 4.6 gives 4 - 1 = 3, so no zoom
-        // happens.
-        if ((int) amap.getCameraPosition().zoom - 1 <= minZoomLevel) {
+        // Zoom-out is refused only once the current zoom has reached the minimum.
+        if (amap.getCameraPosition().zoom <= minZoomLevel) {
             ToastUtil.showShort("已缩小至最低级别");
         } else {
             amap.animateCamera(CameraUpdateFactory.zoomOut());

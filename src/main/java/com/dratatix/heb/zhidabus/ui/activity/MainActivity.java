@@ -472,7 +472,7 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
 
 
         if (temp <= 3) {
-            verticalSeekbar.setProgress(0);
+            verticalSeekbar.setProgress((int) mAMap.getMinZoomLevel());
 
             ToastUtil.showShort("已缩小至最低级别");
         } else if (temp >= 19) {

@@ -530,10 +530,10 @@ public class SearchLocationActivity extends BaseSkinActivity implements AMap.OnM
     public void onCameraChangeFinish(CameraPosition cameraPosition) {
         mZoomLevel = mAMap.getCameraPosition().zoom;
         verticalSeekbar.setProgress((int) mZoomLevel);
-        // At zoom 3 or below the bar is forced to 0, and through the seek bar listener that asks
-        // the map to zoom to 0. The map then stays at its own minimum zoom.
+        // At zoom 3 or below the bar is held at the map's minimum level, so the seek bar listener
+        // starts no further zoom.
         if (mZoomLevel <= 3) {
-            verticalSeekbar.setProgress(0);
+            verticalSeekbar.setProgress((int) minZoomLevel);
             ToastUtil.showShort("已缩小至最低级别");
         } else if (mZoomLevel >= 19) {
             ToastUtil.showShort("已放大至最高级别");

@@ -200,9 +200,8 @@ public class StationMapActivity extends BaseActivity implements AMap.OnMapLoaded
      * 放大
      */
     void zoomInBtn() {
-        // The truncated zoom is used. With max 20, zoom 19.2 gives 20 >= 20 and is refused, while
-        // 18.9 gives 19 and still zooms in one level.
-        if (((int) mAmap.getCameraPosition().zoom + 1) >= maxZoomLevel) {
+        // Zoom-in is refused only once the current zoom has reached the maximum.
+        if (mAmap.getCameraPosition().zoom >= maxZoomLevel) {
             ToastUtil.showShort("已放大至最高级别");
         } else {
             mAmap.animateCamera(CameraUpdateFactory.zoomIn());// 放大一级
@@ -213,8 +212,8 @@ public class StationMapActivity extends BaseActivity implements AMap.OnMapLoaded
      * 缩小
      */
     void zoomOutBtn() {
-        // This mirrors zoomInBtn. With min 3, zoom 4.5 gives 3 <= 3 and is refused.
-        if (((int) mAmap.getCameraPosition().zoom - 1) <= minZoomLevel) {
+        // This mirrors zoomInBtn: refused only once the current zoom has reached the minimum.
+        if (mAmap.getCameraPosition().zoom <= minZoomLevel) {
             ToastUtil.showShort("已缩小至最低级别");
         } else {
             mAmap.animateCamera(CameraUpdateFactory.zoomOut());// 缩小一级

@@ -1139,9 +1139,8 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
 
     //放大地图。
     void zoomInBtn() {
-        // The current zoom is truncated before adding one. At zoom 18.6 with a maximum of 19 this
-        // gives 19, so the request is refused.
-        int curZoom = (int) mAMap.getCameraPosition().zoom + 1;
+        // Zoom-in is refused only once the current zoom has reached the maximum.
+        float curZoom = mAMap.getCameraPosition().zoom;
         if (curZoom >= maxZoomLevel) {
             ToastUtil.showShort("已放大至最高级别");
             return;
@@ -1151,7 +1150,7 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
 
     //缩小地图。
     void zoomOutBtn() {
-        int curZoom = (int) mAMap.getCameraPosition().zoom - 1;
+        float curZoom = mAMap.getCameraPosition().zoom;
         if (curZoom <= minZoomLevel) {
             ToastUtil.showShort("已缩小至最低级别");
             return;
