@@ -324,6 +324,7 @@ public class ChangeAccountActivity extends BaseActivity implements FinderCallBac
         prefs.userProfession().put("");
         prefs.userFace().put("");
         prefs.userType().put("");
+        prefs.userAuthId().put("");
         prefs.busUserid().put("");
         prefs.tool().put("");
         prefs.work().put("");

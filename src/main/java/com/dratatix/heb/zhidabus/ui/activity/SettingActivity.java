@@ -270,6 +270,7 @@ public class SettingActivity extends BaseActivity implements FinderCallBack {
         prefs.userProfession().put("");
         prefs.userFace().put("");
         prefs.userType().put("");
+        prefs.userAuthId().put("");
 
         // The token lives on the shared interceptor instance, so it is reset along with the stored
         // profile.
