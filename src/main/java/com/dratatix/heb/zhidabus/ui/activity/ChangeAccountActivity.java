@@ -132,6 +132,10 @@ public class ChangeAccountActivity extends BaseActivity implements FinderCallBac
         txt_smscode.setBackgroundResource(R.drawable.shape_corner_grey_back);
         //设置定时器
         isTimer = true;
+        if (timer != null) {
+            timer.cancel();
+        }
+        num = 60;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override

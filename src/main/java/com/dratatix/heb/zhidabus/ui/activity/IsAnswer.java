@@ -114,6 +114,10 @@ public class IsAnswer extends BaseActivity implements FinderCallBack {
     private void changeCodeBg() {
         txt_smscode.setBackgroundResource(R.drawable.shape_corner_grey_back);
         isTimer = true;
+        if (timer != null) {
+            timer.cancel();
+        }
+        num = 60;
         timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
