@@ -512,7 +512,7 @@ public class TaxiDriverActivity extends BaseActivity implements FinderCallBack {
     @UiThread
     public void onFailedCallBack(int requestId, Object object) {
         this.stopProgressDialog();
-        if (requestId == 65) {
+        if (requestId == 67) {
             ToastUtil.showShort("没有数据");
         }
         if (requestId == 77) {
