@@ -10,8 +10,9 @@ import com.dratatix.heb.zhidabus.R;
 import com.dratatix.heb.zhidabus.util.ToastUtil;
 
 /**
- * Web page screen. The home scan job opens taxi links here; the address comes as the "h5url"
- * extra (injected by H5Activity_) and the page title becomes the screen title.
+ * Web page screen. A QR scan from the home screen (HomeFragment) opens taxi links here; the
+ * address comes as the "h5url" extra (injected by H5Activity_) and the page title becomes the
+ * screen title.
  */
 public class H5Activity extends BaseActivity {
 
