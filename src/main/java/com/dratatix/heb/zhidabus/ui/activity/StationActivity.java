@@ -148,8 +148,8 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
     void zoomInBtn() {
         // The current zoom is compared as is, so zoom-in is only refused once the maximum level
         // has been reached.
-        float mMaxZoom = mAmap.getCameraPosition().zoom;
-        if (mMaxZoom >= maxZoomLevel) {
+        float currentZoom = mAmap.getCameraPosition().zoom;
+        if (currentZoom >= maxZoomLevel) {
             ToastUtil.showShort("已放大至最高级别");
         } else {
             mAmap.animateCamera(CameraUpdateFactory.zoomIn());
@@ -161,8 +161,8 @@ public class StationActivity extends BaseSkinActivity implements AMap.OnMapLoade
      */
     void zoomOutBtn() {
         // The same holds here: zoom-out is only refused once the minimum level has been reached.
-        float mMinZoom = mAmap.getCameraPosition().zoom;
-        if (mMinZoom <= minZoomLevel) {
+        float currentZoom = mAmap.getCameraPosition().zoom;
+        if (currentZoom <= minZoomLevel) {
             ToastUtil.showShort("已缩小至最低级别");
         } else {
             mAmap.animateCamera(CameraUpdateFactory.zoomOut());
