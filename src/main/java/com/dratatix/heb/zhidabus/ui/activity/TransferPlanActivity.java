@@ -410,33 +410,33 @@ public class TransferPlanActivity extends BaseActivity implements InPutCompleted
                 stopTimeList.add(isStopTime());
             }
             //最快捷
-            int sign = 0;
+            int fastestIndex = 0;
             // The earliest index with the shortest duration. indexOf returns the first match, so
             // ties go to the earlier path.
             for (long value : timeList) {
-                if (value < timeList.get(sign)) {
-                    sign = timeList.indexOf(value);
+                if (value < timeList.get(fastestIndex)) {
+                    fastestIndex = timeList.indexOf(value);
                 }
             }
 
             //最近(步行最少)
-            int nearestIndex = 0;
+            int leastWalkIndex = 0;
 
             for (int value : distanceList) {
-                if (value < distanceList.get(nearestIndex)) {
-                    nearestIndex = distanceList.indexOf(value);
+                if (value < distanceList.get(leastWalkIndex)) {
+                    leastWalkIndex = distanceList.indexOf(value);
                 }
             }
 
             //最少换乘
-            int value = 0;
+            int fewestTransfersIndex = 0;
             // The earliest index with the fewest ridden steps (num).
             for (int transferCount : numList) {
-                if (transferCount < numList.get(value)) {
-                    value = numList.indexOf(transferCount);
+                if (transferCount < numList.get(fewestTransfersIndex)) {
+                    fewestTransfersIndex = numList.indexOf(transferCount);
                 }
             }
-            transitAdapter = new TransferPlanListAdapter(TransferPlanActivity.this, nameList, descList, descDetailList, stopTimeList, sign, nearestIndex, value, Select.Transit.index);
+            transitAdapter = new TransferPlanListAdapter(TransferPlanActivity.this, nameList, descList, descDetailList, stopTimeList, fastestIndex, leastWalkIndex, fewestTransfersIndex, Select.Transit.index);
             nameListMap.put("transit", nameList);
             descListMap.put("transit", descList);
             descDetailMap.put("transit", descDetailList);
