@@ -325,17 +325,17 @@ public class BackendStub {
     // ---- start of the app: statistics, update check, top news (envelope A1) ----
 
     private String stat(Request r, String key, Map<String, Integer> counts) {
-        if (empty(r.param(key))) return a1("01", "缺少参数 " + key, map("data", map("result", "0")));
-        return a1("00", "成功", map("data", map("result", "1", "count", state.count(counts, r.param(key)))));
+        if (empty(r.param(key))) return envelope("01", "缺少参数 " + key, map("data", map("result", "0")));
+        return envelope("00", "成功", map("data", map("result", "1", "count", state.count(counts, r.param(key)))));
     }
 
     private String checkVersion(Request r) {
         String no = r.param("version_no");
-        if (empty(no)) return a1("01", "缺少参数 version_no", map("result", map("resultCode", "0", "resultMsg", "缺少版本号")));
+        if (empty(no)) return envelope("01", "缺少参数 version_no", map("result", map("resultCode", "0", "resultMsg", "缺少版本号")));
         State.Version v = state.version;
         if (v == null || !v.plateform.equalsIgnoreCase(r.param("plateform")) || compareVersions(v.version_no, no) <= 0)
-            return a1("00", "成功", map("result", map("resultCode", "0", "resultMsg", "已经是最新版本")));
-        return a1("00", "成功", map("result", map("resultCode", "1", "resultMsg", "发现新版本 " + v.version_no,
+            return envelope("00", "成功", map("result", map("resultCode", "0", "resultMsg", "已经是最新版本")));
+        return envelope("00", "成功", map("result", map("resultCode", "1", "resultMsg", "发现新版本 " + v.version_no,
                 "versionData", map("plateform", v.plateform, "version_no", v.version_no, "download_url", v.download_url,
                         "description", v.description, "release_date", v.release_date))));
     }
@@ -360,9 +360,9 @@ public class BackendStub {
         List<State.News> top = new ArrayList<State.News>();
         for (State.News n : state.news) if (n.top && n.id > after) top.add(n);
         Collections.sort(top, (a, b) -> b.timeadded.compareTo(a.timeadded));
-        if (top.isEmpty() || count <= 0) return a1("00", "成功", map("data", map("result", "0")));
+        if (top.isEmpty() || count <= 0) return envelope("00", "成功", map("data", map("result", "0")));
         State.News n = top.get(0);
-        return a1("00", "成功", map("data", map("result", "1",
+        return envelope("00", "成功", map("data", map("result", "1",
                 "data", map("id", String.valueOf(n.id), "title", n.title, "content", n.content, "timeadded", n.timeadded))));
     }
 
@@ -374,10 +374,10 @@ public class BackendStub {
         String fail = null;
         if (phone == null || !phone.matches("1\\d{10}")) fail = "手机号格式不正确";
         else if ((!empty(uuid) || !empty(codeMd5)) && !state.checkCaptcha(uuid, codeMd5)) fail = "图形验证码错误或已失效";
-        if (fail != null) return a1("00", "成功", map("data", map("result", "0", "code", 500, "msg", fail, "codeMD5", "")));
+        if (fail != null) return envelope("00", "成功", map("data", map("result", "0", "code", 500, "msg", fail, "codeMD5", "")));
         String hash = State.md5(state.newSmsCode(phone));
         if (codeMd5 != null && codeMd5.matches(".*[A-F].*")) hash = hash.toUpperCase();
-        return a1("00", "成功", map("data", map("result", "1", "code", 200, "msg", "验证码已发送", "codeMD5", hash)));
+        return envelope("00", "成功", map("data", map("result", "1", "code", 200, "msg", "验证码已发送", "codeMD5", hash)));
     }
 
     private String loginUser(Request r) {
@@ -385,13 +385,13 @@ public class BackendStub {
         if (empty(r.param("user_account"))) {
             if (empty(r.param("user_auth_id"))) return missing("user_account");
             u = state.userByAuthId(r.param("user_auth_id"));
-            if (u == null) return a2("00", "成功", no("该账号未绑定手机号"));
+            if (u == null) return envelopeWithResult("00", "成功", no("该账号未绑定手机号"));
         } else {
             u = state.user(r.param("user_account"));
-            if (u == null) return a2("00", "成功", no("该手机号未注册"));
-            if (!u.password.equalsIgnoreCase(r.param("password"))) return a2("00", "成功", no("密码错误"));
+            if (u == null) return envelopeWithResult("00", "成功", no("该手机号未注册"));
+            if (!u.password.equalsIgnoreCase(r.param("password"))) return envelopeWithResult("00", "成功", no("密码错误"));
         }
-        return a2("00", "成功", ok("登录成功", "user", userJson(u)));
+        return envelopeWithResult("00", "成功", ok("登录成功", "user", userJson(u)));
     }
 
     /** Login by WeChat openid or Alipay user id; an unbound id answers "-1" (WeChat) or "-2" with the id. */
@@ -399,8 +399,8 @@ public class BackendStub {
         if (empty(authId)) return missing(wx ? "wxOpenId" : "authCode");
         State.User u = null;
         for (State.User x : state.users.values()) if (authId.equals(wx ? x.wx_open_id : x.alipay_id)) u = x;
-        if (u == null) return a2(wx ? "-1" : "-2", "该账号未绑定手机号", authId);
-        return a2("00", "成功", ok("登录成功", "user", userJson(u)));
+        if (u == null) return envelopeWithResult(wx ? "-1" : "-2", "该账号未绑定手机号", authId);
+        return envelopeWithResult("00", "成功", ok("登录成功", "user", userJson(u)));
     }
 
     /** Binds a WeChat/Alipay id to a phone account, creating the account when the phone is new. */
@@ -410,41 +410,41 @@ public class BackendStub {
         if (empty(authId)) return missing(wx ? "wxOpenId" : "alipayId");
         if (empty(phone) || empty(pwd)) return missing("userAccount/password");
         State.User bound = state.userByAuthId(authId);
-        if (bound != null && !bound.user_account.equals(phone)) return a2("00", "成功", no("该授权账号已绑定其他手机号"));
+        if (bound != null && !bound.user_account.equals(phone)) return envelopeWithResult("00", "成功", no("该授权账号已绑定其他手机号"));
         State.User u = state.user(phone);
-        if (u != null && !u.password.equalsIgnoreCase(pwd)) return a2("00", "成功", no("密码错误"));
+        if (u != null && !u.password.equalsIgnoreCase(pwd)) return envelopeWithResult("00", "成功", no("密码错误"));
         if (u == null) {
             u = state.addUser(phone, pwd);
             if (!empty(r.param("nickname"))) u.nick_name = r.param("nickname");
             if (r.param("sex") != null) u.user_sex = r.param("sex");
         }
         if (wx) u.wx_open_id = authId; else u.alipay_id = authId;
-        return a2("00", "成功", ok("绑定成功"));
+        return envelopeWithResult("00", "成功", ok("绑定成功"));
     }
 
     private String addUser(Request r) {
         String phone = r.param("user_account");
         if (empty(phone) || empty(r.param("password"))) return missing("user_account/password");
-        if (!phone.matches("1\\d{10}")) return a2("00", "成功", no("手机号格式不正确"));
-        if (state.user(phone) != null) return a2("00", "成功", no("该手机号已注册"));
+        if (!phone.matches("1\\d{10}")) return envelopeWithResult("00", "成功", no("手机号格式不正确"));
+        if (state.user(phone) != null) return envelopeWithResult("00", "成功", no("该手机号已注册"));
         State.User u = state.addUser(phone, r.param("password"));
         if (!empty(r.param("user_type"))) u.user_type = r.param("user_type");
-        return a2("00", "成功", ok("注册成功"));
+        return envelopeWithResult("00", "成功", ok("注册成功"));
     }
 
     private String updatePassword(Request r) {
         if (empty(r.param("user_account")) || empty(r.param("password"))) return missing("user_account/password");
         State.User u = state.user(r.param("user_account"));
-        if (u == null) return a2("00", "成功", no("该手机号未注册"));
+        if (u == null) return envelopeWithResult("00", "成功", no("该手机号未注册"));
         u.password = r.param("password");
-        return a2("00", "成功", ok("密码重置成功"));
+        return envelopeWithResult("00", "成功", ok("密码重置成功"));
     }
 
     private String getUser(Request r) {
         if (empty(r.param("user_account")) && empty(r.param("user_auth_id"))) return missing("user_account/user_auth_id");
         State.User u = !empty(r.param("user_account")) ? state.user(r.param("user_account")) : state.userByAuthId(r.param("user_auth_id"));
-        if (u == null) return a2("00", "成功", no("用户不存在，请重新登录"));
-        return a2("00", "成功", ok("查询成功", "user", userJson(u)));
+        if (u == null) return envelopeWithResult("00", "成功", no("用户不存在，请重新登录"));
+        return envelopeWithResult("00", "成功", ok("查询成功", "user", userJson(u)));
     }
 
     /** Saves the profile of the account named by user_account (or by user id in user_auth_id). */
@@ -452,18 +452,18 @@ public class BackendStub {
         if (empty(r.param("user_account")) && empty(r.param("user_auth_id"))) return missing("user_account");
         State.User u = state.user(r.param("user_account"));
         if (u == null) u = state.userByAuthId(r.param("user_auth_id"));
-        if (u == null) return a2("00", "成功", no("用户不存在"));
+        if (u == null) return envelopeWithResult("00", "成功", no("用户不存在"));
         String id = r.param("user_auth_id");
         if (!empty(id) && !id.equals(u.user_id) && !id.equals(u.wx_open_id) && !id.equals(u.alipay_id))
-            return a2("00", "成功", no("用户信息不匹配"));
+            return envelopeWithResult("00", "成功", no("用户信息不匹配"));
         String birthday = r.param("birthday");
-        if (!empty(birthday) && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) return a2("00", "成功", no("生日格式不正确"));
+        if (!empty(birthday) && !birthday.matches("\\d{4}-\\d{2}-\\d{2}")) return envelopeWithResult("00", "成功", no("生日格式不正确"));
         if (r.param("nick_name") != null) u.nick_name = r.param("nick_name");
         if (r.param("user_sex") != null) u.user_sex = r.param("user_sex");
         if (birthday != null) u.birthday = birthday;
         if (r.param("profession") != null) u.profession = r.param("profession");
         if (r.param("user_face") != null) u.byte_face = r.param("user_face");
-        return a2("00", "成功", ok("保存成功"));
+        return envelopeWithResult("00", "成功", ok("保存成功"));
     }
 
     /** Travel preferences; this endpoint's success code is "200". Empty values keep the stored ones. */
@@ -471,12 +471,12 @@ public class BackendStub {
         if (empty(r.param("user_id"))) return missing("user_id");
         State.User u = null;
         for (State.User x : state.users.values()) if (x.user_id.equals(r.param("user_id"))) u = x;
-        if (u == null) return a2("01", "用户不存在", no("用户不存在"));
+        if (u == null) return envelopeWithResult("01", "用户不存在", no("用户不存在"));
         if (!empty(r.param("tool"))) u.tool = r.param("tool");
         if (!empty(r.param("work"))) u.work = r.param("work");
         if (!empty(r.param("trip"))) u.trip = r.param("trip");
         if (!empty(r.param("special"))) u.special = r.param("special");
-        return a2("200", "成功", ok("保存成功"));
+        return envelopeWithResult("200", "成功", ok("保存成功"));
     }
 
     /** Moves an account to a new phone number after checking its password. */
@@ -484,24 +484,24 @@ public class BackendStub {
         String old = r.param("user_account"), phone = r.param("modify_account");
         if (empty(old) || empty(phone) || empty(r.param("password"))) return missing("user_account/password/modify_account");
         State.User u = state.user(old);
-        if (u == null) return a2("00", "成功", no("原手机号未注册"));
-        if (!u.password.equalsIgnoreCase(r.param("password"))) return a2("00", "成功", no("密码错误"));
-        if (!phone.matches("1\\d{10}")) return a2("00", "成功", no("新手机号格式不正确"));
-        if (state.user(phone) != null) return a2("00", "成功", no("该手机号已被使用"));
+        if (u == null) return envelopeWithResult("00", "成功", no("原手机号未注册"));
+        if (!u.password.equalsIgnoreCase(r.param("password"))) return envelopeWithResult("00", "成功", no("密码错误"));
+        if (!phone.matches("1\\d{10}")) return envelopeWithResult("00", "成功", no("新手机号格式不正确"));
+        if (state.user(phone) != null) return envelopeWithResult("00", "成功", no("该手机号已被使用"));
         state.users.remove(old);
         u.user_account = phone;
         state.users.put(phone, u);
-        return a2("00", "成功", ok("更换成功"));
+        return envelopeWithResult("00", "成功", ok("更换成功"));
     }
 
     /** Removes an account: form user_account + password (MD5). */
     private String cancelUser(Request r) {
         if (empty(r.param("user_account")) || empty(r.param("password"))) return missing("user_account/password");
         State.User u = state.user(r.param("user_account"));
-        if (u == null) return a2("00", "成功", no("该手机号未注册"));
-        if (!u.password.equalsIgnoreCase(r.param("password"))) return a2("00", "成功", no("密码错误"));
+        if (u == null) return envelopeWithResult("00", "成功", no("该手机号未注册"));
+        if (!u.password.equalsIgnoreCase(r.param("password"))) return envelopeWithResult("00", "成功", no("密码错误"));
         state.users.remove(u.user_account);
-        return a2("00", "成功", ok("注销成功"));
+        return envelopeWithResult("00", "成功", ok("注销成功"));
     }
 
     private static Map<String, Object> userJson(State.User u) {
@@ -513,13 +513,13 @@ public class BackendStub {
 
     // ---- envelopes and helpers ----
 
-    /** Envelope A1: {result, rcontent, responseBody}. */
-    static String a1(String result, String rcontent, Object responseBody) {
+    /** Envelope: {result, rcontent, responseBody}. */
+    static String envelope(String result, String rcontent, Object responseBody) {
         return json(map("result", result, "rcontent", rcontent, "responseBody", responseBody));
     }
 
-    /** Envelope A2: the caller reads responseBody.result (here a JSON object or a string). */
-    static String a2(String result, String rcontent, Object inner) { return a1(result, rcontent, map("result", inner)); }
+    /** Envelope: the caller reads responseBody.result (here a JSON object or a string). */
+    static String envelopeWithResult(String result, String rcontent, Object inner) { return envelope(result, rcontent, map("result", inner)); }
 
     static Map<String, Object> ok(String msg, Object... kv) {
         Map<String, Object> m = map("resultCode", "1", "resultMsg", msg);
@@ -529,7 +529,7 @@ public class BackendStub {
 
     static Map<String, Object> no(String msg) { return map("resultCode", "0", "resultMsg", msg); }
 
-    private static String missing(String what) { return a2("01", "缺少参数 " + what, no("缺少参数 " + what)); }
+    private static String missing(String what) { return envelopeWithResult("01", "缺少参数 " + what, no("缺少参数 " + what)); }
 
     static Map<String, Object> map(Object... kv) {
         Map<String, Object> m = new LinkedHashMap<String, Object>();

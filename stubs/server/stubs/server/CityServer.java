@@ -35,13 +35,13 @@ final class CityServer implements BackendStub.Server {
             case "getRouteDirection": {
                 State.Line line = line(BackendStub.intParam(r, "routeId", 0));
                 if (line == null) return noLine();
-                return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", "1",
+                return BackendStub.envelope("00", "成功", BackendStub.map("data", BackendStub.map("result", "1",
                         "data", route(line, BackendStub.intParam(r, "direction", 0), r))));
             }
             case "getRouteDetail": {
                 State.Line line = line(BackendStub.intParam(r, "routeId", 0));
                 if (line == null) return noLine();
-                return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", "1",
+                return BackendStub.envelope("00", "成功", BackendStub.map("data", BackendStub.map("result", "1",
                         "data0", detail(line, 0, r), "data1", detail(line, 1, r))));
             }
             case "getBusRealTime": {
@@ -55,7 +55,7 @@ final class CityServer implements BackendStub.Server {
                 for (Bus b : buses)
                     data.add(BackendStub.map("stationNo", b.nextNo - 1, "distance", (int) Math.round(b.metres - d[b.nextNo - 2]),
                             "congestion", String.valueOf(1 + traffic(buses, b.nextNo - 1)), "lat", b.lat, "lon", b.lon));
-                return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", "1", "data", data)));
+                return BackendStub.envelope("00", "成功", BackendStub.map("data", BackendStub.map("result", "1", "data", data)));
             }
             case "getLineEta": {
                 State.Line line = line(BackendStub.intParam(r, "lineId", 0));
@@ -64,12 +64,12 @@ final class CityServer implements BackendStub.Server {
                 List<Bus> buses = buses(line, direction);
                 List<Object> data = new ArrayList<Object>();
                 for (int no = 1; no < line.stations.size(); no++) data.add(BackendStub.map("status", traffic(buses, no)));
-                return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", "1", "data", data)));
+                return BackendStub.envelope("00", "成功", BackendStub.map("data", BackendStub.map("result", "1", "data", data)));
             }
             case "findStationRouteByName": {
                 List<Object> found = new ArrayList<Object>();
                 for (State.Line line : state.lines) if (line.stations.contains(r.param("stationName"))) found.add(route(line, 0, r));
-                return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", found.isEmpty() ? "0" : "1",
+                return BackendStub.envelope("00", "成功", BackendStub.map("data", BackendStub.map("result", found.isEmpty() ? "0" : "1",
                         "stationName", r.param("stationName"), "data", found)));
             }
             default: return null;
@@ -90,12 +90,12 @@ final class CityServer implements BackendStub.Server {
         for (State.Line line : state.lines)
             if (line.name.toUpperCase().contains(key) && (line.tour || !"1".equals(r.param("tourLine"))))
                 found.add(route(line, shown.getOrDefault(routeId(line), 0), r));
-        return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", found.isEmpty() ? "0" : "1",
+        return BackendStub.envelope("00", "成功", BackendStub.map("data", BackendStub.map("result", found.isEmpty() ? "0" : "1",
                 "routeExist", found.isEmpty() ? "0" : "1", "data", found)));
     }
 
     private static String noLine() {
-        return BackendStub.a1("01", "线路不存在", BackendStub.map("data", BackendStub.map("result", "0")));
+        return BackendStub.envelope("01", "线路不存在", BackendStub.map("data", BackendStub.map("result", "0")));
     }
 
     /** A line's id in the app's requests: its place in the seed, from 1. */
@@ -185,13 +185,13 @@ final class CityServer implements BackendStub.Server {
                     busList.add(BackendStub.map("id", routeId(line), "name", line.name, "distance", Math.round(metres(lat, lon, s.lat, s.lon))));
             found.add(BackendStub.map("name", s.name, "lat", s.lat, "lon", s.lon, "busList", busList));
         }
-        return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", found.isEmpty() ? "0" : "1", "data", found)));
+        return BackendStub.envelope("00", "成功", BackendStub.map("data", BackendStub.map("result", found.isEmpty() ? "0" : "1", "data", found)));
     }
 
     /** The asked lines at the named station, each in the direction the app last showed (detail[]) or else 0. */
     private String findStationRoute(BackendStub.Request r) {
         State.Station at = state.stations.get(r.param("stationName"));
-        if (at == null) return BackendStub.a1("01", "站点不存在", BackendStub.map("data", BackendStub.map("result", "0")));
+        if (at == null) return BackendStub.envelope("01", "站点不存在", BackendStub.map("data", BackendStub.map("result", "0")));
         Map<Integer, Integer> directions = new HashMap<Integer, Integer>();
         if (!BackendStub.empty(r.param("detail")))
             for (JsonElement e : JsonParser.parseString(r.param("detail")).getAsJsonArray())
@@ -203,7 +203,7 @@ final class CityServer implements BackendStub.Server {
                 if (line != null && line.stations.contains(at.name))
                     rows.add(routeAt(line, directions.getOrDefault(routeId(line), 0), at, coordinate(r, "lat"), coordinate(r, "lon")));
             }
-        return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", rows.isEmpty() ? "0" : "1", "stationName", at.name, "data", rows)));
+        return BackendStub.envelope("00", "成功", BackendStub.map("data", BackendStub.map("result", rows.isEmpty() ? "0" : "1", "stationName", at.name, "data", rows)));
     }
 
     /** The lines at the station whose stop sign carries the scanned code (direction 0); none for an unknown code. */
@@ -214,7 +214,7 @@ final class CityServer implements BackendStub.Server {
         if (at != null)
             for (State.Line line : state.lines)
                 if (line.stations.contains(at.name)) rows.add(routeAt(line, 0, at, coordinate(r, "lat"), coordinate(r, "lon")));
-        return BackendStub.a1("00", "成功", BackendStub.map("data", BackendStub.map("result", rows.isEmpty() ? "0" : "1",
+        return BackendStub.envelope("00", "成功", BackendStub.map("data", BackendStub.map("result", rows.isEmpty() ? "0" : "1",
                 "stationName", at == null ? "" : at.name, "data", rows)));
     }
 

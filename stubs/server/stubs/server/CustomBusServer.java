@@ -63,7 +63,7 @@ final class CustomBusServer implements BackendStub.Server {
         String from = r.param("from"), to = r.param("to");
         double[] a = place(from), b = place(to);
         String unknown = a == null && !BackendStub.empty(from) ? from : b == null && !BackendStub.empty(to) ? to : null;
-        if (unknown != null) return BackendStub.a2("00", "成功", none("未找到地点：" + unknown, "customBusLineList"));
+        if (unknown != null) return BackendStub.envelopeWithResult("00", "成功", none("未找到地点：" + unknown, "customBusLineList"));
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (Line line : lines) {
             int board = a == null ? 0 : nearest(line, a, 0), last = line.stops.size() - 1;
@@ -77,8 +77,8 @@ final class CustomBusServer implements BackendStub.Server {
                         "lineNo", line.lineNo, "planNo", p.planNo));
             }
         }
-        if (out.isEmpty()) return BackendStub.a2("00", "成功", none("暂无符合条件的定制线路，可发布需求", "customBusLineList"));
-        return BackendStub.a2("00", "成功", BackendStub.ok("查询成功", "customBusLineList", out));
+        if (out.isEmpty()) return BackendStub.envelopeWithResult("00", "成功", none("暂无符合条件的定制线路，可发布需求", "customBusLineList"));
+        return BackendStub.envelopeWithResult("00", "成功", BackendStub.ok("查询成功", "customBusLineList", out));
     }
 
     /** A "0" answer that still holds the list its screen reads, empty: the screens read the list before the code. */
@@ -111,10 +111,10 @@ final class CustomBusServer implements BackendStub.Server {
 
     private String site(BackendStub.Request r) {
         Line line = line(r.param("lineId"));
-        if (line == null) return BackendStub.a2("01", "线路不存在", BackendStub.no("线路不存在"));
+        if (line == null) return BackendStub.envelopeWithResult("01", "线路不存在", BackendStub.no("线路不存在"));
         List<Map<String, Object>> sites = new ArrayList<Map<String, Object>>();
         for (Stop s : line.stops) sites.add(BackendStub.map("siteNo", sites.size() + 1, "siteName", s.name, "lat", s.lat, "lon", s.lon));
-        return BackendStub.a2("00", "成功", BackendStub.ok("查询成功", "siteList", sites));
+        return BackendStub.envelopeWithResult("00", "成功", BackendStub.ok("查询成功", "siteList", sites));
     }
 
     /** Books bookNum seats on a trip for userId when that many are left; the price is the line's. */
@@ -122,11 +122,11 @@ final class CustomBusServer implements BackendStub.Server {
         String userId = r.param("userId");
         Plan plan = plan(r.param("planId"));
         int n = BackendStub.intParam(r, "bookNum", 0);
-        if (state.userByAuthId(userId) == null) return BackendStub.a2("01", "请先登录", BackendStub.no("请先登录"));
-        if (plan == null) return BackendStub.a2("01", "班次不存在", BackendStub.no("班次不存在"));
-        if (n < 1) return BackendStub.a2("01", "预定人数不正确", BackendStub.no("预定人数不正确"));
+        if (state.userByAuthId(userId) == null) return BackendStub.envelopeWithResult("01", "请先登录", BackendStub.no("请先登录"));
+        if (plan == null) return BackendStub.envelopeWithResult("01", "班次不存在", BackendStub.no("班次不存在"));
+        if (n < 1) return BackendStub.envelopeWithResult("01", "预定人数不正确", BackendStub.no("预定人数不正确"));
         int left = plan.maxNum - plan.bookNum;
-        if (n > left) return BackendStub.a2("01", "余座不足，该班次仅剩" + left + "个座位", BackendStub.no("余座不足"));
+        if (n > left) return BackendStub.envelopeWithResult("01", "余座不足，该班次仅剩" + left + "个座位", BackendStub.no("余座不足"));
         Booking b = new Booking();
         b.id = String.valueOf(++nextBookingId);
         b.userId = userId;
@@ -137,7 +137,7 @@ final class CustomBusServer implements BackendStub.Server {
         b.bookNum = n;
         plan.bookNum += n;
         bookings.add(b);
-        return BackendStub.a2("00", "成功", BackendStub.ok("预定成功", "bookId", b.id));
+        return BackendStub.envelopeWithResult("00", "成功", BackendStub.ok("预定成功", "bookId", b.id));
     }
 
     /** The user's bookings, newest first; tripPrice is the line's price times the seats. */
@@ -155,10 +155,10 @@ final class CustomBusServer implements BackendStub.Server {
             if (b.id.equals(r.param("bookId")) && b.userId.equals(r.param("user_id"))) {
                 bookings.remove(b);
                 plan(b.planId).bookNum -= b.bookNum;
-                return BackendStub.a2("00", "成功", BackendStub.ok("删除成功"));
+                return BackendStub.envelopeWithResult("00", "成功", BackendStub.ok("删除成功"));
             }
         }
-        return BackendStub.a2("01", "预定不存在", BackendStub.no("预定不存在"));
+        return BackendStub.envelopeWithResult("01", "预定不存在", BackendStub.no("预定不存在"));
     }
 
     /** The user's demands, newest first. */
@@ -171,10 +171,10 @@ final class CustomBusServer implements BackendStub.Server {
     private static <T> String mine(BackendStub.Request r, List<T> all, Function<T, String> owner, String key,
                                    Function<T, Map<String, Object>> row) {
         String userId = r.param("user_id");
-        if (BackendStub.empty(userId)) return BackendStub.a2("00", "成功", none("请先登录", key));
+        if (BackendStub.empty(userId)) return BackendStub.envelopeWithResult("00", "成功", none("请先登录", key));
         List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
         for (int i = all.size() - 1; i >= 0; i--) if (owner.apply(all.get(i)).equals(userId)) out.add(row.apply(all.get(i)));
-        return BackendStub.a2("00", "成功", BackendStub.ok("查询成功", key, out));
+        return BackendStub.envelopeWithResult("00", "成功", BackendStub.ok("查询成功", key, out));
     }
 
     /**
@@ -190,18 +190,18 @@ final class CustomBusServer implements BackendStub.Server {
         d.endTime = r.param("endTime");
         d.remark = r.param("remark");
         for (String k : new String[] {"user_id", "startPoint", "endPoint", "startTime", "endTime"})
-            if (BackendStub.empty(r.param(k))) return BackendStub.a2("01", "缺少参数 " + k, BackendStub.no("缺少参数 " + k));
+            if (BackendStub.empty(r.param(k))) return BackendStub.envelopeWithResult("01", "缺少参数 " + k, BackendStub.no("缺少参数 " + k));
         try {
             d.startLat = Double.parseDouble(r.param("startPointLat"));
             d.startLon = Double.parseDouble(r.param("startPointLon"));
             d.endLat = Double.parseDouble(r.param("endPointLat"));
             d.endLon = Double.parseDouble(r.param("endPointLon"));
         } catch (RuntimeException e) {
-            return BackendStub.a2("01", "起终点坐标不正确", BackendStub.no("起终点坐标不正确"));
+            return BackendStub.envelopeWithResult("01", "起终点坐标不正确", BackendStub.no("起终点坐标不正确"));
         }
         d.createTime = state.clock.millis();
         demands.add(d);
-        return BackendStub.a2("200", "成功", BackendStub.map("resultCode", "0", "resultMsg", "需求发布成功"));
+        return BackendStub.envelopeWithResult("200", "成功", BackendStub.map("resultCode", "0", "resultMsg", "需求发布成功"));
     }
 
     private Line line(String lineId) {

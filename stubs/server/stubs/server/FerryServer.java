@@ -18,13 +18,13 @@ final class FerryServer implements BackendStub.Server {
     public Object answer(String endpoint, BackendStub.Request r) {
         if (!endpoint.equals("h5/searchFerry")) return null;
         String from = r.param("from"), to = r.param("to");
-        if (BackendStub.empty(from) || BackendStub.empty(to)) return BackendStub.a1("01", "缺少参数 from/to", null);
+        if (BackendStub.empty(from) || BackendStub.empty(to)) return BackendStub.envelope("01", "缺少参数 from/to", null);
         List<Map<String, Object>> sailings = new ArrayList<Map<String, Object>>();
         for (Route route : routes) {
             if (route.from.contains(from) && route.to.contains(to)) sail(route.from, route.to, route, sailings);
             else if (route.to.contains(from) && route.from.contains(to)) sail(route.to, route.from, route, sailings);
         }
-        return BackendStub.a1("00", "成功", BackendStub.map("data",
+        return BackendStub.envelope("00", "成功", BackendStub.map("data",
                 BackendStub.map("result", sailings.isEmpty() ? "0" : "1", "data", sailings)));
     }
 

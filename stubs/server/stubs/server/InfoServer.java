@@ -1,6 +1,6 @@
 package stubs.server;
 
-import static stubs.server.BackendStub.a1;
+import static stubs.server.BackendStub.envelope;
 import static stubs.server.BackendStub.empty;
 import static stubs.server.BackendStub.intParam;
 import static stubs.server.BackendStub.map;
@@ -58,13 +58,13 @@ final class InfoServer implements BackendStub.Server {
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         for (State.News n : state.news) items.add(item(n.id, n.title, n.content, n.timeadded));
         List<Map<String, Object>> page = page(items, r);
-        return a1("00", "成功", map("data", map("result", page.isEmpty() ? "0" : "1", "data", page)));
+        return envelope("00", "成功", map("data", map("result", page.isEmpty() ? "0" : "1", "data", page)));
     }
 
     private String messages(BackendStub.Request r) {
         List<Map<String, Object>> items = new ArrayList<Map<String, Object>>();
         for (Message m : seed.messages) items.add(item(m.id, m.title, m.content, m.timeadded));
-        return a1("00", "成功", map("newsList", page(items, r)));
+        return envelope("00", "成功", map("newsList", page(items, r)));
     }
 
     private static Map<String, Object> item(int id, String title, String content, String timeadded) {
@@ -83,22 +83,22 @@ final class InfoServer implements BackendStub.Server {
 
     /** Feedback; this endpoint's success code is "200". */
     private String feedBack(BackendStub.Request r) {
-        if (empty(r.param("v_content"))) return a1("01", "缺少参数 v_content", map());
+        if (empty(r.param("v_content"))) return envelope("01", "缺少参数 v_content", map());
         feedback.add(r.params);
-        return a1("200", "成功", map("feedBackId", String.valueOf(feedback.size())));
+        return envelope("200", "成功", map("feedBackId", String.valueOf(feedback.size())));
     }
 
     /** A line evaluation; its id names the files uploaded for it. Success code "200". */
     private String evaluate(BackendStub.Request r) {
-        if (empty(r.param("v_line_uuid")) || empty(r.param("evaluate"))) return a1("01", "缺少参数 v_line_uuid/evaluate", map());
+        if (empty(r.param("v_line_uuid")) || empty(r.param("evaluate"))) return envelope("01", "缺少参数 v_line_uuid/evaluate", map());
         evaluations.add(r.params);
-        return a1("200", "成功", map("evaluateId", String.valueOf(evaluations.size())));
+        return envelope("200", "成功", map("evaluateId", String.valueOf(evaluations.size())));
     }
 
     /** Multipart upload of the files (parts named "file", each with its own headers) of the evaluation named by evaluateId. */
     private String upload(BackendStub.Request r) {
         int id = intParam(r, "evaluateId", 0);
-        if (id < 1 || id > evaluations.size()) return a1("01", "评价不存在", map());
+        if (id < 1 || id > evaluations.size()) return envelope("01", "评价不存在", map());
         int before = uploads.size();
         String boundary = r.body.substring(0, Math.max(0, r.body.indexOf("\r\n")));
         for (String part : boundary.isEmpty() ? new String[0] : r.body.split(Pattern.quote(boundary))) {
@@ -108,8 +108,8 @@ final class InfoServer implements BackendStub.Server {
             uploads.add(map("evaluateId", id, "filename", header(headers, "filename=\"([^\"]*)\""),
                     "type", header(headers, "Content-Type: *([^\r\n]*)"), "length", header(headers, "Content-Length: *(\\d+)")));
         }
-        if (uploads.size() == before) return a1("01", "没有文件", map());
-        return a1("200", "成功", map("count", uploads.size() - before));
+        if (uploads.size() == before) return envelope("01", "没有文件", map());
+        return envelope("200", "成功", map("count", uploads.size() - before));
     }
 
     private static String header(String headers, String pattern) {
@@ -118,9 +118,9 @@ final class InfoServer implements BackendStub.Server {
     }
 
     private String satisfaction(BackendStub.Request r) {
-        if (empty(r.param("line"))) return a1("01", "缺少参数 line", map());
+        if (empty(r.param("line"))) return envelope("01", "缺少参数 line", map());
         surveys.add(r.params);
-        return a1("00", "成功", map("result", "1", "count", surveys.size()));
+        return envelope("00", "成功", map("result", "1", "count", surveys.size()));
     }
 
     // ---- line info (the caller's lookup before an evaluation): a seeded line by uuid, both directions ----
@@ -130,7 +130,7 @@ final class InfoServer implements BackendStub.Server {
         if ("BRT".equals(uuid)) uuid = "BRT1";
         State.Line line = null;
         for (State.Line l : state.lines) if (l.uuid.equals(uuid) || l.name.equals(uuid)) line = l;
-        if (line == null) return a1("01", "没有该线路", map());
+        if (line == null) return envelope("01", "没有该线路", map());
         List<Object> etc = new ArrayList<Object>(), stations = new ArrayList<Object>(), gps = new ArrayList<Object>();
         for (int dir = 0; dir < 2; dir++) {
             List<State.Station> stops = new CityServer(state).stops(line, dir);
@@ -144,7 +144,7 @@ final class InfoServer implements BackendStub.Server {
             }
         }
         String content = "票价" + line.price + "元，首班" + line.start + "，末班" + line.end;
-        return a1("00", "成功", map("lineName", line.name, "lineContent", content, "lineCompany", line.company, "lineUuid", line.uuid,
+        return envelope("00", "成功", map("lineName", line.name, "lineContent", content, "lineCompany", line.company, "lineUuid", line.uuid,
                 "singlePrice", line.price, "price", line.price, "lineEtc", etc, "stations", stations, "gpsStatus", gps));
     }
 
@@ -159,7 +159,7 @@ final class InfoServer implements BackendStub.Server {
             out.add(m);
         }
         Collections.sort(out, (a, b) -> Integer.compare((Integer) a.get("distance"), (Integer) b.get("distance")));
-        return a1("00", "成功", map("data", map("result", out.isEmpty() ? "0" : "1", "news", out)));
+        return envelope("00", "成功", map("data", map("result", out.isEmpty() ? "0" : "1", "news", out)));
     }
 
     private static Map<String, Object> spot(State.Spot s, int distance) {
@@ -171,7 +171,7 @@ final class InfoServer implements BackendStub.Server {
         List<Object> out = new ArrayList<Object>();
         for (TourLine t : seed.tourLines)
             out.add(map("id", t.id, "name", t.name, "cost", t.cost, "score", t.score, "titleImgUrl", t.titleImgUrl));
-        return a1("00", "成功", map("data", map("result", out.isEmpty() ? "0" : "1", "news", out)));
+        return envelope("00", "成功", map("data", map("result", out.isEmpty() ? "0" : "1", "news", out)));
     }
 
     /** The spots of a tour line in visiting order; distance: metres from the spot before. */
@@ -187,9 +187,9 @@ final class InfoServer implements BackendStub.Server {
                     before = s;
                 }
             }
-            return a1("00", "成功", map("data", map("result", "1", "news", out)));
+            return envelope("00", "成功", map("data", map("result", "1", "news", out)));
         }
-        return a1("01", "没有该旅游线路", map("data", map("result", "0", "news", new ArrayList<Object>())));
+        return envelope("01", "没有该旅游线路", map("data", map("result", "0", "news", new ArrayList<Object>())));
     }
 
     // ---- metro.example: the page and the map image, files kept beside this class ----

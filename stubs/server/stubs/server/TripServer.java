@@ -8,8 +8,8 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 
-import static stubs.server.BackendStub.a1;
-import static stubs.server.BackendStub.a2;
+import static stubs.server.BackendStub.envelope;
+import static stubs.server.BackendStub.envelopeWithResult;
 import static stubs.server.BackendStub.empty;
 import static stubs.server.BackendStub.map;
 import static stubs.server.BackendStub.no;
@@ -56,10 +56,10 @@ final class TripServer implements BackendStub.Server {
             km = Double.parseDouble(r.param("distance"));
             minutes = Double.parseDouble(r.param("time"));
         } catch (RuntimeException e) {
-            return a1("01", "缺少参数 distance/time", map("data", map("result", "0")));
+            return envelope("01", "缺少参数 distance/time", map("data", map("result", "0")));
         }
         long taxi = Math.round(fare.start + fare.perKm * Math.max(0, km - fare.startKm) + fare.perMinute * minutes);
-        return a1("00", "成功", map("data", map("result", "1", "taxi", String.valueOf(taxi),
+        return envelope("00", "成功", map("data", map("result", "1", "taxi", String.valueOf(taxi),
                 "phone_taxi", String.valueOf(Math.round(taxi + fare.callFee)))));
     }
 
@@ -78,23 +78,23 @@ final class TripServer implements BackendStub.Server {
 
     private String routeList(BackendStub.Request r) {
         String names = r.param("bdNames");
-        if (empty(names)) return a1("01", "缺少参数 bdNames", map("data", map("result", "0")));
+        if (empty(names)) return envelope("01", "缺少参数 bdNames", map("data", map("result", "0")));
         List<Object> list = new ArrayList<Object>();
         for (JsonElement e : JsonParser.parseString(names).getAsJsonArray()) {
             State.Line l = line(e.getAsString());
             list.add(map("result", l == null ? "0" : "1", "id", l == null ? 0 : routeId(l), "bdName", e.getAsString(),
                     "name", l == null ? "" : l.name));
         }
-        return a1("00", "成功", map("data", map("result", "1", "list", list)));
+        return envelope("00", "成功", map("data", map("result", "1", "list", list)));
     }
 
     /** The direction the map line name says: "13路(防洪纪念塔站--哈尔滨站)" runs from its first stop to its last. */
     private String routeDetail(BackendStub.Request r) {
         State.Line l = line(r.param("bdName"));
-        if (l == null || routeId(l) <= 0) return a1("00", "成功", map("data", map("result", "0")));
+        if (l == null || routeId(l) <= 0) return envelope("00", "成功", map("data", map("result", "0")));
         String[] ends = r.param("bdName").replaceAll("^[^(]*\\(|\\)$", "").split("--");
         String direction = stop(l, ends[ends.length - 1]) < stop(l, ends[0]) ? "1" : "0";
-        return a1("00", "成功", map("data", map("result", "1", "routeId", routeId(l), "direction", direction, "routeName", l.name)));
+        return envelope("00", "成功", map("data", map("result", "1", "routeId", routeId(l), "direction", direction, "routeName", l.name)));
     }
 
     /** The place of a stop, named with or without 站, on a line; -1 when not on it. */
@@ -110,44 +110,44 @@ final class TripServer implements BackendStub.Server {
 
     private String saveRemind(BackendStub.Request r) {
         String user = r.param("userId"), time = r.param("remindTime");
-        if (state.userByAuthId(user) == null) return a2("01", "用户不存在", no("用户不存在"));
-        if (time == null || !time.matches("([01]\\d|2[0-3]):[0-5]\\d")) return a2("01", "提醒时间格式不正确", no("提醒时间格式不正确"));
+        if (state.userByAuthId(user) == null) return envelopeWithResult("01", "用户不存在", no("用户不存在"));
+        if (time == null || !time.matches("([01]\\d|2[0-3]):[0-5]\\d")) return envelopeWithResult("01", "提醒时间格式不正确", no("提醒时间格式不正确"));
         reminders.add(map("id", String.valueOf(nextId++), "userId", user, "type", r.param("type"), "name", r.param("name"),
                 "desc", r.param("desc"), "descDetail", r.param("descDetail"), "lineIndex", (int) parse(r.param("lineIndex")),
                 "price", (int) parse(r.param("price")), "remindTime", time, "routeLineJson", r.param("routeLineJson")));
-        return a2("200", "成功", ok("保存成功"));
+        return envelopeWithResult("200", "成功", ok("保存成功"));
     }
 
     private String remindList(BackendStub.Request r) {
-        if (state.userByAuthId(r.param("userId")) == null) return a2("01", "用户不存在", no("用户不存在"));
-        return a2("200", "成功", ok("查询成功", "lineRemindList", mine(reminders, "userId", r.param("userId"))));
+        if (state.userByAuthId(r.param("userId")) == null) return envelopeWithResult("01", "用户不存在", no("用户不存在"));
+        return envelopeWithResult("200", "成功", ok("查询成功", "lineRemindList", mine(reminders, "userId", r.param("userId"))));
     }
 
     private String delRemind(BackendStub.Request r) {
-        if (!remove(reminders, "userId", r.param("userId"), r.param("id"))) return a2("01", "提醒不存在", no("提醒不存在"));
-        return a2("200", "成功", ok("删除成功"));
+        if (!remove(reminders, "userId", r.param("userId"), r.param("id"))) return envelopeWithResult("01", "提醒不存在", no("提醒不存在"));
+        return envelopeWithResult("200", "成功", ok("删除成功"));
     }
 
     // ---- frequent places (envelope A2, success "00") ----
 
     private String addPlace(BackendStub.Request r) {
         String user = r.param("user_id");
-        if (state.userByAuthId(user) == null) return a2("00", "成功", no("请先登录"));
+        if (state.userByAuthId(user) == null) return envelopeWithResult("00", "成功", no("请先登录"));
         if (empty(r.param("location_name")) || empty(r.param("lat")) || empty(r.param("lon")))
-            return a2("00", "成功", no("缺少位置信息"));
+            return envelopeWithResult("00", "成功", no("缺少位置信息"));
         places.add(map("location_id", String.valueOf(nextId++), "user_id", user, "locationName", r.param("location_name"),
                 "locationAddress", r.param("location_address"), "latitude", r.param("lat"), "longitude", r.param("lon")));
-        return a2("00", "成功", ok("添加成功"));
+        return envelopeWithResult("00", "成功", ok("添加成功"));
     }
 
     private String placeList(BackendStub.Request r) {
-        if (state.userByAuthId(r.param("user_id")) == null) return a2("00", "成功", no("请先登录"));
-        return a2("00", "成功", ok("查询成功", "locations", mine(places, "user_id", r.param("user_id"))));
+        if (state.userByAuthId(r.param("user_id")) == null) return envelopeWithResult("00", "成功", no("请先登录"));
+        return envelopeWithResult("00", "成功", ok("查询成功", "locations", mine(places, "user_id", r.param("user_id"))));
     }
 
     private String delPlace(BackendStub.Request r) {
-        if (!remove(places, null, null, r.param("location_id"))) return a2("00", "成功", no("位置不存在"));
-        return a2("00", "成功", ok("删除成功"));
+        if (!remove(places, null, null, r.param("location_id"))) return envelopeWithResult("00", "成功", no("位置不存在"));
+        return envelopeWithResult("00", "成功", ok("删除成功"));
     }
 
     private static List<Map<String, Object>> mine(List<Map<String, Object>> all, String key, String user) {
