@@ -50,7 +50,7 @@ import javax.net.ssl.SSLSocket;
  * certificate through javax.net.ssl.trustStore, as a device trusts an installed certificate.
  */
 public class BackendStub {
-    static final String BQ = "/busQInterfaceHEB/v1.0/";
+    static final String CITY_API_PREFIX = "/busQInterfaceHEB/v1.0/";
     private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     /** One received request: the original host and path, the raw body, query + form/JSON fields, and headers. */
@@ -280,8 +280,8 @@ public class BackendStub {
             String host = uri.getHost() != null ? uri.getHost() : hostHeader;
             Request r = new Request(method, host, uri.getPath(), body, params, headers);
             requests.add(r);
-            int at = r.path.indexOf(BQ);
-            String endpoint = at < 0 ? r.path : r.path.substring(at + BQ.length());
+            int at = r.path.indexOf(CITY_API_PREFIX);
+            String endpoint = at < 0 ? r.path : r.path.substring(at + CITY_API_PREFIX.length());
             synchronized (state) {
                 out = dispatch(endpoint, r);
                 for (int i = 0; out == null && i < servers.size(); i++) out = servers.get(i).answer(endpoint, r);
