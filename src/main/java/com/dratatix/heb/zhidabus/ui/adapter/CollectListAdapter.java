@@ -29,11 +29,11 @@ public class CollectListAdapter extends BaseAdapter {
 	 * Empties the list held until now, unless it is the one passed in, before taking the new one. If that list came from the
 	 * caller, the caller's list ends up empty as well.
 	 */
-	public void setDatas(List<DBCollectModel> datass) {
-		if (this.datas != datass) {
+	public void setDatas(List<DBCollectModel> newDatas) {
+		if (this.datas != newDatas) {
 			this.datas.clear();
 		}
-		this.datas = datass;
+		this.datas = newDatas;
 		notifyDataSetChanged();
 	}
 

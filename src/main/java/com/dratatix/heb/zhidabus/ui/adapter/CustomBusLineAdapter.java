@@ -24,20 +24,20 @@ public class CustomBusLineAdapter extends BaseAdapter {
 	 * Keeps the caller's list as given. A later setDatas call clears that same list before
 	 * switching to the new one.
 	 */
-	public CustomBusLineAdapter(Context context, List<CustomBusLineModel> datasss) {
+	public CustomBusLineAdapter(Context context, List<CustomBusLineModel> newDatas) {
 		mContext = context;
-		this.datas = datasss;
+		this.datas = newDatas;
 	}
 
 	/**
 	 * Clears the list held until now, which may be the caller's list, unless it is the new list
 	 * itself, and then keeps the new list itself rather than a copy.
 	 */
-	public void setDatas(List<CustomBusLineModel> datass) {
-		if (this.datas != datass) {
+	public void setDatas(List<CustomBusLineModel> newDatas) {
+		if (this.datas != newDatas) {
 			this.datas.clear();
 		}
-		this.datas = datass;
+		this.datas = newDatas;
 		notifyDataSetChanged();
 	}
 
