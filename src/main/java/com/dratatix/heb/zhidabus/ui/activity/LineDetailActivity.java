@@ -496,14 +496,14 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
                 for (int p = busNextStationNo - 1; p < currentStationNo - 1; p++) {
                     distance += (int) stationBeanList0.get(p).getDisNext();
                 }
-                int temp = distance - busNextStationDis;
-                if (temp < 100) {
+                int metresToGo = distance - busNextStationDis;
+                if (metresToGo < 100) {
                     return "--";
-                } else if (temp >= 1000 || temp <= 0) {
+                } else if (metresToGo >= 1000 || metresToGo <= 0) {
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                    return decimalFormat.format(temp * 1.0f / 1000.0f) + "公里";
+                    return decimalFormat.format(metresToGo * 1.0f / 1000.0f) + "公里";
                 }
-                return temp + "米";
+                return metresToGo + "米";
             }
         }
         if (direction == 1) {
@@ -511,14 +511,14 @@ public class LineDetailActivity extends BaseActivity implements LineStationItemV
                 for (int p = busNextStationNo - 1; p < currentStationNo - 1; p++) {
                     distance += (int) stationBeanList1.get(p).getDisNext();
                 }
-                int temp = distance - busNextStationDis;
-                if (temp < 100) {
+                int metresToGo = distance - busNextStationDis;
+                if (metresToGo < 100) {
                     return "--";
-                } else if (temp >= 1000 || temp <= 0) {
+                } else if (metresToGo >= 1000 || metresToGo <= 0) {
                     DecimalFormat decimalFormat = new DecimalFormat("0.0");
-                    return decimalFormat.format(temp * 1.0f / 1000.0f) + "公里";
+                    return decimalFormat.format(metresToGo * 1.0f / 1000.0f) + "公里";
                 }
-                return temp + "米";
+                return metresToGo + "米";
             }
         }
         return "--";
