@@ -20,17 +20,17 @@ public class TransferPlanListAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private List<String> names, descs, descDetails, stopTimes;
-	private int fastIndex = -1, nearestIndex = -1, transferIndex = -1;
+	private int fastestIndex = -1, leastWalkIndex = -1, fewestTransfersIndex = -1;
 	private int type;
 
 	public TransferPlanListAdapter(Context context, List<String> names, List<String> descs,
-			List<String> descDetails, List<String> stopTimes, int fastIndex, int nearestIndex,
-			int transferIndex, int type) {
+			List<String> descDetails, List<String> stopTimes, int fastestIndex, int leastWalkIndex,
+			int fewestTransfersIndex, int type) {
 		this(context, names, descs, descDetails, type);
 		this.stopTimes = stopTimes;
-		this.fastIndex = fastIndex;
-		this.nearestIndex = nearestIndex;
-		this.transferIndex = transferIndex;
+		this.fastestIndex = fastestIndex;
+		this.leastWalkIndex = leastWalkIndex;
+		this.fewestTransfersIndex = fewestTransfersIndex;
 	}
 
 	public TransferPlanListAdapter(Context context, List<String> names, List<String> descs,
@@ -68,11 +68,11 @@ public class TransferPlanListAdapter extends BaseAdapter {
 		String stopTime = stopTimes != null && position < stopTimes.size() ? stopTimes.get(position) : null;
 		itemView.bind(type, getItem(position), get(descs, position), get(descDetails, position), stopTime,
 				type == 0, position);
-		if (position == fastIndex) {
+		if (position == fastestIndex) {
 			itemView.setTimeTag();
-		} else if (position == nearestIndex) {
+		} else if (position == leastWalkIndex) {
 			itemView.setWalkTag();
-		} else if (position == transferIndex) {
+		} else if (position == fewestTransfersIndex) {
 			itemView.setStationTag();
 		}
 		return itemView;
