@@ -339,26 +339,25 @@ public class FileHelper {
 	 *
 	 * @param srcFile
 	 *            原目标文件
-	 * @param destDir
+	 * @param destPath
 	 *            目标中保存的文件路径
 	 * @return 如果复制成功返回True，否则返回False
 	 */
-	public static boolean copyFile(String srcFile, String destDir) {
+	public static boolean copyFile(String srcFile, String destPath) {
 		InputStream inStream = null;
-		FileOutputStream fs2 = null;
+		FileOutputStream out = null;
 		try {
-			File fs = new File(srcFile);
-			if (fs.exists()) {
+			File source = new File(srcFile);
+			if (source.exists()) {
 				inStream = new FileInputStream(srcFile);
-				// destDir is the full target file path, and an existing file there is overwritten.
-				fs2 = new FileOutputStream(destDir);
+				out = new FileOutputStream(destPath);
 				byte[] buffer = new byte[1024];
 				int length;
 				while ((length = inStream.read(buffer)) != -1) {
-					fs2.write(buffer, 0, length);
+					out.write(buffer, 0, length);
 				}
 				inStream.close();
-				fs2.close();
+				out.close();
 
 				return true;
 			}
@@ -371,8 +370,8 @@ public class FileHelper {
 			} catch (IOException e) {
 			}
 			try {
-				if (fs2 != null)
-					fs2.close();
+				if (out != null)
+					out.close();
 			} catch (IOException e) {
 			}
 		}
