@@ -42,7 +42,7 @@ public class SwipeMenuListView extends ListView {
     private OnSwipeListener onSwipeListener;
     private final int touchSlop;
     private float downX, downY;
-    private int startScroll;
+    private int scrollXAtDown;
     private Row touchRow, openRow;
     private boolean swiping;
 
@@ -107,7 +107,7 @@ public class SwipeMenuListView extends ListView {
                     cancel.recycle();
                 }
                 if (swiping) {
-                    touchRow.slideTo((int) (startScroll + downX - ev.getX()));
+                    touchRow.slideTo((int) (scrollXAtDown + downX - ev.getX()));
                     return true;
                 }
                 break;
@@ -147,7 +147,7 @@ public class SwipeMenuListView extends ListView {
             openRow.slideTo(0);
             openRow = null;
         }
-        startScroll = touchRow == null ? 0 : touchRow.getScrollX();
+        scrollXAtDown = touchRow == null ? 0 : touchRow.getScrollX();
     }
 
     private boolean isHorizontalMove(MotionEvent ev) {
