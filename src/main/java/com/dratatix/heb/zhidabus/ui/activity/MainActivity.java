@@ -200,24 +200,24 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
         historyStationDao = HistoryDaoImpl_.getInstance_(this);
         lineDao = LineDaoImpl_.getInstance_(this);
         newsDao = NewsDaoImpl_.getInstance_(this);
-        mainBody = (FrameLayout) findViewById(R.id.mainBody);
-        mainBodynew = (FrameLayout) findViewById(R.id.mainBodynew);
-        tabMenu = (LinearLayout) findViewById(R.id.tabMenu);
-        home = (ImageView) findViewById(R.id.home);
-        transfer = (ImageView) findViewById(R.id.transfer);
-        lease = (ImageView) findViewById(R.id.lease);
-        station = (ImageView) findViewById(R.id.station);
-        aroundBtn = (ImageView) findViewById(R.id.aroundBtn);
-        openLayout = (RelativeLayout) findViewById(R.id.openLayout);
-        stationDetailLayout = (RelativeLayout) findViewById(R.id.stationDetailLayout);
-        locationName = (TextView) findViewById(R.id.locationName);
-        distance = (TextView) findViewById(R.id.distance);
-        lines = (TextView) findViewById(R.id.lines);
-        trafficBtn = (ImageButton) findViewById(R.id.trafficBtn);
-        typeBtn = (ImageButton) findViewById(R.id.typeBtn);
-        verticalSeekbar = (VerticalSeekBar) findViewById(R.id.verticalSeekbar);
-        mapView = (MapView) findViewById(R.id.mapView);
-        mapBtnLayout = (LinearLayout) findViewById(R.id.mapBtnLayout);
+        mainBody = findViewById(R.id.mainBody);
+        mainBodynew = findViewById(R.id.mainBodynew);
+        tabMenu = findViewById(R.id.tabMenu);
+        home = findViewById(R.id.home);
+        transfer = findViewById(R.id.transfer);
+        lease = findViewById(R.id.lease);
+        station = findViewById(R.id.station);
+        aroundBtn = findViewById(R.id.aroundBtn);
+        openLayout = findViewById(R.id.openLayout);
+        stationDetailLayout = findViewById(R.id.stationDetailLayout);
+        locationName = findViewById(R.id.locationName);
+        distance = findViewById(R.id.distance);
+        lines = findViewById(R.id.lines);
+        trafficBtn = findViewById(R.id.trafficBtn);
+        typeBtn = findViewById(R.id.typeBtn);
+        verticalSeekbar = findViewById(R.id.verticalSeekbar);
+        mapView = findViewById(R.id.mapView);
+        mapBtnLayout = findViewById(R.id.mapBtnLayout);
         home.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
