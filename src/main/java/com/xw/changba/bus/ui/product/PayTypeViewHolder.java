@@ -17,8 +17,8 @@ class PayTypeViewHolder extends SelectableAdapter.SelectableViewHolder<PayType> 
 
     PayTypeViewHolder(View itemView) {
         super(itemView);
-        tv_pay_type = (TextView) itemView.findViewById(R.id.tv_pay_type);
-        cb_pay_type = (CheckBox) itemView.findViewById(R.id.cb_pay_type);
+        tv_pay_type = itemView.findViewById(R.id.tv_pay_type);
+        cb_pay_type = itemView.findViewById(R.id.cb_pay_type);
     }
 
     @Override
