@@ -22,7 +22,7 @@ public class BasePickerView {
 	private AnimationListener animationListener;
 
 	public BasePickerView(Context context) {
-		decorView = (ViewGroup) ((Activity) context).findViewById(android.R.id.content);
+		decorView = ((Activity) context).findViewById(android.R.id.content);
 		rootView = new FrameLayout(context);
 		rootView.setBackgroundColor(context.getResources().getColor(R.color.bgColor_overlay));
 		// Swallows touches so the screen below gets none while the picker shows.
