@@ -627,8 +627,7 @@ public class ZhidaBusImpl implements ZhidaBusFinder{
                 @Override
                 public void onFailure(Request request, IOException e) {
                     e.printStackTrace();
-                    String failed = "下载失败";
-                    doUi(false,23,failed,findBack);
+                    doUi(false,23,"下载失败",findBack);
                 }
 
                 @Override
@@ -686,16 +685,14 @@ public class ZhidaBusImpl implements ZhidaBusFinder{
                             String success = "下载成功";
                             doUi(true,23,success,findBack);
                         }else {
-                            String failed = "下载失败";
-                            doUi(false,23,failed,findBack);
+                            doUi(false,23,"下载失败",findBack);
                         }
 
                     } else {
                         if (null != response && null != response.body()) {
                             response.body().close();
                         }
-                        String failed = "下载失败";
-                        doUi(false,23,failed,findBack);
+                        doUi(false,23,"下载失败",findBack);
                     }
                 }
             });
