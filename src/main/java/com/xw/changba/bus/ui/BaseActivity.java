@@ -1,7 +1,6 @@
 package com.xw.changba.bus.ui;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.support.v7.app.AppCompatActivity;
 
 import com.xw.changba.bus.R;
@@ -48,8 +47,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * The application's label as the launcher shows it.
      */
     protected String getAppName(Context context) {
-        ApplicationInfo info = context.getApplicationInfo();
-        return info.loadLabel(context.getPackageManager()).toString();
+        return context.getApplicationInfo().loadLabel(context.getPackageManager()).toString();
     }
 
     @Override
