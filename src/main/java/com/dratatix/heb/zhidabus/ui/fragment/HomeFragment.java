@@ -408,8 +408,7 @@ public class HomeFragment extends BaseFragment implements FinderCallBack {
      */
     public void okPermission() {
         Intent intent = new Intent(getActivity(), CaptureActivity.class);
-        // This request code must match REQUEST_CODE, or the scan result is ignored.
-        startActivityForResult(intent, 100);
+        startActivityForResult(intent, REQUEST_CODE);
         Toast.makeText(getActivity().getApplicationContext(), "请扫描站牌二维码", Toast.LENGTH_LONG).show();
     }
 
