@@ -46,6 +46,7 @@ import com.dratatix.heb.zhidabus.util.Prefs_;
 import com.dratatix.heb.zhidabus.util.ToastUtil;
 import com.dratatix.heb.zhidabus.util.logger.Logger;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.xw.vehicle.mgr.common.api.ApiRequestInterceptor;
 
 import java.net.URI;
@@ -425,8 +426,8 @@ public class HomeFragment extends BaseFragment implements FinderCallBack {
             }
             // result_type 1 carries the decoded text in result_string. Type 2 is reported as a
             // failed scan. Any other value is ignored.
-            if (bundle.getInt("result_type") == 1) {
-                String qrcodeUrl = bundle.getString("result_string");
+            if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                String qrcodeUrl = bundle.getString(CodeUtils.RESULT_STRING);
                 if (StringUtils.isEmpty(qrcodeUrl)) {
                     Toast.makeText(getActivity(), "二维码格式错误", Toast.LENGTH_LONG).show();
                     return;
@@ -454,7 +455,7 @@ public class HomeFragment extends BaseFragment implements FinderCallBack {
                         Toast.makeText(getActivity(), "请扫描正确的站牌二维码", Toast.LENGTH_LONG).show();
                     }
                 }
-            } else if (bundle.getInt("result_type") == 2) {
+            } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                 Toast.makeText(getActivity(), "请扫描正确的站牌二维码", Toast.LENGTH_LONG).show();
             }
         }
