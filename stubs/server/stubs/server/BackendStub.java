@@ -322,7 +322,7 @@ public class BackendStub {
         }
     }
 
-    // ---- start of the app: statistics, update check, top news (envelope A1) ----
+    // ---- start of the app: statistics, update check, top news (envelope) ----
 
     private String stat(Request r, String key, Map<String, Integer> counts) {
         if (empty(r.param(key))) return envelope("01", "缺少参数 " + key, map("data", map("result", "0")));

@@ -9,7 +9,7 @@ import java.util.function.Function;
  * The city server's custom bus part (/busQInterfaceHEB/v1.0/customBus/*, getDemandList, saveDemand): custom lines
  * with their stops and trips (plans) from custombus.json, trips found by nearness of their stops to the places
  * asked for, bookings kept per user with the seats of a trip counted down and up again, travel demands kept and
- * listed per user. Envelope A2 throughout.
+ * listed per user. Answers use envelopeWithResult throughout.
  */
 final class CustomBusServer implements BackendStub.Server {
     /** A stop is taken when it lies this near the place asked for. */

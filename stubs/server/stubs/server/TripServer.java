@@ -106,7 +106,7 @@ final class TripServer implements BackendStub.Server {
         try { return Double.parseDouble(s); } catch (RuntimeException e) { return 0; }
     }
 
-    // ---- trip reminders (envelope A2, success "200") ----
+    // ---- trip reminders (envelopeWithResult, success "200") ----
 
     private String saveRemind(BackendStub.Request r) {
         String user = r.param("userId"), time = r.param("remindTime");
@@ -128,7 +128,7 @@ final class TripServer implements BackendStub.Server {
         return envelopeWithResult("200", "成功", ok("删除成功"));
     }
 
-    // ---- frequent places (envelope A2, success "00") ----
+    // ---- frequent places (envelopeWithResult, success "00") ----
 
     private String addPlace(BackendStub.Request r) {
         String user = r.param("user_id");
