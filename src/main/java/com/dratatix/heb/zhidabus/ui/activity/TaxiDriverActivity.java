@@ -416,6 +416,9 @@ public class TaxiDriverActivity extends BaseActivity implements FinderCallBack {
      * 取消订单
      **/
     public void cancelOrder() {
+        if (mTaxiOrderDetails == null) {
+            return;
+        }
         startProgressDialog("正在加载...");
         if (!AndroidUtil.isNetworkConnected(this)) {
             ToastUtil.showShort("网络异常");

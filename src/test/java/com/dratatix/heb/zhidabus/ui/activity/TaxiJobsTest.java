@@ -13,8 +13,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -192,6 +195,24 @@ public class TaxiJobsTest {
         answer(DialogInterface.BUTTON_POSITIVE);
         until(grab::isFinishing);
         assertEquals(grab.mTaxiOrderDetails.getUuid(), backend().last("api/cancelOrder").param("orderId"));
+    }
+
+    @Test
+    public void job27_cancellingOnADriverScreenOpenedOfflineSendsNothing() {
+        TaxiGrabActivity_ grab = call(taxiScreen("13800000001", "abc123"));
+        until(() -> grab.mTaxiOrderDetails != null);
+        ConnectivityManager cm = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent(app(), TaxiDriverActivity_.class).putExtra("orderUuid", grab.mTaxiOrderDetails.getUuid());
+        ActivityController<TaxiDriverActivity_> driver = Robolectric.buildActivity(TaxiDriverActivity_.class, intent).setup();
+        SCREENS.add(driver);
+        toast("网络异常");
+        shadowOf(cm).setActiveNetworkInfo(online);
+        Object before = backend().last("api/cancelOrder");
+        driver.get().findViewById(R.id.btnCancelOrder).performClick();
+        answer(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(before == backend().last("api/cancelOrder") && !driver.get().isFinishing());
     }
 
     @Test
