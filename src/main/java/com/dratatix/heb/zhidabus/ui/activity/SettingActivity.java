@@ -271,6 +271,10 @@ public class SettingActivity extends BaseActivity implements FinderCallBack {
         prefs.userFace().put("");
         prefs.userType().put("");
         prefs.userAuthId().put("");
+        prefs.tool().put("");
+        prefs.work().put("");
+        prefs.trip().put("");
+        prefs.special().put("");
 
         // The token lives on the shared interceptor instance, so it is reset along with the stored
         // profile.

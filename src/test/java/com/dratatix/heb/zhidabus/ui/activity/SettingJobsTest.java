@@ -217,6 +217,7 @@ public class SettingJobsTest {
         assertTrue(home.isFinishing() && settings.isFinishing());
         assertEquals("", settings.prefs.userId().get());
         assertEquals("", settings.prefs.userAccount().get());
+        assertEquals("", settings.prefs.tool().get());
         assertEquals("", ApiRequestInterceptor.getInstance().getTokenId());
 
         open(Launch.home(), R.id.lineComment, LoginActivity_.class);
