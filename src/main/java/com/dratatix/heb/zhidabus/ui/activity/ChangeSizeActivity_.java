@@ -69,7 +69,7 @@ public final class ChangeSizeActivity_ extends ChangeSizeActivity
         OnViewChangedNotifier.replaceNotifier(onviewchangednotifier);
         // The overrides below fire onViewChanged from here, so the view fields stay null until
         // this line has run.
-        setContentView(R.layout.activity_change_size);
+        setContentView(R.layout.activity_changesize);
     }
 
     public void onViewChanged(HasViews hasviews)
