@@ -286,7 +286,7 @@ public class TaxiActivity extends BaseActivity implements FinderCallBack {
 
         @Override
         public void onCameraChangeFinish(CameraPosition cameraPosition) {
-            if (orderStatus != 0)
+            if (orderStatus != 0 || taxiOrder.getEnd_lat() != null)
                 return;
             LatLng target = cameraPosition.target;
 
@@ -313,6 +313,9 @@ public class TaxiActivity extends BaseActivity implements FinderCallBack {
                             searchFrom = handleNameStr(searchFrom);
 
                             startTv.setText(searchFrom);
+                            startLocation = target;
+                            taxiOrder.setStart_lat(target.latitude);
+                            taxiOrder.setStart_lon(target.longitude);
 
                             if (result.getRegeocodeAddress().getAois() != null && result.getRegeocodeAddress().getAois().size() > 0) {
                                 LatLonPoint latLonPoint = result.getRegeocodeAddress().getAois().get(0).getAoiCenterPoint();
