@@ -136,7 +136,7 @@ public class TaxiOrderActivity extends BaseActivity implements FinderCallBack{
                         return;
                     }
 
-                    if((mainStatus > 2 && mainStatus <= 5)){
+                    if((mainStatus >= 2 && mainStatus <= 5)){
                         Bundle bundle=new Bundle();
                         bundle.putSerializable("orderUuid",orderDetails.getUuid());
                         TaxiDriverActivity_.intent(TaxiOrderActivity.this).extra("orderUuid",orderDetails.getUuid()).start();

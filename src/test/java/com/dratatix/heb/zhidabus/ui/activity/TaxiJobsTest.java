@@ -18,6 +18,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -28,6 +29,7 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
 import com.dratatix.heb.zhidabus.Launch;
 import com.dratatix.heb.zhidabus.R;
+import stubs.server.BackendStub;
 
 import org.junit.After;
 import org.junit.Before;
@@ -169,12 +171,34 @@ public class TaxiJobsTest {
         TaxiGrabActivity_ grab = call(taxi);
         assertEquals("14.13元", text(taxi, R.id.priceTv));
         assertEquals("6.23公里", text(taxi, R.id.distanceTv));
+        String from = backend().last("api/addOrder").param("start_long_addr");
+        assertTrue(from, from.endsWith("哈尔滨站"));
         assertEquals("哈尔滨东站", backend().last("api/addOrder").param("end_long_addr"));
 
         TaxiDriverActivity_ driver = ride(grab);
         assertEquals("李师傅", text(driver, R.id.driverNameTv));
         assertEquals("黑A·T2046", text(driver, R.id.carPlateTv));
         assertEquals("已接单，正接驾单", text(driver, R.id.orderStatusTv));
+    }
+
+    @Test
+    public void job26_theTaxiIsPricedFromWhereThePinWasDragged() {
+        TaxiActivity_ taxi = taxiScreen("13800000001", "abc123");
+        until(() -> backend().last("api/getNearbyDrivers") != null);
+        String before = text(taxi, R.id.startTv);
+        View map = taxi.findViewById(R.id.mMapView);
+        until(() -> { // dragged on until the pin stands by another place, with none of them near
+            String now = text(taxi, R.id.startTv);
+            if (!now.equals(before) && now.endsWith("附近")) return true;
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP})
+                map.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, action == MotionEvent.ACTION_DOWN ? 400 : 100, 400, 0));
+            return false;
+        });
+        LatLng pin = TaxiActivity.mAmap.getCameraPosition().target;
+        pick(taxi, R.id.endTv, "哈尔滨东站");
+        until(() -> text(taxi, R.id.priceTv).length() > 0);
+        BackendStub.Request priced = backend().last("api/getOrderPrice");
+        assertEquals(pin.latitude + "," + pin.longitude, priced.param("start_lat") + "," + priced.param("start_lon"));
     }
 
     @Test
@@ -291,6 +315,18 @@ public class TaxiJobsTest {
 
         list.performItemClick(null, 0, 0);
         assertEquals("行程已结束,感谢你的乘坐", state(opened(TaxiDetailsActivity_.class)));
+    }
+
+    @Test
+    public void job30_anOrderWhoseDriverIsOnTheWayOpensTheDriverScreen() {
+        TaxiActivity_ taxi = taxiScreen("13800000001", "abc123");
+        assertEquals("已接单，正接驾单", text(ride(call(taxi)), R.id.orderStatusTv));
+        taxi.findViewById(R.id.ib_menu).performClick();
+        opened(TaxiAccountActivity_.class).findViewById(R.id.order_rt).performClick();
+        ListView list = opened(TaxiOrderActivity_.class).findViewById(R.id.listView);
+        until(() -> list.getAdapter().getCount() >= 1);
+        list.performItemClick(null, 0, 0);
+        opened(TaxiDriverActivity_.class);
     }
 
     @Test
