@@ -64,6 +64,11 @@ public final class Launch {
 
     /** Starts the launcher with permissions granted and location on, and returns the home screen it opens. */
     public static MainActivity home() {
+        return home(true);
+    }
+
+    /** The same, on a phone whose location is on or off. */
+    public static MainActivity home(boolean locationOn) {
         backend();
         // each start is a new process: the home screen's static tab fragments start empty
         MainActivity.homeFragment = MainActivity.transferFragment = MainActivity.metroFragment = null;
@@ -74,7 +79,9 @@ public final class Launch {
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, locationOn);
+        shadowOf((LocationManager) app().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.NETWORK_PROVIDER, locationOn);
         Robolectric.buildActivity(SplashActivity_.class).setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(app()).getNextStartedActivity();

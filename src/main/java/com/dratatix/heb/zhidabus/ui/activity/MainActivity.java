@@ -1473,6 +1473,8 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
      */
     public void okPermission() {
         if (!isGPSOPen(this)) {
+            //开启定时服务
+            startService(new Intent(MainActivity.this, MyTimerTaskService.class));
             return;
         } else {
             if (haveStoragePermission) //有写入读取权限

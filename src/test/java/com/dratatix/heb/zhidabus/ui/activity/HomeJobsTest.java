@@ -57,6 +57,13 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void job1_withLocationOffTheStartStillStartsTheReminderService() {
+        Launch.home(false);
+        Intent service = shadowOf(app()).getNextStartedService();
+        assertEquals(MyTimerTaskService.class.getName(), service == null ? null : service.getComponent().getClassName());
+    }
+
+    @Test
     public void job2_newerVersionBringsTheUpdateDialogAtTheStart() {
         backend().state().version.version_no = "1.1";
         Launch.home();
