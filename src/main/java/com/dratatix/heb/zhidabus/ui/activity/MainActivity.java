@@ -815,7 +815,8 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
     public void doClickMetro() {
         tab = 2;
         mapView.setVisibility(View.GONE);
-        mAMap.setMyLocationEnabled(false);
+        if (mAMap != null)
+            mAMap.setMyLocationEnabled(false);
 
         if (metroFragment == null) {
             metroFragment = MetroFragment.getInstance(new Bundle());
@@ -892,7 +893,8 @@ public class MainActivity extends BaseSkinActivity implements RouteSearch.OnRout
      */
     public void doClickScenic() {
         tab = 2;
-        mAMap.setMyLocationEnabled(false);
+        if (mAMap != null)
+            mAMap.setMyLocationEnabled(false);
 
         ScenicActivity_.intent(this).start();
         exceptStation();

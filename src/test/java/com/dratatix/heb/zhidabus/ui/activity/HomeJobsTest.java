@@ -21,6 +21,7 @@ import com.dratatix.heb.zhidabus.ui.view.TopNewsDialog;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,6 +62,15 @@ public class HomeJobsTest {
         Launch.home(false);
         Intent service = shadowOf(app()).getNextStartedService();
         assertEquals(MyTimerTaskService.class.getName(), service == null ? null : service.getComponent().getClassName());
+    }
+
+    @Test
+    public void job1_withLocationOffTheMetroTabStillOpensOnARebuiltHomeScreen() {
+        MainActivity home = Launch.home(false);
+        home.findViewById(R.id.lease).performClick();
+        MainActivity rebuilt = Robolectric.buildActivity(MainActivity.class, home.getIntent()).setup().get(); // as on a turn of the phone
+        rebuilt.findViewById(R.id.lease).performClick();
+        assertTrue(MainActivity.metroFragment.isAdded());
     }
 
     @Test
