@@ -29,7 +29,6 @@ import com.amap.api.maps.model.LatLng;
 import com.amap.api.services.core.PoiItem;
 import com.dratatix.heb.zhidabus.Launch;
 import com.dratatix.heb.zhidabus.R;
-import stubs.server.BackendStub;
 
 import org.junit.After;
 import org.junit.Before;
@@ -197,7 +196,7 @@ public class TaxiJobsTest {
         LatLng pin = TaxiActivity.mAmap.getCameraPosition().target;
         pick(taxi, R.id.endTv, "哈尔滨东站");
         until(() -> text(taxi, R.id.priceTv).length() > 0);
-        BackendStub.Request priced = backend().last("api/getOrderPrice");
+        stubs.server.BackendStub.Request priced = backend().last("api/getOrderPrice");
         assertEquals(pin.latitude + "," + pin.longitude, priced.param("start_lat") + "," + priced.param("start_lon"));
     }
 
