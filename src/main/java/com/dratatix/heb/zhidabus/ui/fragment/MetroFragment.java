@@ -153,8 +153,14 @@ public class MetroFragment extends BaseFragment implements FinderCallBack, Fragm
 
     @JavascriptInterface
     public void H5ShowShare() {
-    	takeScreenshot();
-    	showShare();
+    	// the page calls this on the WebView's bridge thread; the WebView is drawn on the UI thread
+    	handler.post(new Runnable() {
+    		@Override
+    		public void run() {
+    			takeScreenshot();
+    			showShare();
+    		}
+    	});
     }
     
     private View getParentView(View view) {

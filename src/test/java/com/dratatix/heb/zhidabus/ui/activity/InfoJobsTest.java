@@ -9,6 +9,7 @@ import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -284,6 +285,13 @@ public class InfoJobsTest {
         web.setRight(frame.getWidth());
         web.setBottom(frame.getHeight());
         metro.titleRl.performClick();
+        Launch.sharesScreenshot(metro.shareName + ".png");
+        // the page's share button calls the bridge on the WebView's own thread, as a device does
+        Thread bridge = new Thread(metro::H5ShowShare);
+        bridge.start();
+        bridge.join();
+        assertNull("the bridge thread leaves the drawing to the UI thread", shadowOf(app()).peekNextStartedActivity());
+        until(() -> shadowOf(app()).peekNextStartedActivity() != null);
         Launch.sharesScreenshot(metro.shareName + ".png");
 
         // the page's button calls the object the screen hands to it
