@@ -189,7 +189,7 @@ final class TaxiServer implements BackendStub.Server {
         return ok(BackendStub.map("uuid", o.uuid, "mainStatus", st, "orderNo", o.orderNo, "passengerMobile", o.phone,
                 "carPlate", d == null ? "" : d.carPlate, "driverName", d == null ? "" : d.nickname,
                 "driverPhone", d == null ? "" : d.phone, "driverCompanyName", d == null ? "" : d.taxiCompany,
-                "price", (int) Math.round(o.fen / 100.0), "distance", (int) Math.round(o.metres / 1000),
+                "price", o.fen / 100.0, "distance", Math.round(o.metres / 10) / 100.0,
                 "originAddress", o.originAddress, "destAddress", o.destAddress, "originLat", o.originLat, "originLng", o.originLng,
                 "destLat", o.destLat, "destLng", o.destLng, "createTime", time(o.created),
                 "evaluateTime", o.evaluateTime == null ? "" : o.evaluateTime, "invoiceTime", o.invoiceTime == null ? "" : o.invoiceTime));

@@ -16,8 +16,8 @@ public class TaxiOrderDetails {
 	private String driverName;
 	private String driverPhone;
 	private String driverCompanyName;
-	private int price;
-	private int distance;
+	private double price;
+	private double distance;
 	private String originAddress;
 	private String destAddress;
 	private double originLat;
@@ -43,10 +43,10 @@ public class TaxiOrderDetails {
 	public void setDriverPhone(String driverPhone) { this.driverPhone = driverPhone; }
 	public String getDriverCompanyName() { return driverCompanyName; }
 	public void setDriverCompanyName(String driverCompanyName) { this.driverCompanyName = driverCompanyName; }
-	public int getPrice() { return price; }
-	public void setPrice(int price) { this.price = price; }
-	public int getDistance() { return distance; }
-	public void setDistance(int distance) { this.distance = distance; }
+	public double getPrice() { return price; }
+	public void setPrice(double price) { this.price = price; }
+	public double getDistance() { return distance; }
+	public void setDistance(double distance) { this.distance = distance; }
 	public String getOriginAddress() { return originAddress; }
 	public void setOriginAddress(String originAddress) { this.originAddress = originAddress; }
 	public String getDestAddress() { return destAddress; }

@@ -271,7 +271,7 @@ public class TaxiJobsTest {
     public void job29_aFinishedOrderShowsItsDetailTakesARatingAndAnInvoice() {
         TaxiDetailsActivity_ details = finish(ride(call(taxiScreen("13800000001", "abc123"))));
         assertEquals("行程已结束,感谢你的乘坐", text(details, R.id.orderStatusTv));
-        assertTrue(shown(details), shown(details).contains("本次金额:14元") && shown(details).contains("李师傅"));
+        assertTrue(shown(details), shown(details).contains("本次金额:14.13元") && shown(details).contains("李师傅") && shown(details).contains("本次里程:6.23公里"));
 
         details.findViewById(R.id.btnEvaluate).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -282,7 +282,7 @@ public class TaxiJobsTest {
         details.findViewById(R.id.btnInvoice).performClick();
         Intent asked = shadowOf(app()).peekNextStartedActivity();
         InvoiceActivity_ invoice = opened(InvoiceActivity_.class);
-        assertEquals("14", text(invoice, R.id.orderFareTv));
+        assertEquals("14.13", text(invoice, R.id.orderFareTv));
         ((TextView) invoice.findViewById(R.id.invoiceTitleEt)).setText("哈尔滨冰城科技有限公司");
         ((TextView) invoice.findViewById(R.id.taxNoEt)).setText("91230100MA1B2C3D4E");
         ((TextView) invoice.findViewById(R.id.mailEt)).setText("finance@example.com");
