@@ -312,6 +312,10 @@ public class TaxiGrabActivity extends BaseActivity implements FinderCallBack{
 	@Override
 	public void onFindDataCallBack(int id, Object object) {
 		stopProgressDialog();
+		// a poll answered after another one has already moved the screen on
+		if(isFinishing()){
+			return;
+		}
 		try {
 			String json = (String)object;
 			System.out.println(json);

@@ -211,6 +211,26 @@ public class TaxiJobsTest {
     }
 
     @Test
+    public void job26_onASlowNetworkTwoPollAnswersStillOpenOneDriverScreen() throws Exception {
+        TaxiGrabActivity_ grab = call(taxiScreen("13800000001", "abc123"));
+        until(() -> backend().last("getOrderStatus") != null && grab.mTaxiOrderDetails != null);
+        later(25);
+        int polls = polls();
+        Thread.sleep(4500); // the timer's ticks wait on the busy UI thread; then two polls go out at once
+        until(() -> polls() >= polls + 2);
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        Launch.started(TaxiDriverActivity_.class);
+        assertEquals(null, shadowOf(app()).peekNextStartedActivity());
+    }
+
+    private static int polls() {
+        int n = 0;
+        for (stubs.server.BackendStub.Request r : backend().requests()) if (r.path.endsWith("getOrderStatus")) n++;
+        return n;
+    }
+
+    @Test
     public void job27_cancelAWaitingOrder() {
         TaxiGrabActivity_ grab = call(taxiScreen("13800000001", "abc123"));
         until(() -> grab.mTaxiOrderDetails != null);
