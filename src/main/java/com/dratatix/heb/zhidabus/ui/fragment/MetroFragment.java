@@ -275,6 +275,10 @@ public class MetroFragment extends BaseFragment implements FinderCallBack, Fragm
     @Override
     public void onFindDataCallBack(int type, Object data) {
     	stopProgressDialog();
+    	// the user may have left the metro tab while the image was downloading
+    	if (getActivity() == null) {
+    		return;
+    	}
     	String fileName = (String) data;
     	File sdcardFile = new File(Environment.getExternalStorageDirectory(), "zhidabus");
     	File file = new File(sdcardFile, "metro.jpg");

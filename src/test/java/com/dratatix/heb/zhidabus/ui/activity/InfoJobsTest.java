@@ -20,6 +20,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -300,6 +301,19 @@ public class InfoJobsTest {
         toast("地铁图下载成功！");
         byte[] image = fetch("http://metro.example/metro/images/test_download_20171102.png");
         assertArrayEquals(image, Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "zhidabus/metro.jpg").toPath()));
+
+        // another download on a slow network: the user closes its spinner with Back and goes to the home tab
+        File saved = new File(Environment.getExternalStorageDirectory(), "zhidabus/metro.jpg");
+        saved.delete();
+        synchronized (backend().state()) { // the stand-in answers nothing until the tab has changed
+            android.getClass().getMethod("downLoadImage").invoke(android);
+            ShadowDialog.getLatestDialog().onBackPressed();
+            home.home.performClick();
+            until(() -> metro.getActivity() == null);
+        }
+        until(() -> saved.length() == image.length);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle(); // the answer reaches the page that was left, and the app goes on
     }
 
     /** What the stand-in serves at url, through the proxy setting. */
