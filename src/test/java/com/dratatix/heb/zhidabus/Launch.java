@@ -58,6 +58,13 @@ public final class Launch {
         return backend;
     }
 
+    /** How many requests the stand-in has had on a path ending with path. */
+    public static int calls(String path) {
+        int n = 0;
+        for (BackendStub.Request r : backend().requests()) if (r.path.endsWith(path)) n++;
+        return n;
+    }
+
     public static Application app() {
         return RuntimeEnvironment.getApplication();
     }

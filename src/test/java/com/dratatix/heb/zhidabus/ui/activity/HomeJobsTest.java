@@ -2,6 +2,7 @@ package com.dratatix.heb.zhidabus.ui.activity;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.calls;
 import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertEquals;
@@ -34,12 +35,6 @@ public class HomeJobsTest {
     @After
     public void sameVersionAgain() {
         backend().state().version.version_no = "1.0";
-    }
-
-    private int calls(String path) {
-        int n = 0;
-        for (stubs.server.BackendStub.Request r : backend().requests()) if (r.path.endsWith(path)) n++;
-        return n;
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dratatix.heb.zhidabus.ui.activity;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.calls;
 import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.until;
 import static org.junit.Assert.assertArrayEquals;
@@ -126,12 +127,6 @@ public class LineJobsTest {
         ListView list = detail.findViewById(R.id.listview);
         for (int i = 0; i < list.getCount(); i++) names.add(((JsonRouteDetailData.StationsBean) list.getItemAtPosition(i)).getName());
         return names;
-    }
-
-    private static int calls(String path) {
-        int n = 0;
-        for (stubs.server.BackendStub.Request r : backend().requests()) if (r.path.endsWith(path)) n++;
-        return n;
     }
 
     /** Taps the alarm icon of a station row, then the dialog's button. */

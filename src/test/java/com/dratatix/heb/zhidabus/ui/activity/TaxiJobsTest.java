@@ -2,6 +2,7 @@ package com.dratatix.heb.zhidabus.ui.activity;
 
 import static com.dratatix.heb.zhidabus.Launch.app;
 import static com.dratatix.heb.zhidabus.Launch.backend;
+import static com.dratatix.heb.zhidabus.Launch.calls;
 import static com.dratatix.heb.zhidabus.Launch.shown;
 import static com.dratatix.heb.zhidabus.Launch.texts;
 import static com.dratatix.heb.zhidabus.Launch.toast;
@@ -215,19 +216,13 @@ public class TaxiJobsTest {
         TaxiGrabActivity_ grab = call(taxiScreen("13800000001", "abc123"));
         until(() -> backend().last("getOrderStatus") != null && grab.mTaxiOrderDetails != null);
         later(25);
-        int polls = polls();
+        int polls = calls("getOrderStatus");
         Thread.sleep(4500); // the timer's ticks wait on the busy UI thread; then two polls go out at once
-        until(() -> polls() >= polls + 2);
+        until(() -> calls("getOrderStatus") >= polls + 2);
         Thread.sleep(500);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Launch.started(TaxiDriverActivity_.class);
         assertEquals(null, shadowOf(app()).peekNextStartedActivity());
-    }
-
-    private static int polls() {
-        int n = 0;
-        for (stubs.server.BackendStub.Request r : backend().requests()) if (r.path.endsWith("getOrderStatus")) n++;
-        return n;
     }
 
     @Test
